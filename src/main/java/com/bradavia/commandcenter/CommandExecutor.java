@@ -1,0 +1,5 @@
+package com.bradavia.commandcenter;
+
+public interface CommandExecutor {
+	public Object execute(final Command command);
+}

@@ -1,0 +1,6 @@
+package com.bradavia.commandcenter;
+
+/** Empty marker interface. */
+public interface CommandMarker {
+
+}

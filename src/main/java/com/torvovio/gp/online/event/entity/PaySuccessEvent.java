@@ -1,0 +1,9 @@
+package com.torvovio.gp.online.event.entity;
+
+import com.torvovio.gp.online.event.IEvent;
+
+/**
+ * Carries no data; subscribers act on the event's type alone.
+ */
+public class PaySuccessEvent implements IEvent {
+}
