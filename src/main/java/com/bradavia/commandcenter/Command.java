@@ -70,6 +70,12 @@ public class Command {
 		this.moduleName = moduleName;
 	}
 
+	/** Replaces the callbacks with this one. */
+	public void setCallback(CommandCallback callback) {
+		this.callbacks.clear();
+		this.callbacks.add(callback);
+	}
+
 	public boolean removeCallback(CommandCallback callback) {
 		return callbacks.remove(callback);
 	}

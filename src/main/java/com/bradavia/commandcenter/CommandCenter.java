@@ -256,6 +256,13 @@ public class CommandCenter {
 	}
 
 	/**
+	 * Runs the command on a new thread with its interceptors, like executeAsync.
+	 */
+	public void execute(final Command command) {
+		executeAsync(command);
+	}
+
+	/**
 	 * Synchronous form of executeAsync with the same failure mapping. No exception escapes, and
 	 * the returned result is never null.
 	 */

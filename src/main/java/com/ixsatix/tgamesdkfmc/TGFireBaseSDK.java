@@ -2,23 +2,23 @@ package com.ixsatix.tgamesdkfmc;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.messaging.a;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixsatix.olsdk.arouter_service.ITGSDKFireBase;
 import com.ixsatix.tgamesdkfmc.result.ITGFCMResult;
 
-@d(a = "/firebasemessage/tg")
+@Route(path = "/firebasemessage/tg")
 public class TGFireBaseSDK implements ITGSDKFireBase {
 	private FirebaseAnalytics firebaseAnalytics;
 	@Override
 	public void subscribeToTopic(String s) {
-		a.a().a(s);
+		FirebaseMessaging.getInstance().subscribeToTopic(s);
 	}
 
 	@Override
 	public void unsubscribeFromTopic(String s) {
-		a.a().b(s);
+		FirebaseMessaging.getInstance().unsubscribeFromTopic(s);
 	}
 
 	private static TGFireBaseSDK tgFireBaseSDK = new TGFireBaseSDK();

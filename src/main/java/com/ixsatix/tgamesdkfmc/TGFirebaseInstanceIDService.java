@@ -18,7 +18,7 @@ public class TGFirebaseInstanceIDService extends FirebaseInstanceIdService {
 		// The base service handles the refresh first, and only then is the new token read, logged
 		// and passed on.
 		super.onTokenRefresh();
-		String refreshedToken = FirebaseInstanceId.a().g();
+		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
 		Log.d("TAG", "Refreshed token: " + refreshedToken);
 

@@ -15,15 +15,15 @@ public class TGFirebaseMessagingService extends FirebaseMessagingService {
 		Map messagemap = new HashMap();
 		if (null != remoteMessage) {
 			messagemap.clear();
-			messagemap.put("google.sent_time", remoteMessage.g() + "");
-			messagemap.put("from", remoteMessage.a());
-			messagemap.put("collapse_key", remoteMessage.d());
-			messagemap.put("google.ttl", remoteMessage.h() + "");
+			messagemap.put("google.sent_time", remoteMessage.getSentTime() + "");
+			messagemap.put("from", remoteMessage.getFrom());
+			messagemap.put("collapse_key", remoteMessage.getCollapseKey());
+			messagemap.put("google.ttl", remoteMessage.getTtl() + "");
 			messagemap.put("google.message_id",
-					remoteMessage.e());
+					remoteMessage.getMessageId());
 			// Data payload entries are copied after the fixed keys. A data key such as "from"
 			// overwrites the value set above.
-			for (Map.Entry<String, String> entry : remoteMessage.c().entrySet()) {
+			for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
 				String key = entry.getKey();
 				String value = entry.getValue();
 				messagemap.put(key, value);
@@ -31,11 +31,11 @@ public class TGFirebaseMessagingService extends FirebaseMessagingService {
 			}
 			// The listener is called only when the message carries a notification part. For
 			// data-only messages the map is built but never delivered.
-			if (null != remoteMessage.k()) {
-				RemoteMessage.c tftNotification = remoteMessage.k();
-				messagemap.put("body", tftNotification.d());
-				messagemap.put("title", tftNotification.a() == null ? "" : tftNotification.a());
-				messagemap.put("title", tftNotification.a());
+			if (null != remoteMessage.getNotification()) {
+				RemoteMessage.Notification tftNotification = remoteMessage.getNotification();
+				messagemap.put("body", tftNotification.getBody());
+				messagemap.put("title", tftNotification.getTitle() == null ? "" : tftNotification.getTitle());
+				messagemap.put("title", tftNotification.getTitle());
 				if (TGFireBaseSDK.getInstance().getItgfcmResult() != null) {
 					TGFireBaseSDK.getInstance().getItgfcmResult().getMessage(messagemap);
 				}

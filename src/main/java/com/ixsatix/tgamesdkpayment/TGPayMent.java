@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bradavia.commandcenter.Command;
 import com.bradavia.commandcenter.CommandCenter;
 import com.bradavia.commandcenter.CommandResult;
@@ -35,7 +34,7 @@ public class TGPayMent implements ITGSDKPay {
 		Intent intent = new Intent(activity, TGNewPaymentActivity.class);
 		intent.putExtra("object_key", orderKey);
 		activity.startActivity(intent);
-		activity.overridePendingTransition(R.animator.slide_bottom_in, R.animator.slide_top_out2);
+		activity.overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_top_out2);
 	}
 	/**
 	 * 创建订单并弹出充值方式选择界面
@@ -67,7 +66,7 @@ public class TGPayMent implements ITGSDKPay {
 			// must be set on it.
 			TGSDK.getInstance().setPayLoad(payLoad);
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		// Only the Success and Failed branches below dismiss this dialog.
 		final ProgressDialog progressDialog = ProgressDialog.show(activity,"", "Loading...");

@@ -1,36 +1,37 @@
 package com.google.firebase.internal;
 
-import com.google.android.gms.tasks.k;
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApiNotAvailableException;
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 
 /**
- * Static pass-throughs: each method forwards its arguments to the given b_2 instance unchanged and
+ * Static pass-throughs: each method forwards its arguments to the given FirebaseApp instance unchanged and
  * returns whatever that call returns.
  */
-@com.google.android.gms.common.annotation.a
+@KeepForSdk
 public class a {
 
-    @com.google.android.gms.common.annotation.a
-    public static k<com.google.firebase.auth.a> a(b_2 auth, boolean forceRefresh) {
-        return auth.b(forceRefresh);
+    @KeepForSdk
+    public static Task<com.google.firebase.auth.GetTokenResult> a(FirebaseApp auth, boolean forceRefresh) {
+        return auth.getToken(forceRefresh);
     }
 
-    @com.google.android.gms.common.annotation.a
-    public static void a(b_2 auth, b_2.b listener) {
-        auth.a(listener);
+    @KeepForSdk
+    public static void a(FirebaseApp auth, FirebaseApp.IdTokenListener listener) {
+        auth.addIdTokenListener(listener);
     }
 
-    @com.google.android.gms.common.annotation.a
-    public static void b(b_2 auth, b_2.b listener) {
-        auth.b(listener);
+    @KeepForSdk
+    public static void b(FirebaseApp auth, FirebaseApp.IdTokenListener listener) {
+        auth.removeIdTokenListener(listener);
     }
 
     /**
-     * FirebaseApiNotAvailableException from auth.e() propagates to the caller unchanged.
+     * FirebaseApiNotAvailableException from auth.getUid() propagates to the caller unchanged.
      */
-    @com.google.android.gms.common.annotation.a
-    public static String a(b_2 auth) throws FirebaseApiNotAvailableException {
-        return auth.e();
+    @KeepForSdk
+    public static String a(FirebaseApp auth) throws FirebaseApiNotAvailableException {
+        return auth.getUid();
     }
 }

@@ -37,7 +37,7 @@ import com.ixsatix.olsdk.spread.TGSpread;
 import com.ixsatix.olsdk.ui.TGActivityTransform;
 import com.ixsatix.olsdk.ui.TGCenterActivity;
 import com.ixsatix.olsdk.ui.TGNewDropzoneView;
-import com.ixsatix.olsdk.ui.ext.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixsatix.olsdk.util.ContextConfigure;
 import com.ixsatix.olsdk.util.TGAndroidCoreUtil;
 import com.ixsatix.olsdk.util.TGCache;

@@ -1,6 +1,6 @@
 package com.ixsatix.olsdk.interceptors;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixsatix.olsdk.arouter_service.ITGSDKLoginFB;
 import com.ixsatix.olsdk.util.TGCache;
 
@@ -13,7 +13,7 @@ public class ITGAccountFbModuleGetFacebookDetailsInterceptor implements Invocati
         String facebookDetailsStr = (String) method.invoke(proxy, args);
 
         // Cache data
-        ITGSDKLoginFB fb = (ITGSDKLoginFB) a.a().a("/facebook/tg/login").j();
+        ITGSDKLoginFB fb = (ITGSDKLoginFB) ARouter.getInstance().build("/facebook/tg/login").navigation();
         fb.getData(args);
         String nickname = fb.getNickname();
         TGCache.getInstance().setTGFBId(fb.getApplicationId());

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.ixsatix.olsdk.R;
 import com.ixsatix.olsdk.util.TGLogUtil;
 import com.ixsatix.olsdk.util.TGValueUtil;
@@ -52,10 +52,10 @@ public class TGLoadingDialog extends Dialog{
         setContentView(R.layout.layout_tg_loading);
 
         _loadingView = findViewById(R.id.loadingEtc);
-        d_2.c(_con)
-                .k()
-                .b(R.drawable.loading3)
-                .a(_loadingView);
+        Glide.with(_con)
+                .asGif()
+                .load(R.drawable.loading3)
+                .into(_loadingView);
 
         _cancelTV = findViewById(R.id.loadingCancelBtnTV);
         // Visibility is decided once, here. Passing a listener later through setClickLinstener

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.ixsatix.olsdk.R;
 import com.ixsatix.olsdk.util.TGLogUtil;
 import com.ixsatix.olsdk.util.TGValueUtil;
@@ -99,10 +99,10 @@ public class TGLoadingView extends RelativeLayout {
         loadingSpace = layoutWidth * 400 / 468;
         bufferSize = loadingSpace * 181 / 540;
         ImageView _loadingView = bg_layout.findViewById(R.id.loadingEtc);
-        d_2.c(context)
-                .k()
-                .b(R.drawable.loading3)
-                .a(_loadingView);
+        Glide.with(context)
+                .asGif()
+                .load(R.drawable.loading3)
+                .into(_loadingView);
         params2 = (RelativeLayout.LayoutParams) _loadingView.getLayoutParams();
         params2.width = (loadingSpace);
         params2.height = (bufferSize);

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixsatix.olsdk.R;
 import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.dataobjects.TGMenuObject;
@@ -352,7 +352,7 @@ public class TGNewDropzoneView extends RelativeLayout {
                     if (!TGCache.getInstance().isAPIDoDashboard()) {
                         TGCache.getInstance().setAPIDoDashboard(true);
                         if (TGMoudleIsExist.getInstanse().moudleIsExist("/dashboardac/tg/login")) {
-                            a.a().a("/dashboardac/tg/login").j();
+                            ARouter.getInstance().build("/dashboardac/tg/login").navigation();
                         } else {
                             Toast.makeText(TGSDK.getInstance().getCon(), "页面不存在", Toast.LENGTH_SHORT).show();
                         }

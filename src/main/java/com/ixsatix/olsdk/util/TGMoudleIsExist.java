@@ -2,9 +2,9 @@ package com.ixsatix.olsdk.util;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.b.a;
-import com.alibaba.android.arouter.facade.a_2;
-import com.alibaba.android.arouter.facade.b.c;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.ixsatix.olsdk.api.TGSDK;
 
 public class TGMoudleIsExist {
@@ -27,20 +27,20 @@ public class TGMoudleIsExist {
 	 * reset between calls.
 	 */
 	public boolean moudleIsExist(String postUrl) {
-		a.a().a(postUrl).a(TGSDK.getInstance().getCon(), new c() {
+		ARouter.getInstance().build(postUrl).navigation(TGSDK.getInstance().getCon(), new NavigationCallback() {
             @Override
-            public void onFound(a_2 postcard) {
+            public void onFound(Postcard postcard) {
                 isExist = true;
             }
             @Override
-            public void onLost(a_2 postcard) {
+            public void onLost(Postcard postcard) {
                 isExist = false;
             }
             @Override
-            public void onArrival(a_2 postcard) {
+            public void onArrival(Postcard postcard) {
             }
             @Override
-            public void onInterrupt(a_2 postcard) {
+            public void onInterrupt(Postcard postcard) {
 
             }
         });  
@@ -51,20 +51,20 @@ public class TGMoudleIsExist {
 	 * Same check as above, but with the caller's context instead of the one held by TGSDK.
 	 */
 	public boolean moudleIsExist(String postUrl,Context context) {
-		a.a().a(postUrl).a(context, new c() {
+		ARouter.getInstance().build(postUrl).navigation(context, new NavigationCallback() {
             @Override
-            public void onFound(a_2 postcard) {
+            public void onFound(Postcard postcard) {
                 isExist = true;
             }
             @Override
-            public void onLost(a_2 postcard) {
+            public void onLost(Postcard postcard) {
                 isExist = false;
             }
             @Override
-            public void onArrival(a_2 postcard) {
+            public void onArrival(Postcard postcard) {
             }
             @Override
-            public void onInterrupt(a_2 postcard) {
+            public void onInterrupt(Postcard postcard) {
 
             }
         });  

@@ -1,6 +1,5 @@
 package com.ixsatix.olsdk.util;
 
-import com.google.a.a.a.a.a.a;
 import com.bradavia.talentexception.TalentException;
 import com.ixsatix.olsdk.api.TGSDK;
 
@@ -62,7 +61,7 @@ public class TGNetworkUtil {
 				responseJson = new JSONObject();
 			}
 		} catch (JSONException e) {
-			a.b(e);
+			e.printStackTrace();
 			throw new TalentException("Network Error!",TGErrorUtil.NETWORK_ERROR);
 		}
 		return responseJson;
@@ -229,7 +228,7 @@ public class TGNetworkUtil {
 			logUtil.dev("url : " + url).show();
 			logUtil.dev("resultStr : " + resultStr).show();
 		} catch (Exception e) {
-			a.b(e);
+			e.printStackTrace();
 			throw new  TalentException("Network Error!",TGErrorUtil.NETWORK_ERROR);//unknow error
 		} finally {
 			if (httpUrlConnection != null) {
@@ -242,7 +241,7 @@ public class TGNetworkUtil {
 					inputStreamReader.close();
 				}
 			} catch (IOException e) {
-				a.b(e);
+				e.printStackTrace();
 				throw new  TalentException("Network Error!",TGErrorUtil.NETWORK_ERROR);//unknow error
 			}
 		}
@@ -321,7 +320,7 @@ public class TGNetworkUtil {
 			//得到输入流
 			httpUrlConnection.getInputStream();
 		} catch (Exception e) {
-			a.b(e);
+			e.printStackTrace();
 			throw new  TalentException("Network Error!",TGErrorUtil.NETWORK_ERROR);//unknow error
 		} finally {
 			if (httpUrlConnection != null) {

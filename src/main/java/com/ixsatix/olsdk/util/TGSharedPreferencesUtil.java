@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 
-import com.google.a.a.a.a.a.a;
 import com.ixsatix.olsdk.api.TGSDK;
 
 import java.text.SimpleDateFormat;
@@ -266,7 +265,7 @@ public class TGSharedPreferencesUtil {
 			json.put("x", pt.x);
 			json.put("y", pt.y);
 		} catch (JSONException e) {
-			a.b(e);
+			e.printStackTrace();
 		}
 		logUtil.dev("setDropzoneLocation JSON:" + json.toString()).show();
 		writeSharedPreferences(TG_DROPZONE_LOCATION, json.toString());

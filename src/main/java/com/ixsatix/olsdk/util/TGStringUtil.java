@@ -1,6 +1,5 @@
 package com.ixsatix.olsdk.util;
 
-import com.google.a.a.a.a.a.a;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -23,7 +22,7 @@ public class TGStringUtil {
 		try {
 			returnStr = URLDecoder.decode(str, "utf-8");
 		} catch (UnsupportedEncodingException e) {
-			a.b(e);
+			e.printStackTrace();
 		}
 		return returnStr;
 	}
@@ -39,7 +38,7 @@ public class TGStringUtil {
 		try {
 			jObject = new JSONObject(jstr);
 		} catch (JSONException e) {
-			a.b(e);
+			e.printStackTrace();
 		}
 		return jObject;
 	}

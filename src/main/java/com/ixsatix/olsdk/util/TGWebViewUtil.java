@@ -6,10 +6,9 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.google.a.a.a.a.a.a;
 import com.ixsatix.olsdk.R;
 
-import org.apache.commons.io.j;
+import org.apache.commons.io.IOUtils;
 
 import java.io.InputStream;
 
@@ -63,9 +62,9 @@ public class TGWebViewUtil {
             InputStream inErrorPage = act
                     .getResources()
                     .openRawResource(R.raw.tg_error_page);
-            errorPage = j.e(inErrorPage);
+            errorPage = IOUtils.toString(inErrorPage);
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
             return;
         }
         // With a null base URL the page loads as about:blank, so relative references in the error

@@ -8,15 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.e;
-import com.facebook.f;
-import com.facebook.h;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareHashtag;
-import com.google.a.a.a.a.a.a;
 import com.bradavia.commandcenter.Command;
 import com.bradavia.commandcenter.Command.CommandCallback;
 import com.bradavia.commandcenter.CommandCenter;
@@ -43,7 +42,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-@d(a = "/facebook/tg/login")
+@Route(path = "/facebook/tg/login")
 public class TGFacebook implements ITGSDKLoginFB {
 	private static final TGLogUtil logUtil = new TGLogUtil(
 			TGFacebook.class);
@@ -77,7 +76,7 @@ public class TGFacebook implements ITGSDKLoginFB {
 						itgs.loginSuccess(user);
 					}
 				} catch (JSONException excepjsonException) {
-					a.b(excepjsonException);
+					excepjsonException.printStackTrace();
 				}
 				break;
 			}
@@ -96,7 +95,7 @@ public class TGFacebook implements ITGSDKLoginFB {
 	 * This is created only in inits. registerFBLoginCallback and getFBCallbackManagers both read
 	 * it, so inits must run before any login.
 	 */
-	private static e callbackManager;
+	private static CallbackManager callbackManager;
 	private ShareHashtag shareHashtag;
 	private Bitmap sharedBitmap;
 	public boolean isfblogin = false;
@@ -145,20 +144,20 @@ public class TGFacebook implements ITGSDKLoginFB {
 	@Override
 	public void inits() {
 		//手动初始化facebookSDk
-		h.a(TGSDK.getInstance().getAct().getApplicationContext());
+		FacebookSdk.sdkInitialize(TGSDK.getInstance().getAct().getApplicationContext());
 		//是否运行debug模式
-		h.a(TGSDK.getInstance().isTest());
-		TGFacebook.callbackManager = e.a.a();
+		FacebookSdk.setIsDebugEnabled(TGSDK.getInstance().isTest());
+		TGFacebook.callbackManager = CallbackManager.Factory.create();
 
 	}
 	@Override
 	public void autoFacebookLogin(CommandCallback callback) {
-		// The details lookup uses the token from AccessToken.a() rather than a token passed in by
+		// The details lookup uses the token from AccessToken.getCurrentAccessToken() rather than a token passed in by
 		// the caller.
-		getFacebookDetails(AccessToken.a(), callback);
+		getFacebookDetails(AccessToken.getCurrentAccessToken(), callback);
 	}
 
-	public e getFBCallbackManager(){
+	public CallbackManager getFBCallbackManager(){
 		return TGFacebook.callbackManager;
 	}
 	AccessToken accessToken;
@@ -182,27 +181,27 @@ public class TGFacebook implements ITGSDKLoginFB {
 			final TGFacebookLoginInterface tgFacebookLoginInterface) {
 		// Each call registers a new callback with the shared manager. finish passes null, and then
 		// results are only applied and not forwarded.
-		com.facebook.login.d.c()
-		.a(TGFacebook.callbackManager, new f<com.facebook.login.e>() {
+		com.facebook.login.LoginManager.getInstance()
+		.registerCallback(TGFacebook.callbackManager, new FacebookCallback<com.facebook.login.LoginResult>() {
 			@Override
-			public void onSuccess(com.facebook.login.e loginResult) {
+			public void onSuccess(com.facebook.login.LoginResult loginResult) {
 				logUtil
 				.info("FB LoginManager onSuccess")
 				.show();
 				AccessToken
-				.a(loginResult.a());
-				Profile.b();
+				.setCurrentAccessToken(loginResult.getAccessToken());
+				Profile.fetchProfileForCurrentAccessToken();
 				System.out.println(" AssetsToken : "
-						+ loginResult.a().toString());
+						+ loginResult.getAccessToken().toString());
 				if (tgFacebookLoginInterface != null) {
-					tgFacebookLoginInterface.callback(loginResult.a());
+					tgFacebookLoginInterface.callback(loginResult.getAccessToken());
 				}
 			}
 			@Override
 			public void onCancel() {
 				AccessToken
-				.a((AccessToken) null);
-				Profile.b();
+				.setCurrentAccessToken((AccessToken) null);
+				Profile.fetchProfileForCurrentAccessToken();
 				if (tgFacebookLoginInterface != null) {
 					tgFacebookLoginInterface.cancel();
 				}
@@ -238,17 +237,17 @@ public class TGFacebook implements ITGSDKLoginFB {
 	public String getFacebookNickname() {
 		// This returns null when there is no profile or name. getNickname returns "" in that case
 		// instead.
-		Profile userProfile = Profile.a();
-		if (userProfile != null && userProfile.g() != null) {
-			return userProfile.g();
+		Profile userProfile = Profile.getCurrentProfile();
+		if (userProfile != null && userProfile.getName() != null) {
+			return userProfile.getName();
 		}
 		return null;
 	}
 	@Override
 	public void logOut() {
 		TGSDK.getInstance().delFBAccounts();
-		com.facebook.login.d.c()
-		.f();
+		com.facebook.login.LoginManager.getInstance()
+		.logOut();
 	}
 
 
@@ -322,15 +321,15 @@ public class TGFacebook implements ITGSDKLoginFB {
 		});
 		// The callback is registered before the login starts, so the result reaches the listener
 		// set above.
-		com.facebook.login.d.c()
-		.a(act, permissions);
+		com.facebook.login.LoginManager.getInstance()
+		.logInWithReadPermissions(act, permissions);
 	}
 
 	@Override
 	public void getFBCallbackManagers(int requestCode, int resultCode, Intent data) {
 	    // The host Activity must forward its onActivityResult here, or the login result is never
 	    // delivered.
-	    TGFacebook.callbackManager.a(requestCode,resultCode,data);
+	    TGFacebook.callbackManager.onActivityResult(requestCode,resultCode,data);
 	}
 
 	@Override
@@ -346,23 +345,23 @@ public class TGFacebook implements ITGSDKLoginFB {
 
 	@Override
 	public String getNickname() {
-		Profile.b();
-		Profile userProfile = Profile.a();
+		Profile.fetchProfileForCurrentAccessToken();
+		Profile userProfile = Profile.getCurrentProfile();
 		// An empty name is returned as "" rather than passed through.
-		if (userProfile != null && userProfile.g() != null && !ClassUtils.isEmpty(userProfile.g())) {
-			return userProfile.g();
+		if (userProfile != null && userProfile.getName() != null && !ClassUtils.isEmpty(userProfile.getName())) {
+			return userProfile.getName();
 		}
 		return "";
 	}
 
 	@Override
 	public String getApplicationId() {
-		return accessToken.i();
+		return accessToken.getApplicationId();
 	}
 
 	@Override
 	public String getUserId() {
-		return accessToken.j();
+		return accessToken.getUserId();
 	}
 
 	@Deprecated

@@ -76,9 +76,9 @@ public class TGSpreadFacebook  implements ITGSDKSpread {
             logUtil.error(" Not conf fb_id.").show();
             return;
         }
-        AppEventsLogger.a(TGSDK.getInstance().getCon(),fbAppId);
+        AppEventsLogger.activateApp(TGSDK.getInstance().getCon(),fbAppId);
 
-        appEventsLogger =AppEventsLogger.c(TGSDK.getInstance().getCon());
+        appEventsLogger =AppEventsLogger.newLogger(TGSDK.getInstance().getCon());
         isInit = true;
     }
 
@@ -99,7 +99,7 @@ public class TGSpreadFacebook  implements ITGSDKSpread {
         }
         Bundle parameters = new Bundle();
         parameters.putString("gameRoleId", userId);
-        appEventsLogger.a("fb_mobile_complete_registration", parameters);
+        appEventsLogger.logEvent("fb_mobile_complete_registration", parameters);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TGSpreadFacebook  implements ITGSDKSpread {
         }
         Bundle parameters = new Bundle();
         parameters.putString("gameRoleId", userId);
-        appEventsLogger.a("Facebook Login",parameters);
+        appEventsLogger.logEvent("Facebook Login",parameters);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TGSpreadFacebook  implements ITGSDKSpread {
         }
         // Converting through the string avoids float widening noise: 0.99f gives 0.99, not
         // 0.9900000095367432.
-        appEventsLogger.a("Purchased", Double.parseDouble(price.toString()));
+        appEventsLogger.logEvent("Purchased", Double.parseDouble(price.toString()));
     }
 
 
@@ -159,7 +159,7 @@ public class TGSpreadFacebook  implements ITGSDKSpread {
 
         }
 
-        AppEventsLogger.b(TGSDK.getInstance().getCon());
+        AppEventsLogger.deactivateApp(TGSDK.getInstance().getCon());
     }
 
     public void onResume() {
@@ -171,7 +171,7 @@ public class TGSpreadFacebook  implements ITGSDKSpread {
 
         }
 
-        AppEventsLogger.a(TGSDK.getInstance().getCon());
+        AppEventsLogger.activateApp(TGSDK.getInstance().getCon());
     }
 
     public static void main(String[] args) {

@@ -37,30 +37,30 @@ public class TGFacebookAppInviteActivity extends Activity {
 		boolean ismessage = intent.getBooleanExtra(ISMESSAGE, false);
 
 		// When the dialog cannot be shown, nothing is built and no listener is called.
-		if (AppInviteDialog.e()) {
+		if (AppInviteDialog.canShow()) {
 			logUtil.dev("AppInviteDialog.canShow()").show();
 
 			AppInviteContent.Builder builder = new AppInviteContent.Builder();
 			// Blank or whitespace-only extras are left unset rather than passed as empty strings.
 			if (null != appinviteUrl && !"".equals(appinviteUrl.trim())) {
-				builder.a(appinviteUrl);
+				builder.setApplinkUrl(appinviteUrl);
 			}
 
 			if (null != promotionCodeUrl && !"".equals(promotionCodeUrl.trim())) {
-				builder.b(promotionCodeUrl);
+				builder.setPreviewImageUrl(promotionCodeUrl);
 			}
 
 			// The extra defaults to false, so Messenger is used only when the caller asks for it.
 			if (ismessage) {
-				builder.a(AppInviteContent.Builder.Destination.MESSENGER);
+				builder.setDestination(AppInviteContent.Builder.Destination.MESSENGER);
 			}
 			AppInviteDialog appInviteDialog = new AppInviteDialog(_act);
 			// Cancel and error are both reported as appInviteFail. The TGSDK listener is optional
 			// and is skipped when null.
-			appInviteDialog.a(TGFacebook.getInstance().getFBCallbackManager(), new FacebookCallback<AppInviteDialog.Result>() {
+			appInviteDialog.registerCallback(TGFacebook.getInstance().getFBCallbackManager(), new FacebookCallback<AppInviteDialog.Result>() {
 				@Override
 				public void onSuccess(AppInviteDialog.Result result) {
-					logUtil.dev("AppInviteDialog onSuccess:" + result.a().toString()).show();
+					logUtil.dev("AppInviteDialog onSuccess:" + result.getData().toString()).show();
 
 					if (TGSDK.getInstance().getTGAppInviteResult() != null){
 						TGSDK.getInstance().getTGAppInviteResult().appInviteSucc();
@@ -92,7 +92,7 @@ public class TGFacebookAppInviteActivity extends Activity {
 				}
 			});
 
-			appInviteDialog.b(builder.b());
+			appInviteDialog.show(builder.build());
 		}
 	}
 
@@ -104,7 +104,7 @@ public class TGFacebookAppInviteActivity extends Activity {
 
 		// The dialog's callbacks depend on this result reaching the callback manager registered in
 		// onCreate.
-		TGFacebook.getInstance().getFBCallbackManager().a(requestCode, resultCode, data);
+		TGFacebook.getInstance().getFBCallbackManager().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

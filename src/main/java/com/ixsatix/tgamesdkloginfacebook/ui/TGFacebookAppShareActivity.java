@@ -100,23 +100,23 @@ public class TGFacebookAppShareActivity extends Activity {
 			String quote = intent.getStringExtra("quote");
 			ShareHashtag shareHashtag = TGFacebook.getInstance().getShareHashtag();
 			//share dialog
-			ShareLinkContent content = new ShareLinkContent.Builder().a(Uri.parse(link)).c(quote).a(shareHashtag).b();
+			ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(link)).setQuote(quote).setShareHashtag(shareHashtag).build();
 			ShareDialog dialog = new ShareDialog(this);
-			dialog.a(TGFacebook.getInstance().getFBCallbackManager(), shareCallback);
-			dialog.b(content);
+			dialog.registerCallback(TGFacebook.getInstance().getFBCallbackManager(), shareCallback);
+			dialog.show(content);
 		}else if (shareType.equals(SHAREBITMAP)) {
 			//get data
 			Bitmap bitmap = TGFacebook.getInstance().getSharedBitmap();
 			Toast.makeText(this, "bbb" + bitmap, 0).show();
 			//if photo exists
 			if (null != bitmap) {
-				SharePhoto sharePhoto = new SharePhoto.Builder().a(bitmap).d();
-				SharePhotoContent photoContent = new SharePhotoContent.Builder().a(sharePhoto).b();
+				SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).build();
+				SharePhotoContent photoContent = new SharePhotoContent.Builder().addPhoto(sharePhoto).build();
 				//share dialog
 				ShareDialog dialog = new ShareDialog(this);
-				dialog.a(TGFacebook.getInstance().getFBCallbackManager(), shareCallback);
+				dialog.registerCallback(TGFacebook.getInstance().getFBCallbackManager(), shareCallback);
 				// AUTOMATIC lets the dialog choose how to present the photo.
-				dialog.b(photoContent, ShareDialog.Mode.AUTOMATIC);
+				dialog.show(photoContent, ShareDialog.Mode.AUTOMATIC);
 			}
 		}else if (shareType.equals(SHAREOPENGRAPH)) {
 			//get data
@@ -130,20 +130,20 @@ public class TGFacebookAppShareActivity extends Activity {
 			String description = intent.getStringExtra("description");
 			//build shareOpenGraphObject
 			ShareOpenGraphObject shareOpenGraphObject = new ShareOpenGraphObject.Builder()
-					.a("og:type", objectType)
-					.a("og:title", title)
-					.a("og:description", description)
-					.a("og:url", link)
-					.a("og:image", picture)
-					.b();
+					.putString("og:type", objectType)
+					.putString("og:title", title)
+					.putString("og:description", description)
+					.putString("og:url", link)
+					.putString("og:image", picture)
+					.build();
 			//build shareOpenGraphAction
-			ShareOpenGraphAction action = new ShareOpenGraphAction.Builder().a(actionType).a(objectType, shareOpenGraphObject).b();
+			ShareOpenGraphAction action = new ShareOpenGraphAction.Builder().setActionType(actionType).putObject(objectType, shareOpenGraphObject).build();
 			//build shareOpenGraphContent
-			ShareOpenGraphContent content = new ShareOpenGraphContent.Builder().a(objectType).a(action).b();
+			ShareOpenGraphContent content = new ShareOpenGraphContent.Builder().setPreviewPropertyName(objectType).setAction(action).build();
 			//share dialog
 			ShareDialog dialog = new ShareDialog(this);
-			dialog.a(TGFacebook.getInstance().getFBCallbackManager(), shareCallback);
-			dialog.b(content);
+			dialog.registerCallback(TGFacebook.getInstance().getFBCallbackManager(), shareCallback);
+			dialog.show(content);
 		}
 	}
 

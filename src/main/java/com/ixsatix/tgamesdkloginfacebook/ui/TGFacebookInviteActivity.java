@@ -43,12 +43,12 @@ public class TGFacebookInviteActivity extends Activity {
 		String message = intent.getStringExtra("message");
 
 		requestDialog = new GameRequestDialog(this);
-		requestDialog.a(TGFacebook.getInstance().getFBCallbackManager(), new FacebookCallback<GameRequestDialog.Result>() {
+		requestDialog.registerCallback(TGFacebook.getInstance().getFBCallbackManager(), new FacebookCallback<GameRequestDialog.Result>() {
 			@Override
 			public void onSuccess(GameRequestDialog.Result result) {
 				// Only a non-empty recipient list is reported. Ids are joined with a trailing
 				// comma, e.g. ["11","22"] gives "11,22,".
-				List<String> list = result.b();
+				List<String> list = result.getRequestRecipients();
 				if (list != null && (list == null || (list != null && list.size() > 0))) {
 					StringBuffer sb = new StringBuffer("");
 					for (String string : list) {
@@ -76,18 +76,18 @@ public class TGFacebookInviteActivity extends Activity {
 		});
 
 		GameRequestContent content = new GameRequestContent.Builder()
-				.d(title)
-				.a(message)
-				.b();
+				.setTitle(title)
+				.setMessage(message)
+				.build();
 
-		requestDialog.b(content);
+		requestDialog.show(content);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		TGFacebook.getInstance().getFBCallbackManager().a(requestCode, resultCode, data);
+		TGFacebook.getInstance().getFBCallbackManager().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

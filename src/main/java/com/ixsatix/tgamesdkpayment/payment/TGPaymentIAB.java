@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bradavia.commandcenter.Command;
 import com.bradavia.commandcenter.CommandCenter;
 import com.bradavia.commandcenter.CommandResult;
@@ -162,7 +161,7 @@ public class TGPaymentIAB {
 			payload.put("productNum", TGStringUtil.getStrFromJsonObjByKey("productNum", TGSDK.getInstance().getPayLoad()));
 			payload.put("dealPrice", TGStringUtil.getStrFromJsonObjByKey("dealPrice", TGSDK.getInstance().getPayLoad()));
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		String payloadStr = payload.toString();
 		if (payFlag == true) {

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
 import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.dataobjects.dataobjects.TGPaymentType;
 import com.ixsatix.olsdk.util.TGUtil;
@@ -335,7 +334,7 @@ public class TGNewPaymentActivity extends Activity {
                     }
                 }
             } catch (JSONException e) {
-                a.b(e);
+                e.printStackTrace();
             }
 
         }
@@ -350,7 +349,7 @@ public class TGNewPaymentActivity extends Activity {
         try {
             payLoad.put("autoSubmitPayType", type);
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         Intent intent = new Intent(activity, TGAppPaymentActivity.class);
         intent.putExtra("isSubmit", true);
@@ -370,7 +369,7 @@ public class TGNewPaymentActivity extends Activity {
         super.finish();
         // Runs for every finish path, so all exits use the slide-out animation with no enter
         // animation.
-        overridePendingTransition(0, R.animator.slide_bottom_out);
+        overridePendingTransition(0, R.anim.slide_bottom_out);
     }
 
     private void setBalanceVisiable() {

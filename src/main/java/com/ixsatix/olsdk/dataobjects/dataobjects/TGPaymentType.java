@@ -1,6 +1,5 @@
 package com.ixsatix.olsdk.dataobjects.dataobjects;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +71,7 @@ public class TGPaymentType {
       }
     } catch (JSONException e) {
       // A type mismatch stops parsing here, so keys after the bad one are not read.
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 }

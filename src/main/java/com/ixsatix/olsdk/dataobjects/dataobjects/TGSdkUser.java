@@ -1,6 +1,5 @@
 package com.ixsatix.olsdk.dataobjects.dataobjects;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +71,7 @@ public class TGSdkUser {
 
 
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // On an exception, returns the keys written so far, as the normal path does.
             return jsonObject;
         }

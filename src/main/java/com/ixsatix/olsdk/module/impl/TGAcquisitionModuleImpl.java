@@ -1,6 +1,5 @@
 package com.ixsatix.olsdk.module.impl;
 
-import com.google.a.a.a.a.a.a;
 import com.bradavia.talentexception.TalentException;
 import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.module.ITGAcquisitionModule;
@@ -25,7 +24,7 @@ public class TGAcquisitionModuleImpl implements ITGAcquisitionModule {
             params.put("serverName", TGCache.getInstance().getGameServerName());
             params.put("gameVersion", TGAndroidCoreUtil.getGameVersionName());
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         String url = "/api/user/userDataAcquisition";
         // No reply is read, so this method always returns null.

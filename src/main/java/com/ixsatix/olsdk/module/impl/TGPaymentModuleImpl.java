@@ -1,6 +1,5 @@
 package com.ixsatix.olsdk.module.impl;
 
-import com.google.a.a.a.a.a.a;
 import com.bradavia.talentexception.TalentException;
 import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.module.ITGPaymentModule;
@@ -59,7 +58,7 @@ public class TGPaymentModuleImpl implements ITGPaymentModule {
             params.put("backup02", backup02);
         } catch (JSONException e) {
             // The verification is still sent with the keys set before a failed put.
-            a.b(e);
+            e.printStackTrace();
         }
 
         String version = "3.2.1";

@@ -6,7 +6,6 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
-import com.google.a.a.a.a.a.a;
 import com.bradavia.talentexception.TalentException;
 import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.util.TGErrorUtil;
@@ -28,13 +27,13 @@ public class ITGAccountFbModuleImpl implements ITGAccountFbModule {
         if (accessToken == null) {
             throw new TalentException("Network Error!", TGErrorUtil.NETWORK_ERROR);
         }
-        GraphResponse response = request.m();
-        if (response != null && response.b() != null) {
+        GraphResponse response = request.executeAndWait();
+        if (response != null && response.getJSONObject() != null) {
             JSONArray rj = getFbData(response, accessToken);
             if (rj == null) {
                 throw new TalentException("Network Error!", TGErrorUtil.NETWORK_ERROR);
             }
-            String requestJson = TGHelper.getFBDetailsByBusinessMap(rj, accessToken.j());
+            String requestJson = TGHelper.getFBDetailsByBusinessMap(rj, accessToken.getUserId());
             return requestJson;
         } else {
             throw new TalentException("Network Error!", TGErrorUtil.NETWORK_ERROR);
@@ -50,7 +49,7 @@ public class ITGAccountFbModuleImpl implements ITGAccountFbModule {
         JSONArray arr = new JSONArray();
 
         try {
-            JSONObject json = response.b();
+            JSONObject json = response.getJSONObject();
             if (json != null) {
                 String gender = this.isExist(json, "gender");
                 // Any value other than "male", including a missing field, is stored as 1.
@@ -66,18 +65,18 @@ public class ITGAccountFbModuleImpl implements ITGAccountFbModule {
                 TGSDK.getInstance().setFaceBookUserName(name);
 
                 // The avatar URL is built from the token, not from the response body.
-                String backgroundUrl = "https://graph.facebook.com/" + accessToken.i() + "/picture?type=large";
+                String backgroundUrl = "https://graph.facebook.com/" + accessToken.getApplicationId() + "/picture?type=large";
                 TGSDK.getInstance().set_tgFbAvatar(backgroundUrl);
 
                 obj.put("gender", gender);
                 obj.put("birthday", _birthday);
                 obj.put("name", name);
-                obj.put("id", accessToken.i());
-                obj.put("uid", accessToken.j());
+                obj.put("id", accessToken.getApplicationId());
+                obj.put("uid", accessToken.getUserId());
                 arr.put(obj);
             }
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return arr;
     }
@@ -92,7 +91,7 @@ public class ITGAccountFbModuleImpl implements ITGAccountFbModule {
             else
                 return "";
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
 
         return "";

@@ -1,6 +1,5 @@
 package com.ixsatix.tgamesdkloginfacebook.module.impl;
 
-import com.google.a.a.a.a.a.a;
 import com.bradavia.talentexception.TalentException;
 import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.util.TGCache;
@@ -27,7 +26,7 @@ public class TGSocialModuleImpl implements ITGSocialModule {
             result.put("serverCode", TGCache.getInstance().getGameServerId());
             result.put("action", "fbShare");
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
 
         TGNetworkUtil.sendRequestWithoutResponse(TGHelper.getHost(), "/api/user/socialActionAcquisition", result);
@@ -46,7 +45,7 @@ public class TGSocialModuleImpl implements ITGSocialModule {
             // kept, e.g. "11,22,".
             result.put("inviteIds", inviteIds);
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
 
         TGNetworkUtil.sendRequestWithoutResponse(TGHelper.getHost(), "/api/user/socialActionAcquisition", result);

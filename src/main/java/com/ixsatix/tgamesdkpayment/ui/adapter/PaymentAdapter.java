@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixsatix.olsdk.dataobjects.dataobjects.TGPaymentType;
 import com.ixsatix.olsdk.util.TGUtil;
 import com.ixsatix.tgamesdkpayment.R;
@@ -75,11 +75,11 @@ public class PaymentAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
                 imageLp.height = needsize - needsize / 4;
                 final Integer type = lists.get(position - 1).getPayType();
 
-                f options = new f();
-                options.m().f(R.drawable.pay_default).h(R.drawable.pay_default).b(Priority.NORMAL);
+                RequestOptions options = new RequestOptions();
+                options.centerCrop().placeholder(R.drawable.pay_default).error(R.drawable.pay_default).priority(Priority.NORMAL);
 
-                d_2.c(context).b(getImageUrl(type))
-                        .a(options).a(listItemViewHolder.payment_im);
+                Glide.with(context).load(getImageUrl(type))
+                        .apply(options).into(listItemViewHolder.payment_im);
 
                 // The listener is set on every bind, so a recycled tile reports its current type.
                 listItemViewHolder.root_item_layout.setOnClickListener(new View.OnClickListener() {
@@ -106,10 +106,10 @@ public class PaymentAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
             imageLp.height = needsize - needsize / 4;
             final Integer type = lists.get(position).getPayType();
 
-            f options = new f();
-            options.m().f(R.drawable.pay_default).h(R.drawable.pay_default).b(Priority.NORMAL);
-            d_2.c(context).b(getImageUrl(type))
-                    .a(options).a(listItemViewHolder.payment_im);
+            RequestOptions options = new RequestOptions();
+            options.centerCrop().placeholder(R.drawable.pay_default).error(R.drawable.pay_default).priority(Priority.NORMAL);
+            Glide.with(context).load(getImageUrl(type))
+                    .apply(options).into(listItemViewHolder.payment_im);
 
             listItemViewHolder.root_item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override

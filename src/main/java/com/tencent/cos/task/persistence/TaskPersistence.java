@@ -63,7 +63,7 @@ public class TaskPersistence {
                             .putString("upload_tasks", s)
                             .commit();
                 } catch (Throwable ex) {
-                    com.google.a.a.a.a.a.a.b(ex);
+                    ex.printStackTrace();
                 } finally {
                     if (p != null) {
                         // Returns the Parcel to its pool on every path, including failure.
@@ -101,7 +101,7 @@ public class TaskPersistence {
                     } catch (Throwable ex) {
                         // Corrupt or unreadable data is swallowed; the list keeps whatever was
                         // read before the failure, possibly nothing.
-                        com.google.a.a.a.a.a.a.b(ex);
+                        ex.printStackTrace();
                     } finally {
                         if (p != null) {
                             p.recycle();

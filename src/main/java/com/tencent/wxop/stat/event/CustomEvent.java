@@ -56,7 +56,7 @@ public final class CustomEvent extends StatEvent {
 								// itself is changed, so the merge persists across calls.
 								this.data.c.put(entry.getKey().toString(), entry.getValue());
 							} catch (JSONException e) {
-								com.google.a.a.a.a.a.a.b(e);
+								e.printStackTrace();
 							}
 						}
 					} else {

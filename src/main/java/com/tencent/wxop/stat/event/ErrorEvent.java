@@ -44,7 +44,7 @@ public final class ErrorEvent extends StatEvent {
 		if(throwable != null) {
 			StringWriter writer = new StringWriter();
 			PrintWriter pWriter = new PrintWriter(writer);
-			com.google.a.a.a.a.a.a.a(throwable, pWriter);
+			throwable.printStackTrace(pWriter);
 			this.message = writer.toString();
 			this.errorType = errorId;
 			pWriter.close();

@@ -13,13 +13,13 @@ public class EventBusUtils {
      */
     public static <E extends IEvent> void postEvent(E event) {
         if (event != null) {
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     public static <E extends IEvent> void removeStickyEvent(E event) {
         if (event != null) {
-            EventBus.a().f(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -29,13 +29,14 @@ public class EventBusUtils {
      */
     public static void registerSubscriber(Object subscriber) {
         if (subscriber != null) {
-            EventBus.a().a(subscriber);
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void unregisterSubscriber(Object subscriber) {
         if (subscriber != null) {
-            EventBus.a().c(subscriber);
+            EventBus.getDefault().unregister(subscriber);
+
         }
     }
 }

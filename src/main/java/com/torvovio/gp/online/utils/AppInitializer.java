@@ -28,7 +28,7 @@ import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.api.result.ITGShareResult;
 import com.ixsatix.tgamesdkloginfacebook.facebook.TGFacebook;
 
-import io.reactivex.y;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Static hooks called from the Application and from activity lifecycle callbacks.
@@ -43,10 +43,10 @@ public final class AppInitializer  {
      * all setup has run.
      */
     public static boolean initSdks(Application application) {
-        if(com.d.a.a_2.a((Context) application)) {
+        if(com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) application)) {
             return false;
         }
-        com.d.a.a_2.a(application);
+        com.squareup.leakcanary.LeakCanary.install(application);
         TGSDK.getInstance().onApplicationCreate(application,true,application.getPackageName());
 
         ButterKnife.setDebug(false);
@@ -68,7 +68,7 @@ public final class AppInitializer  {
         setupLoadingLayouts();
 
         com.torvovio.gp.online.network.okserver.DownloadRequestManager.getInstance().init(application);
-        HistoryDataModel.updateAllSelected().observeLogin(application);
+        HistoryDataModel.getInstance().observeLogin(application);
 
         initNativeLibs(application);
 
@@ -77,13 +77,13 @@ public final class AppInitializer  {
 
     private static void initNativeLibs(Application application) {
         // SoLoader is initialized before ConcealUtil.init in this method.
-        SoLoader.a(application, false);
+        SoLoader.init(application, false);
         ConcealUtil.init(application, "encrykey");
     }
 
     private static void setupRxErrorHandler() {
         // log errors that RxJava could not deliver to a subscriber
-        io.reactivex.e.a.a(throwable ->
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable ->
                 Logger.logAssert("Undeliverable exception received, not sure what to do" + throwable));
     }
 
@@ -224,8 +224,8 @@ public final class AppInitializer  {
      * On success this emits one placeholder Object, then completes. On failure it emits
      * BaseErrorInfo. The title is passed to the ShareHashtag builder.
      */
-    public static io.reactivex.w<Object> shareToFacebook(String url, String picUrl, String title){
-        return io.reactivex.w.a((y<Object>) emitter -> {
+    public static io.reactivex.Observable<Object> shareToFacebook(String url, String picUrl, String title){
+        return io.reactivex.Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             TGFacebook.getInstance().shareToFBLink(new ITGShareResult() {
                 @Override
                 public void shareSucc() {
@@ -237,7 +237,8 @@ public final class AppInitializer  {
                 public void shareFail() {
                     emitter.onError(new BaseErrorInfo());
                 }
-            }, url, picUrl, new ShareHashtag.a().a(title).c());
-        }).a(io.reactivex.a.b.a.a());
+            }, url, picUrl, new ShareHashtag.Builder().setHashtag(title).build());
+
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

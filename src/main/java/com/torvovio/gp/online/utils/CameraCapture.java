@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a;
 import com.torvovio.gp.vn.R;
 
 import java.io.File;
@@ -79,7 +78,7 @@ public class CameraCapture {
 			try {
 				this.photoFile.createNewFile();
 			} catch (IOException e) {
-				a.b(e);
+				e.printStackTrace();
 				this.photoFile = null;
 			}
 			

@@ -381,13 +381,13 @@ public final class CommonUtils {
     /**
      * The share text is sent with a leading '#'.
      */
-    public static io.reactivex.w<Object> buildPlayStoreObservable(String share) {
+    public static io.reactivex.Observable<Object> buildPlayStoreObservable(String share) {
         String playStoreLink = "https://play.google.com/store/apps/details?id=com.torvovio.gp.vn";
         return  AppInitializer.shareToFacebook(playStoreLink, null, "#" + share);
 
     }
 
-    public static io.reactivex.w<Object> buildLinkObservable(String buy, String share, String link) {
+    public static io.reactivex.Observable<Object> buildLinkObservable(String buy, String share, String link) {
         return AppInitializer.shareToFacebook(link, share, "#" + buy);
     }
 
@@ -482,14 +482,14 @@ public final class CommonUtils {
             }
             return processName;
         } catch (Throwable throwable) {
-            com.google.a.a.a.a.a.a.b(throwable);
+            throwable.printStackTrace();
         } finally {
             try {
                 if (reader != null) {
                     reader.close();
                 }
             } catch (IOException exception) {
-                com.google.a.a.a.a.a.a.b(exception);
+                exception.printStackTrace();
             }
         }
         return null;

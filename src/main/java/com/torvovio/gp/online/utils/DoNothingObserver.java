@@ -3,7 +3,7 @@ package com.torvovio.gp.online.utils;
 /**
  * Logs each value and error and otherwise ignores them. Completion does nothing.
  */
-public class DoNothingObserver<T> extends io.reactivex.observers.d<T> {
+public class DoNothingObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
     @Override
     public void onNext(T t) {
         Logger.logDebugWithTag("do nothing", t.toString());

@@ -86,7 +86,7 @@ public class ImageLoader2 {
           .baseDir) : false;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(imageView.getContext()).asBitmap().load(isLocal ? new File(url) :
-          url).a(new RequestListener<Bitmap>() {
+          url).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap>
               target, boolean b) {
@@ -169,11 +169,11 @@ public class ImageLoader2 {
 
         boolean isLocal = DownloadTaskManager.baseDir != null ? url.startsWith(DownloadTaskManager
           .baseDir) : false;
-        RequestOptions options = new RequestOptions().f(R.color.white)
-          .h(R.color.white);
+        RequestOptions options = new RequestOptions().placeholder(R.color.white)
+          .error(R.color.white);
 
         Glide.with(photoView.getContext()).asBitmap().load(isLocal ?
-          new File(url) : url).apply(options).a(new RequestListener<Bitmap>() {
+          new File(url) : url).apply(options).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap>
               target, boolean b) {

@@ -19,7 +19,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.google.a.a.a.a.a.a;
 import com.torvovio.gp.online.MainApplication;
 
 public class ImageLoader3 {
@@ -27,7 +26,7 @@ public class ImageLoader3 {
     public static void loadResId(Context context, @DrawableRes int resId, ImageView imageView) {
         // The id is boxed so the Integer overload treats it as a resource id, not a model string.
         Glide.with(context.getApplicationContext()).load(Integer.valueOf(resId))
-                .transition(DrawableTransitionOptions.a())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -36,7 +35,7 @@ public class ImageLoader3 {
         // The application context ties the request to the app's lifetime, so it is not cancelled
         // when a screen stops.
         Glide.with(context.getApplicationContext()).load(imgUrl)
-                .transition(DrawableTransitionOptions.a())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
 
     }
@@ -58,9 +57,9 @@ public class ImageLoader3 {
         final int heightConstraint = placeHolderHeight;
 
         RequestOptions requestOptions = new RequestOptions()
-                .j(quality)
-                .u()
-                .c(placeHolder)
+                .encodeQuality(quality)
+                .centerCrop()
+                .placeholder(placeHolder)
                 .override(placeHolderWidth, placeHolderHeight)
                 .format(DecodeFormat.PREFER_RGB_565);
 
@@ -103,8 +102,8 @@ public class ImageLoader3 {
                                               @DrawableRes int errorView) {
 
         RequestOptions requestOptions = new RequestOptions()
-                .f(errorView)
-                .h(errorView).t().u();
+                .placeholder(errorView)
+                .error(errorView).fitCenter().centerCrop();
 
         // Unlike the methods above, this uses the given context, so an Activity context ties the
         // load to that activity's lifecycle.
@@ -120,8 +119,8 @@ public class ImageLoader3 {
                                           @DrawableRes int errorView) {
 
         RequestOptions requestOptions = new RequestOptions()
-                .f(errorView)
-                .h(errorView).r();
+                .placeholder(errorView)
+                .error(errorView).dontAnimate();
 
         Glide.with(context)
                 .load(imgUrl)
@@ -133,11 +132,11 @@ public class ImageLoader3 {
                                         @DrawableRes int errorView) {
 
         RequestOptions requestOptions = new RequestOptions()
-                .f(errorView)
-                .h(errorView)
-                .e(true) // Skip memory cache
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.b) // Disable disk cache
-                .r();
+                .placeholder(errorView)
+                .error(errorView)
+                .skipMemoryCache(true) // Skip memory cache
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE) // Disable disk cache
+                .dontAnimate();
 
         Glide.with(context)
                 .load(imgUrl)
@@ -149,7 +148,7 @@ public class ImageLoader3 {
             imageView,
                                                 com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy) {
 
-        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(cacheStrategy).u().t();
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(cacheStrategy).centerCrop().fitCenter();
 
         Glide.with(context.getApplicationContext()).load(imgUrl)
                 .apply(requestOptions)
@@ -159,11 +158,11 @@ public class ImageLoader3 {
     public static void loadUrlForActivity(Activity activity, String imgUrl, ImageView imageView) {
         // Bound to the activity's lifecycle; Glide rejects a load for an activity that is already
         // destroyed.
-        Glide.with(activity).load(imgUrl).transition(DrawableTransitionOptions.a()).into(imageView);
+        Glide.with(activity).load(imgUrl).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     public static void loadUrlForFragment(Fragment fragment, String imgUrl, ImageView imageView) {
-        Glide.with(fragment).load(imgUrl).transition(DrawableTransitionOptions.a()).into(imageView);
+        Glide.with(fragment).load(imgUrl).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     public static void loadUrlResized(Context context, String imgUrl, ImageView imageView, int
@@ -171,7 +170,7 @@ public class ImageLoader3 {
 
         RequestOptions requestOptions = new RequestOptions()
                 .override(maxWidth, maxHeight)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
         Glide.with(context.getApplicationContext()).load(imgUrl)
                 .apply(requestOptions)
@@ -182,11 +181,11 @@ public class ImageLoader3 {
     public static void pauseLoading(Context context) {
         // Glide.with returns a manager per context, so resumeLoading must get the same context to
         // reach the same manager.
-        Glide.with(context).c();
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeLoading(Context context) {
-        Glide.with(context).e();
+        Glide.with(context).resumeRequests();
     }
 
     public static void loadUrlFitXy(Context context, String imgUrl, ImageView imageView, @DrawableRes int placeHolder, @DrawableRes int errorHolder) {
@@ -194,13 +193,13 @@ public class ImageLoader3 {
         // sets the scale type but starts no load.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RequestOptions requestOptions = new RequestOptions()
-                .f(placeHolder)
-                .h(errorHolder);
+                .placeholder(placeHolder)
+                .error(errorHolder);
 
         if (context != null) {
             Glide.with(context.getApplicationContext()).load(imgUrl)
                     .apply(requestOptions)
-                    .transition(DrawableTransitionOptions.a())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
         }
     }
@@ -208,8 +207,8 @@ public class ImageLoader3 {
     public static void loadUrlForActivityWithPlaceholders(Activity activity, String imgUrl, ImageView imageView,
                                            @DrawableRes int placeHolder, @DrawableRes int errorHolder) {
         RequestOptions requestOptions = new RequestOptions()
-                .f(placeHolder)
-                .h(errorHolder);
+                .placeholder(placeHolder)
+                .error(errorHolder);
 
         Glide.with(activity).load(imgUrl).apply(requestOptions).into(imageView);
     }
@@ -218,8 +217,8 @@ public class ImageLoader3 {
     public static void loadUrlForFragmentWithPlaceholders(Fragment fragment, String imgUrl, ImageView imageView,
                                                           @DrawableRes int placeHolder, @DrawableRes int errorHolder) {
         RequestOptions requestOptions = new RequestOptions()
-                .f(placeHolder)
-                .h(errorHolder);
+                .placeholder(placeHolder)
+                .error(errorHolder);
 
         Glide.with(fragment).load(imgUrl).apply(requestOptions).into(imageView);
     }
@@ -229,19 +228,19 @@ public class ImageLoader3 {
         try {
             // only run on the main thread
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.get(MainApplication.getInstance()).g();
+                Glide.get(MainApplication.getInstance()).clearMemory();
             }
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 
     public static void clearDiskCache() {
         try {
-            // Any exception is caught and passed to a.b, so the caller never sees a failure.
-            Glide.get(MainApplication.getInstance()).h();
+            // Any exception is caught and printed, so the caller never sees a failure.
+            Glide.get(MainApplication.getInstance()).clearDiskCache();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -2,78 +2,78 @@ package com.torvovio.gp.online.utils;
 
 import android.content.Context;
 
-import com.c.a.a;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.torvovio.gp.vn.R;
 
 /**
- * Static wrappers that forward to com.c.a.j. Each tagged variant calls j.a(tag) first, then makes
+ * Static wrappers that forward to com.orhanobut.logger.Logger. Each tagged variant calls Logger.t(tag) first, then makes
  * the matching call on its result.
  */
 public final class Logger {
 	private Logger() {}
 	
 	public static void logDebug(String message) {
-		com.c.a.j.a((Object) message);
+		com.orhanobut.logger.Logger.d((Object) message);
 	}
 	
 	public static void logInfo(String message) {
-		com.c.a.j.b(message, new Object[0]);
+		com.orhanobut.logger.Logger.i(message, new Object[0]);
 	}
 	
 	public static void logError(String message, Throwable e) {
-		com.c.a.j.a(e, message);
+		com.orhanobut.logger.Logger.e(e, message);
 	}
 	
 	public static void logWarn(String message) {
-		com.c.a.j.c(message, new Object[0]);
+		com.orhanobut.logger.Logger.w(message, new Object[0]);
 	}
 	
 	public static void logVerbose(String message) {
-		com.c.a.j.d(message);
+		com.orhanobut.logger.Logger.v(message);
 	}
 	
 	public static void logAssert(String message) {
-		com.c.a.j.e(message);
+		com.orhanobut.logger.Logger.wtf(message);
 	}
 	
 	public static void logJson(String message) {
-		com.c.a.j.b(message);
+		com.orhanobut.logger.Logger.json(message);
 	}
 	
 	public static void logXml(String message) {
-		com.c.a.j.c(message);
+		com.orhanobut.logger.Logger.xml(message);
 	}
 	
 	public static void logDebugWithTag(String tag, String message) {
-		com.c.a.j.a(tag).a((Object) message);
+		com.orhanobut.logger.Logger.t(tag).d((Object) message);
 	}
 	
 	public static void logInfoWithTag(String tag, String message) {
-		com.c.a.j.a(tag).b(message, new Object[0]);
+		com.orhanobut.logger.Logger.t(tag).i(message, new Object[0]);
 	}
 	
 	public static void logErrorWithTag(String tag, String message, Throwable e) {
-		com.c.a.j.a(tag).a(e, message);
+		com.orhanobut.logger.Logger.t(tag).e(e, message);
 	}
 	
 	public static void logWarnWithTag(String tag, String message) {
-		com.c.a.j.a(tag).d(message);
+		com.orhanobut.logger.Logger.t(tag).w(message);
 	}
 	
 	public static void logVerboseWithTag(String tag, String message) {
-		com.c.a.j.a(tag).e(message);
+		com.orhanobut.logger.Logger.t(tag).v(message);
 	}
 	
 	public static void logAssertWithTag(String tag, String message) {
-		com.c.a.j.a(tag).c(message, new Object[0]);
+		com.orhanobut.logger.Logger.t(tag).wtf(message, new Object[0]);
 	}
 	
 	public static void logJsonWithTag(String tag, String message) {
-		com.c.a.j.a(tag).b(message);
+		com.orhanobut.logger.Logger.t(tag).json(message);
 	}
 	
 	public static void logXmlWithTag(String tag, String message) {
-		com.c.a.j.a(tag).c(message);
+		com.orhanobut.logger.Logger.t(tag).xml(message);
 	}
 	
 	/**
@@ -82,19 +82,20 @@ public final class Logger {
 	 */
 	public static void initLogger(Context context) {
 		String app_name = CommonUtils.getStringFromResource(context, R.string.app_name);
-		com.c.a.l config = com.c.a.l.a()
-				.a(false)
-				.a(0)
-				.b(7)
-				.a(app_name)
-				.a();
+		com.orhanobut.logger.PrettyFormatStrategy config = com.orhanobut.logger.PrettyFormatStrategy.newBuilder()
+				.showThreadInfo(false)
+				.methodCount(0)
+				.methodOffset(7)
+				.tag(app_name)
+				.build();
 		
-		// The anonymous subclass overrides a(int, String) to return false for every priority and
+		// The anonymous subclass overrides isLoggable(int, String) to return false for every priority and
 		// tag.
-		com.c.a.j.a(new a(config){
+		com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter(config){
 		    // the adapter accepts no message, so nothing is printed
 		    @Override
-		    public boolean a(int priority, String tag) {
+		    public boolean isLoggable(int priority, String tag) {
+
 		    	return false;
 		    }
 		});

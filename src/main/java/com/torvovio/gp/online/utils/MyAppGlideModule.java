@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,55 +16,55 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
-import okhttp3.ad;
-import okhttp3.y;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
-import okio.o;
+import okio.Okio;
 
 /**
  * Glide setup: loads images through OkHttp with download progress reporting
  * and reads cached files through {@link ConcealUtil}.
  */
-public class MyAppGlideModule extends com.bumptech.glide.d.a {
+public class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(Context context, e_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // 100 * 1024 * 1024 = 104,857,600 bytes, so diskCacheSize is 100 MiB.
         int diskCacheSize = 100 * 1024 * 1024;
-        builder.a(new com.bumptech.glide.load.engine.a.g(context, diskCacheSize));
-        builder.a(6);
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, diskCacheSize));
+        builder.setLogLevel(6);
     }
 
     @Override
-    public void a(Context context, d_2 glide, Registry registry) {
-        super.a(context, glide, registry);
-        final Class<com.bumptech.glide.load.b.g> regClass = com.bumptech.glide.load.b.g.class;
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
+        final Class<com.bumptech.glide.load.model.GlideUrl> regClass = com.bumptech.glide.load.model.GlideUrl.class;
         final Class<InputStream> regClass2 = InputStream.class;
         // Every response body is wrapped so that reads report progress keyed by the request URL.
         // Each response gets its own ProgressDispatcher, but the callbacks live in static maps, so
         // listeners added through addProgressListener apply to all requests.
-        y client = new y.a().b(chain -> {
-            okhttp3.aa request = chain.a();
-            okhttp3.ac response = chain.a(request);
+        OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(chain -> {
+            okhttp3.Request request = chain.request();
+            okhttp3.Response response = chain.proceed(request);
             ProgressDispatcher progressDispatcher = new ProgressDispatcher();
             // The rebuilt response carries a ProgressResponseBody around the original body.
             // Nothing else about the response is replaced.
-            okhttp3.ac progressResponse = response.i()
-                    .a(new ProgressResponseBody(request.a(), response.h(), progressDispatcher))
-                    .a();
+            okhttp3.Response progressResponse = response.newBuilder()
+                    .body(new ProgressResponseBody(request.url(), response.body(), progressDispatcher))
+                    .build();
             return progressResponse;
-        }).c();
-        registry.c(regClass, regClass2, new com.bumptech.glide.integration.okhttp3.c.a(client));
+        }).build();
+        registry.replace(regClass, regClass2, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
         // Files open through ConcealUtil.openInput. The stream is closed by the override just
         // below.
-        registry.b(File.class, InputStream.class, new com.bumptech.glide.load.b.f.a(new com.bumptech.glide.load.b.f.d<InputStream>() {
+        registry.prepend(File.class, InputStream.class, new com.bumptech.glide.load.model.FileLoader.Factory<>(new com.bumptech.glide.load.model.FileLoader.FileOpener<InputStream>() {
 
             @Override
-            public void a(InputStream stream) throws IOException {
+            public void close(InputStream stream) throws IOException {
                 stream.close();
             }
 
             @Override
-            public InputStream b(File file) throws FileNotFoundException {
+            public InputStream open(File file) throws FileNotFoundException {
                 return openStream(file);
             }
 
@@ -73,14 +73,14 @@ public class MyAppGlideModule extends com.bumptech.glide.d.a {
             }
 
             @Override
-            public Class<InputStream> a() {
+            public Class<InputStream> getDataClass() {
                 return InputStream.class;
             }
         }));
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
@@ -88,48 +88,49 @@ public class MyAppGlideModule extends com.bumptech.glide.d.a {
      * Delegates type and length to the wrapped body. Only the source is wrapped, to count bytes as
      * they are read.
      */
-    private static class ProgressResponseBody extends ad {
+    private static class ProgressResponseBody extends ResponseBody {
 
         private final HttpUrl url;
-        private final ad responseBody;
+        private final ResponseBody responseBody;
         private final ProgressListener listener;
-        private okio.e bufferedSource;
+        private okio.BufferedSource bufferedSource;
 
-        ProgressResponseBody(HttpUrl url, ad responseBody, ProgressListener listener) {
+        ProgressResponseBody(HttpUrl url, ResponseBody responseBody, ProgressListener listener) {
             this.url = url;
             this.responseBody = responseBody;
             this.listener = listener;
         }
 
         @Override
-        public okhttp3.w a() {
-            return responseBody.a();
+        public okhttp3.MediaType contentType() {
+            return responseBody.contentType();
         }
 
         @Override
-        public long b() {
-            return responseBody.b();
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         @Override
-        public okio.e c() {
+        public okio.BufferedSource source() {
             // The source is wrapped once and cached, so repeated calls share one buffer and one
             // running total.
             if (bufferedSource == null) {
-                bufferedSource = o.a(wrapSource(responseBody.c()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private okio.w wrapSource(okio.w source) {
-            return new okio.h(source) {
+        private okio.Source wrapSource(okio.Source source) {
+            return new okio.ForwardingSource(source) {
                 // Running total for this response. It is never reset.
                 long totalRead = 0L;
 
                 @Override
-                public long a(okio.c sink, long byteCount) throws IOException {
-                    long bytesRead = super.a(sink, byteCount);
-                    long fullLength = responseBody.b();
+                public long read(okio.Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
+                    long fullLength = responseBody.contentLength();
+
                     // At end of stream the total is forced to fullLength. The last update then has
                     // bytesRead == totalBytes, which unregisters the callback and always notifies.
                     if (bytesRead == -1) { // this source is exhausted

@@ -85,7 +85,7 @@ public class ThreadUtils {
         private Runnable active;
 
         @Override
-        public synchronized void execute(@io.reactivex.annotations.e  final Runnable command) {
+        public synchronized void execute(@io.reactivex.annotations.NonNull  final Runnable command) {
             // scheduleNext is called in finally, so a task that throws still lets the next one
             // start.
             tasks.add(() -> {

@@ -38,9 +38,9 @@ public class MvpPresenter<V extends MvpView> {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        // Work runs on the io.reactivex.f.a.b() scheduler and results are delivered on the Android
+        // Work runs on the io.reactivex.schedulers.Schedulers.io() scheduler and results are delivered on the Android
         // main thread, so consumers can touch views.
-        Disposable disposable = flowable.subscribeOn(io.reactivex.f.a.b())
+        Disposable disposable = flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(consumer);
         disposables.add(disposable);
     }
@@ -49,7 +49,7 @@ public class MvpPresenter<V extends MvpView> {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        Observable.b(parallel, parallel2, combineFun).subscribeOn(io.reactivex.f.a.b())
+        Observable.zip(parallel, parallel2, combineFun).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
         // The consumer itself is tracked because subscribe with an Observer returns nothing.
         disposables.add(consumer);

@@ -14,11 +14,11 @@ public interface ListContract {
      * its loader.
      */
     interface PagedView<T> {
-        void showLoading();
+        void loadFirstPage();
 
-        void hideLoading();
+        void loadMore();
 
-        void showEmpty();
+        void refresh();
 
         List<T> getItems();
     }

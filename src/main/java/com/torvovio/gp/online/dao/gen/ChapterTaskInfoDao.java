@@ -40,10 +40,10 @@ public class ChapterTaskInfoDao extends AbstractDao<ChapterTaskInfo, Long> {
          * This column is declared NOT NULL UNIQUE, so every row needs a value, and a plain insert
          * of a second row with the same value fails.
          */
-        public final static Property chapterIdColumn = new Property(1, Integer.class, "chapterId", false, "CHAPTER_ID");
+        public final static Property ChapterId = new Property(1, Integer.class, "chapterId", false, "CHAPTER_ID");
         public final static Property defaultDisplayModeColumn = new Property(2, Integer.class, "defaultDisplayMode", false, "DEFAULT_DISPLAY_MODE");
         public final static Property contentColumn = new Property(3, String.class, "content", false, "CONTENT");
-        public final static Property mangaPageIndexColumn = new Property(4, Integer.class, "mangaPageIndex", false, "MANGA_PAGE_INDEX");
+        public final static Property SortOrder = new Property(4, Integer.class, "mangaPageIndex", false, "MANGA_PAGE_INDEX");
         public final static Property titleColumn = new Property(5, String.class, "title", false, "TITLE");
         public final static Property supportPortraitColumn = new Property(6, Integer.class, "supportPortrait", false, "SUPPORT_PORTRAIT");
         public final static Property supportLandscapeColumn = new Property(7, Integer.class, "supportLandscape", false, "SUPPORT_LANDSCAPE");
@@ -53,7 +53,7 @@ public class ChapterTaskInfoDao extends AbstractDao<ChapterTaskInfo, Long> {
         public final static Property totalCountColumn = new Property(11, Integer.class, "totalCount", false, "TOTAL_COUNT");
         public final static Property completeCountColumn = new Property(12, Integer.class, "completeCount", false, "COMPLETE_COUNT");
         public final static Property successCountColumn = new Property(13, Integer.class, "successCount", false, "SUCCESS_COUNT");
-        public final static Property mangaIdColumn = new Property(14, Integer.class, "mangaId", false, "MANGA_ID");
+        public final static Property MangaId = new Property(14, Integer.class, "mangaId", false, "MANGA_ID");
         public final static Property statusColumn = new Property(15, Integer.class, "status", false, "STATUS");
     }
 
@@ -401,7 +401,7 @@ public class ChapterTaskInfoDao extends AbstractDao<ChapterTaskInfo, Long> {
         synchronized (this) {
             if (chapterIdQuery == null) {
                 QueryBuilder<ChapterTaskInfo> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.mangaIdColumn.eq((Object)null));
+                queryBuilder.where(Properties.MangaId.eq((Object)null));
                 chapterIdQuery = queryBuilder.build();
             }
         }

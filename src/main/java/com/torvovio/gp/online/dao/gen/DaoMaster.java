@@ -40,7 +40,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MangaTaskInfoDao.dropTable(db, ifExists);
     }
 
-    public static abstract class DatabaseOpenHelper extends com.torvovio.gp.online.dao.gen.DatabaseOpenHelper {
+    public static abstract class DatabaseOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public DatabaseOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);

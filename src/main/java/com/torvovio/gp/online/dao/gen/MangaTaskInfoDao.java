@@ -31,7 +31,7 @@ public class MangaTaskInfoDao extends AbstractDao<MangaTaskInfo, Long> {
          * well.
          */
         public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
-        public final static Property mangaIdProperty = new Property(1, Integer.class, "mangaId", false, "MANGA_ID");
+        public final static Property MangaId = new Property(1, Integer.class, "mangaId", false, "MANGA_ID");
         public final static Property titleProperty = new Property(2, String.class, "title", false, "TITLE");
         public final static Property imgUrlProperty = new Property(3, String.class, "imgUrl", false, "IMG_URL");
         public final static Property authorIdProperty = new Property(4, Integer.class, "authorId", false, "AUTHOR_ID");
@@ -45,7 +45,7 @@ public class MangaTaskInfoDao extends AbstractDao<MangaTaskInfo, Long> {
         public final static Property completeCountProperty = new Property(12, Integer.class, "completeCount", false, "COMPLETE_COUNT");
         public final static Property successCountProperty = new Property(13, Integer.class, "successCount", false, "SUCCESS_COUNT");
         public final static Property statusProperty = new Property(14, Integer.class, "status", false, "STATUS");
-        public final static Property createTimeProperty = new Property(15, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property SortOrder = new Property(15, Long.class, "createTime", false, "CREATE_TIME");
         public final static Property typeProperty = new Property(16, Integer.class, "type", false, "TYPE");
         public final static Property lastReadChapterIdProperty = new Property(17, Integer.class, "lastReadChapterId", false, "LAST_READ_CHAPTER_ID");
     }

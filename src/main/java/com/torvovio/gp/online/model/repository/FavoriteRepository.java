@@ -55,10 +55,10 @@ public final class FavoriteRepository extends EditableRepository<FavoriteData> {
      */
     public Observable<FavoriteParsedData> loadFavorites(int index) {
         return apiService.getFavorites(index)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(RetrofitClient::handleResponse)
-                .i(this::parseResponse);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(RetrofitClient::handleResponse)
+                .flatMap(this::parseResponse);
 
     }
 
@@ -94,20 +94,20 @@ public final class FavoriteRepository extends EditableRepository<FavoriteData> {
         addFavoriteRequest.setChapterId(chapterId);
 
         return type == 0 ? apiService.addFavorite(addFavoriteRequest)
-                .c(Schedulers.b())
-                .i(RetrofitClient::handleResponse)
-                .o(executeResultData -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse)
+                .map(executeResultData -> {
                     dirty = true;
                     return executeResultData;
                 })
-                .a(AndroidSchedulers.mainThread()) : apiService.addWatchList(addFavoriteRequest)
-                .c(Schedulers.b())
-                .i(RetrofitClient::handleResponse)
-                .o(executeResultData -> {
+                .observeOn(AndroidSchedulers.mainThread()) : apiService.addWatchList(addFavoriteRequest)
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse)
+                .map(executeResultData -> {
                     dirty = true;
                     return executeResultData;
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -122,20 +122,20 @@ public final class FavoriteRepository extends EditableRepository<FavoriteData> {
         addFavoriteRequest.setMangaId(mangaId);
 
         return type == 0 ? apiService.removeFavorite(addFavoriteRequest)
-                .c(Schedulers.b())
-                .i(RetrofitClient::handleResponse)
-                .o(executeResultData -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse)
+                .map(executeResultData -> {
                     dirty = true;
                     return executeResultData;
                 })
-                .a(AndroidSchedulers.mainThread()) : apiService.removeWatchList(addFavoriteRequest)
-                .c(Schedulers.b())
-                .i(RetrofitClient::handleResponse)
-                .o(executeResultData -> {
+                .observeOn(AndroidSchedulers.mainThread()) : apiService.removeWatchList(addFavoriteRequest)
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse)
+                .map(executeResultData -> {
                     dirty = true;
                     return executeResultData;
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
 
     }
@@ -175,8 +175,8 @@ public final class FavoriteRepository extends EditableRepository<FavoriteData> {
                 // The request is not tracked by any disposable. Its result is only logged. A
                 // failure neither restores the items nor tells anyone.
                 apiService.massRemoveFavorites(removeRequest)
-                        .c(Schedulers.b())
-                        .i(RetrofitClient::handleResponse)
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(RetrofitClient::handleResponse)
                         .subscribe(new DisposableObserver<Object>() {
                             @Override
                             public void onNext(Object response) {
@@ -208,8 +208,8 @@ public final class FavoriteRepository extends EditableRepository<FavoriteData> {
                 removeRequest.setMangaIds(toBeWatchListMangaIds);
 
                 apiService.massRemoveWatchList(removeRequest)
-                        .c(Schedulers.b())
-                        .i(RetrofitClient::handleResponse)
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(RetrofitClient::handleResponse)
                         .subscribe(new DisposableObserver<Object>() {
                             @Override
                             public void onNext(Object response) {

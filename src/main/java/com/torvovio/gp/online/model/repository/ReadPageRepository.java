@@ -30,7 +30,7 @@ import com.torvovio.gp.online.utils.download.task.MangaTaskInfo;
 import com.torvovio.gp.vn.R;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -53,9 +53,9 @@ public class ReadPageRepository {
         request.setChapterId(chapterId);
         request.setUserId(userId);
         return readApi.getChapterPayInfo(request)
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .i(RetrofitClient::handleResponse)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
@@ -126,7 +126,7 @@ public class ReadPageRepository {
                 }
                 // The downloaded pages are already in readPages; this request only refreshes the
                 // chapter entry, and the pages are emitted whatever its outcome.
-                requestChapter(userId, chapterId, sourceType).subscribe(new d<ReadChapterData>() {
+                requestChapter(userId, chapterId, sourceType).subscribe(new DisposableObserver<ReadChapterData>() {
 
                     @Override
                     public void onNext(ReadChapterData data) {
@@ -177,34 +177,34 @@ public class ReadPageRepository {
             if (sourceType == 0) {
                 if (readCache == null) {
                     return readApi.loadChapter(request)
-                            .c(io.reactivex.schedulers.Schedulers.b())
-                            .i(RetrofitClient::handleReadDataResponse)
-                            .i(data -> handleChapterData(data, replace, loadNext))
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .flatMap(RetrofitClient::handleReadDataResponse)
+                            .flatMap(data -> handleChapterData(data, replace, loadNext))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 } else {
                     return readCache.loadChapterCached(readApi.loadChapter(request),
                             new io.rx_cache2.DynamicKey(request.toString()),
                             new io.rx_cache2.h(false))
-                            .c(io.reactivex.schedulers.Schedulers.b())
-                            .i(RetrofitClient::handleReadDataResponse)
-                            .i(data -> handleChapterData(data, replace, loadNext))
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .flatMap(RetrofitClient::handleReadDataResponse)
+                            .flatMap(data -> handleChapterData(data, replace, loadNext))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
             } else {
                 if (readCache == null) {
                     return readApi.loadLocalChapter(request)
-                            .c(io.reactivex.schedulers.Schedulers.b())
-                            .i(RetrofitClient::handleReadDataResponse)
-                            .i(data -> handleChapterData(data, replace, loadNext))
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .flatMap(RetrofitClient::handleReadDataResponse)
+                            .flatMap(data -> handleChapterData(data, replace, loadNext))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 } else {
                     return readCache.loadLocalChapterCached(readApi.loadLocalChapter(request),
                             new io.rx_cache2.DynamicKey(request.toString()),
                             new io.rx_cache2.h(false))
-                            .c(io.reactivex.schedulers.Schedulers.b())
-                            .i(RetrofitClient::handleReadDataResponse)
-                            .i(data -> handleChapterData(data, replace, loadNext))
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .flatMap(RetrofitClient::handleReadDataResponse)
+                            .flatMap(data -> handleChapterData(data, replace, loadNext))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -301,14 +301,14 @@ public class ReadPageRepository {
         request.setChapterId(chapterId);
         if (sourceType == 0) {
             return readApi.loadChapter(request)
-                    .c(io.reactivex.schedulers.Schedulers.b())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .i(RetrofitClient::handleReadDataResponse);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(RetrofitClient::handleReadDataResponse);
         } else {
             return readApi.loadLocalChapter(request)
-                    .c(io.reactivex.schedulers.Schedulers.b())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .i(RetrofitClient::handleReadDataResponse);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(RetrofitClient::handleReadDataResponse);
         }
     }
 

@@ -34,7 +34,7 @@ import com.ixsatix.tgamesdkloginpw.TGSDKAppLogin;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.f;
+import io.reactivex.annotations.Nullable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
@@ -241,7 +241,7 @@ public final class UserRepository implements Marker {
         EventBusUtils.unregisterSubscriber(this);
 
         mUserListeners.clear();
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
     }
 
     /**
@@ -269,8 +269,8 @@ public final class UserRepository implements Marker {
             RefreshUserInfoRequest request = new RefreshUserInfoRequest();
             request.setUserId(userId);
             Disposable disposable = apiService.refreshUserInfo(request)
-                    .i(RetrofitClient::handleResponse)
-                    .c(Schedulers.b()).e(new DisposableObserver<UserInfo>() {
+                    .flatMap(RetrofitClient::handleResponse)
+                    .subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<UserInfo>() {
                         @Override
                         public void onNext(UserInfo userInfo) {
                             handleUserInfo(userInfo);
@@ -294,7 +294,8 @@ public final class UserRepository implements Marker {
                         }
                     });
             if (mCompositeDisposable != null) {
-                mCompositeDisposable.a(disposable);
+                mCompositeDisposable.add(
+disposable);
             }
         }
     }
@@ -304,23 +305,25 @@ public final class UserRepository implements Marker {
      * UserInfo. A failure at either step reaches LoginObserver.onError.
      */
     public void login(String email, String password) {
-        Disposable disposable = sdkLogin(email, password).c(Schedulers.b())
-                .i(this::loginServer).c(Schedulers.b())
-                .e(new LoginObserver());
+        Disposable disposable = sdkLogin(email, password).subscribeOn(Schedulers.io())
+                .flatMap(this::loginServer).subscribeOn(Schedulers.io())
+                .subscribeWith(new LoginObserver());
 
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(
+disposable);
         }
 
     }
 
     public void facebookLogin(Activity activity) {
-        Disposable disposable = sdkFacebookLogin(activity).c(Schedulers.b())
-                .i(this::loginServer)
-                .e(new LoginObserver());
+        Disposable disposable = sdkFacebookLogin(activity).subscribeOn(Schedulers.io())
+                .flatMap(this::loginServer)
+                .subscribeWith(new LoginObserver());
 
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(
+disposable);
         }
 
     }
@@ -330,22 +333,24 @@ public final class UserRepository implements Marker {
      * true. On failure AutoLoginObserver falls back to the stored user.
      */
     public void autoLogin() {
-        Disposable disposable = sdkAutoLogin().c(Schedulers.b())
-                .i(this::loginServer)
-                .e(new AutoLoginObserver());
+        Disposable disposable = sdkAutoLogin().subscribeOn(Schedulers.io())
+                .flatMap(this::loginServer)
+                .subscribeWith(new AutoLoginObserver());
 
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(
+disposable);
         }
     }
 
     public void register(String email, String password) {
-        Disposable disposable = sdkRegister(email, password).c(Schedulers.b())
-                .i(this::loginServer)
-                .e(new LoginObserver());
+        Disposable disposable = sdkRegister(email, password).subscribeOn(Schedulers.io())
+                .flatMap(this::loginServer)
+                .subscribeWith(new LoginObserver());
 
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(
+disposable);
         }
     }
 
@@ -372,7 +377,7 @@ public final class UserRepository implements Marker {
         mCompositeDisposable.dispose();
     }
 
-    @f
+    @Nullable
     public UserInfo getUserInfo() {
         return mUserInfo;
     }
@@ -543,8 +548,8 @@ public final class UserRepository implements Marker {
 
     private Observable<UserInfo> loginServer(TGSdkUser user) {
         return RetrofitClient.getInstance().createService(ApiService.class).login(mapToRequest(user))
-                .c(Schedulers.b())
-                .i(RetrofitClient::handleResponse);
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse);
     }
 
     /**
@@ -590,9 +595,10 @@ public final class UserRepository implements Marker {
     private void notifyObserver(LoginResult loginResult) {
         UserListener[] listenerArray = mUserListeners.toArray(new UserListener[0]);
 
-        mCompositeDisposable.a(Observable.fromArray(listenerArray)
-                .a(AndroidSchedulers.mainThread())
-                .j(listener -> {
+        mCompositeDisposable.add(
+Observable.fromArray(listenerArray)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener -> {
                     if (loginResult.isLoggedOut() || loginResult.getUserInfo2() != null) {
                         listener.handleResult(loginResult);
                         listener.onComplete();

@@ -62,7 +62,7 @@ public class CartoonListActivity extends MvpActivity implements CartoonListContr
     private LoadAndRetryManager loadRetryHelper;
 
     @Override
-    protected MvpPresenter initProgressDialog() {
+    protected MvpPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -6,9 +6,9 @@ import com.torvovio.gp.online.network.BaseResponse;
 import com.torvovio.gp.online.network.RetrofitClient;
 import com.torvovio.gp.online.network.api.HomeApi;
 
-import io.reactivex.c.h;
-import io.reactivex.observers.d;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ public class CartoonListPresenter extends MvpPresenter<CartoonListContract.Carto
     public void loadCartoons(int id, int page, int type) {
         // Type 0 calls getColumns and any other value calls getLocalColumns. Both pass through
         // RetrofitClient.handleResponse.
-        w o = type == 0 ? RetrofitClient.getInstance()
+        Observable o = type == 0 ? RetrofitClient.getInstance()
                 .createService(HomeApi.class)
                 .getColumns(id, page)
-                .i((h) (h<BaseResponse, w>) RetrofitClient::handleResponse) :
+                .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse) :
                 RetrofitClient.getInstance()
                         .createService(HomeApi.class)
                         .getLocalColumns(id, page)
-                        .i((h) (h<BaseResponse, w>) RetrofitClient::handleResponse);
-        subscribe(o, new CartoonSubscriber());
+                        .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
+        subscribe2(o, new CartoonSubscriber());
     }
 
     public void setCartoons(List<CartoonListData.ListBean> cartoons) {
@@ -45,15 +45,15 @@ public class CartoonListPresenter extends MvpPresenter<CartoonListContract.Carto
         super.detachView();
     }
 
-    private class CartoonSubscriber extends d {
+    private class CartoonSubscriber extends DisposableObserver {
         @Override
         public void onNext(Object o) {
             handleData((CartoonListData) o);
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             view.showLoading();
         }
 

@@ -87,7 +87,7 @@ public class CommentListActivity extends MvpActivity<CommentPresenter> implement
      * while it builds the presenter.
      */
     @Override
-    protected CommentPresenter initProgressDialog() {
+    protected CommentPresenter createPresenter() {
         return initPresenter();
     }
 

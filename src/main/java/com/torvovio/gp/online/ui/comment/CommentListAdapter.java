@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.torvovio.gp.online.base.view.adapter.recycler.BaseListAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.BaseRecyclerAdapter;
 import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.event.EventBusUtils;
 import com.torvovio.gp.online.event.entity.CommentReplyEvent;
@@ -35,7 +35,7 @@ import java.util.List;
  * isInDetail changes reply routing, the separator rule and whether a like posts a
  * CommentSentEvent.
  */
-public class CommentListAdapter extends BaseListAdapter<BaseCommentItemData> {
+public class CommentListAdapter extends BaseRecyclerAdapter<BaseCommentItemData> {
 
     private CommentApi commentModel;
     private boolean isChapter = false;
@@ -125,8 +125,8 @@ public class CommentListAdapter extends BaseListAdapter<BaseCommentItemData> {
                     // Must be set before buildLikeRequest, which reads the userId field.
                     userId = userInfo.getId();
                     Observable<CommentLikeData> like = buildLikeRequest(likeIcon.isSelected() == false, item.getId());
-                    like.c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a())
-                            .e(new io.reactivex.observers.d() {
+                    like.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                                 @Override
                                 public void onNext(Object o) {
                                     handleLikeResult((CommentLikeData) o);

@@ -134,8 +134,8 @@ public class CommentPresenter extends MvpPresenter<CommentContract.View2> implem
             request.setUser_id(userId);
             request.setMission_id(TaskLabels.commentTaskKey);
             subscribe2(RetrofitClient.getInstance().createService(TaskApi.class).finishTask(request)
-                            .i((io.reactivex.c.h<BaseResponse, Observable>) RetrofitClient::handleResponse),
-                    new io.reactivex.observers.d() {
+                            .flatMap(RetrofitClient::handleResponse),
+                    new io.reactivex.observers.DisposableObserver() {
                         @Override
                         public void onNext(Object data) {
                             handleTaskFinish((TaskFinishData) data);
@@ -151,7 +151,7 @@ public class CommentPresenter extends MvpPresenter<CommentContract.View2> implem
                                 if (result.getUserLevelInfo() != null) {
                                     if (userInfo.getUserLevel().getId() != result.getUserLevelInfo().getId()) {
                                         // level upgrade, show toast etc.
-                                        view.showToast(result.getUserLevelInfo().getLevel());
+                                        view.showMessage(result.getUserLevelInfo().getLevel());
                                         userInfo.setUserLevel(result.getUserLevelInfo());
                                         UserRepository.getInstance().notifyRefreshUserInfo();
                                     } else {
@@ -201,7 +201,7 @@ public class CommentPresenter extends MvpPresenter<CommentContract.View2> implem
      * isRefresh is true only for page 1. It decides between replace and append, and whether the
      * loading view is shown.
      */
-    private class ChapterCommentListObserver extends io.reactivex.observers.d {
+    private class ChapterCommentListObserver extends io.reactivex.observers.DisposableObserver {
         private boolean isRefresh = true;
 
         ChapterCommentListObserver(boolean isRefresh) {
@@ -214,8 +214,8 @@ public class CommentPresenter extends MvpPresenter<CommentContract.View2> implem
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             if (isRefresh) {
                 view.showLoading();
             }
@@ -261,7 +261,7 @@ public class CommentPresenter extends MvpPresenter<CommentContract.View2> implem
     /**
      * Same flow as the chapter observer, for manga comments, ending in setChapterMode(false).
      */
-    private class MangaCommentListObserver extends io.reactivex.observers.d {
+    private class MangaCommentListObserver extends io.reactivex.observers.DisposableObserver {
         private boolean isRefresh = true;
 
         MangaCommentListObserver(boolean isRefresh) {
@@ -274,8 +274,8 @@ public class CommentPresenter extends MvpPresenter<CommentContract.View2> implem
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             if (isRefresh) {
                 view.showLoading();
             }
@@ -314,7 +314,7 @@ public class CommentPresenter extends MvpPresenter<CommentContract.View2> implem
         }
     }
 
-    private class CommentSendObserver extends io.reactivex.observers.d {
+    private class CommentSendObserver extends io.reactivex.observers.DisposableObserver {
         @Override
         public void onNext(Object data) {
             onSendSuccess((CommentSendData) data);

@@ -118,10 +118,10 @@ public class CommentSendActivity extends BaseActivity {
             Integer replyToCommentId = (this.replyToCommentId == -1 ? null : Integer.valueOf(this.replyToCommentId));
             mangaCommentSendRequest.setReplyToCommentId(replyToCommentId);
             sendDisposable = commentRepository.sendMangaComment(mangaCommentSendRequest)
-                    .c(io.reactivex.f.a.b())
-                    .c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .e(new CommentSendObserver());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new CommentSendObserver());
         }
     }
 
@@ -129,7 +129,7 @@ public class CommentSendActivity extends BaseActivity {
      * A successful send chains into finishCommentTask. Errors are only logged and the screen stays
      * open.
      */
-    private class CommentSendObserver extends io.reactivex.observers.d {
+    private class CommentSendObserver extends io.reactivex.observers.DisposableObserver {
 
         @Override
         public void onNext(Object data) {
@@ -171,10 +171,10 @@ public class CommentSendActivity extends BaseActivity {
         taskFinishRequest.setUser_id(reqUserId);
         taskFinishRequest.setMission_id(TaskLabels.commentTaskKey);
         taskDisposable = commentRepository.finishTask(taskFinishRequest)
-                .c(io.reactivex.f.a.b())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new TaskFinishObserver());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new TaskFinishObserver());
     }
 
     public static void start(Context context, CommentUser replyToUser, int mangaId, int replyToCommentId) {
@@ -251,7 +251,7 @@ public class CommentSendActivity extends BaseActivity {
      * event and updates the cached user; otherwise the event carries completed/limit counts. Any
      * other code sends no task toast.
      */
-    private class TaskFinishObserver extends io.reactivex.observers.d {
+    private class TaskFinishObserver extends io.reactivex.observers.DisposableObserver {
         @Override
         public void onNext(Object data) {
             handleTaskFinish((TaskFinishData) data);

@@ -54,7 +54,7 @@ import com.torvovio.gp.online.widget.snackbar.TSnackbar;
 import com.torvovio.gp.vn.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
         // A failed history lookup is logged and treated as no history. The load below then sends
         // no read chapter id.
         try {
-            history = HistoryDataModel.updateAllSelected().findHistoryData(mangaId);
+            history = HistoryDataModel.getInstance().findHistoryData(mangaId);
         } catch (Exception e) {
             Logger.logDebug(e.getMessage());
         }
@@ -218,8 +218,8 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
     protected void onResume() {
         super.onResume();
         // Reload when the details page was flagged as outdated
-        if (HistoryDataModel.updateAllSelected().isFlagSet(2)) {
-            HistoryDataModel.updateAllSelected().setFlag(2);
+        if (HistoryDataModel.getInstance().isFlagCleared(2)) {
+            HistoryDataModel.getInstance().setFlag(2);
             // Logged-in users always reload from the server with no local chapter id. Guests
             // reload only when the local history's read chapter differs from the one already used,
             // or when history appears for the first time.
@@ -228,7 +228,7 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
                 ((DetailPresenterImpl) presenter).loadCartoonDetails(mangaId, userInfo != null ? userInfo.getId() : null,
                         null, detailType, false);
             } else {
-                HistoryData newHistory = HistoryDataModel.updateAllSelected().findHistoryData(mangaId);
+                HistoryData newHistory = HistoryDataModel.getInstance().findHistoryData(mangaId);
                 if (newHistory != null && (history == null || !newHistory.getReadChapter().getId().equals(history
                         .getReadChapter().getId()))) {
                     history = newHistory;
@@ -247,7 +247,7 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
     
     @Override
     public void hideLoading() {
-        showProgressDialog("", getString(R.string.loading));
+        showProgress("", getString(R.string.loading));
     }
     
     @Override
@@ -411,10 +411,13 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
      * Both callback arguments are ignored. Any login change reloads details for whoever is now
      * signed in, without a history chapter id.
      */
-    private UserRepository.UserListener userListener = (loginInfo, isSuccessful) -> {
+    private UserRepository.UserListener userListener = new UserRepository.UserListener() {
+        @Override
+        public void onLogin(UserInfo loginInfo, boolean isSuccessful) {
         UserInfo currentUser = UserRepository.getInstance().getUserInfo();
         ((DetailPresenterImpl) presenter).loadCartoonDetails(mangaId, currentUser != null ? currentUser.getId() : null,
                 null, detailType, false);
+        }
     };
     
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -453,8 +456,8 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
     }
     
     @Override
-    public void dismissLoading() {
-        dismissProgressDialog();
+    public void showNetworkError() {
+        dismissProgress();
     }
     
     @Override
@@ -557,7 +560,7 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
                     // reloads manga info and reports the share task.
                     shareSubscription = CommonUtils.buildLinkObservable(getResources().getString(R.string.app_name),
                             details.getTitle() + "\n\n" + details.getIntroduction(), shareUrl)
-                            .e(new d<Object>() {
+                            .subscribeWith(new DisposableObserver<Object>() {
                                 @Override
                                 public void onNext(Object o) {
                                     TSnackbar.show(CartoonDetailsActivity.this, R.string.share_result_success,
@@ -582,7 +585,7 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
             break;
         case R.id.img_download:
             if (UserRepository.getInstance().isLoginIn()) {
-                DownloadActivity.launchWithType(this, mangaId, detailType);
+                DownloadActivity.start(this, mangaId, detailType);
             } else {
                 CommonUtils.startActivityByClass(this, LoginActivity.class);
             }

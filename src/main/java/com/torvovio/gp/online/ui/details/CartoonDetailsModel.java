@@ -12,7 +12,7 @@ import com.torvovio.gp.online.network.entity.CartoonDetailsListRequest;
 import com.torvovio.gp.online.network.entity.PayRequest;
 import com.torvovio.gp.online.network.entity.PayResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,31 +26,31 @@ public class CartoonDetailsModel extends ListStore<CartoonDetailsListData> {
      * onLine 0 selects the remote chapter endpoint and any other value the local one. The cache
      * wrapper is used only when a provider is available.
      */
-    public w<List<CartoonDetailsListData>> fetchChapters(CartoonDetailsListRequest request,int onLine,boolean refresh){
+    public Observable<List<CartoonDetailsListData>> fetchChapters(CartoonDetailsListRequest request,int onLine,boolean refresh){
 
         ReadCacheApi readCache = CacheProviders.getProvider();
 
-        w<List<CartoonDetailsListData>> chapterResponse;
+        Observable<List<CartoonDetailsListData>> chapterResponse;
         if (onLine == 0) {
             if (readCache == null) {
                 chapterResponse = RetrofitClient.getInstance().createService(MangaApi.class)
-                        .getChapterList(request).i(RetrofitClient::handleChapterResponse);
+                        .getChapterList(request).flatMap(RetrofitClient::handleChapterResponse);
             } else {
                 // request.toString() and the refresh flag go into the cache read. Requests with
                 // equal string forms therefore pass the same first argument.
                 chapterResponse = readCache.loadRemote(RetrofitClient.getInstance().createService(MangaApi.class)
                                 .getChapterList(request),
-                        new io.rx_cache2.d(request.toString()), new io.rx_cache2.h(refresh)).i(RetrofitClient::handleChapterResponse);
+                        new io.rx_cache2.d(request.toString()), new io.rx_cache2.h(refresh)).flatMap(RetrofitClient::handleChapterResponse);
 
             }
         } else {
             if (readCache == null) {
                 chapterResponse = RetrofitClient.getInstance().createService(MangaApi.class)
-                        .getLocalChapterList(request).i(RetrofitClient::handleChapterResponse);
+                        .getLocalChapterList(request).flatMap(RetrofitClient::handleChapterResponse);
             } else {
                 chapterResponse = readCache.loadLocal(RetrofitClient.getInstance().createService(MangaApi.class)
                                 .getLocalChapterList(request),
-                        new io.rx_cache2.d(request.toString()), new io.rx_cache2.h(refresh)).i(RetrofitClient::handleChapterResponse);
+                        new io.rx_cache2.d(request.toString()), new io.rx_cache2.h(refresh)).flatMap(RetrofitClient::handleChapterResponse);
             }
         }
 
@@ -62,7 +62,7 @@ public class CartoonDetailsModel extends ListStore<CartoonDetailsListData> {
     /**
      * Returns the raw wrapped response. The details presenter checks the codes itself.
      */
-    public w<BaseResponse<PayResponse>> requestPay(PayRequest request){
+    public Observable<BaseResponse<PayResponse>> requestPay(PayRequest request){
         return RetrofitClient.getInstance().createService(PayApi.class).payChapter(request);
     }
 }

@@ -9,7 +9,7 @@ import com.torvovio.gp.online.network.entity.PayRequest;
 import com.torvovio.gp.online.network.entity.PayResponse;
 import com.torvovio.gp.vn.R;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,11 +43,11 @@ public class CartoonDetailsPresenterImpl extends MvpPresenter<CartoonDetailsCont
     @Override
     public void loadChapters(Integer magaId, Integer page, int localType, boolean isRefresh) {
         CartoonDetailsListRequest request = new CartoonDetailsListRequest(magaId, page);
-        subscribe(model.fetchChapters(request,localType,isRefresh), new ChapterListObserver());
+        subscribe2(model.fetchChapters(request,localType,isRefresh), new ChapterListObserver());
     }
 
     @Override
-    public void payChapter(int mangaId, int[] chapterIds, String payType) {
+    public void payChapters(int mangaId, int[] chapterIds, String payType) {
         view.showPayLoading();
         PayRequest request = new PayRequest();
         // Reads the id from the current user info without a check, so this must only run for a
@@ -56,10 +56,10 @@ public class CartoonDetailsPresenterImpl extends MvpPresenter<CartoonDetailsCont
         request.setManga_id(mangaId);
         request.setChapter_ids(chapterIds);
         request.setPay_type(payType);
-        subscribe(model.requestPay(request), new PayObserver());
+        subscribe2(model.requestPay(request), new PayObserver());
     }
 
-    private class PayObserver extends d<BaseResponse<PayResponse>> {
+    private class PayObserver extends DisposableObserver<BaseResponse<PayResponse>> {
         @Override
         public void onNext(BaseResponse<PayResponse> response) {
             handlePayResponse(response);
@@ -120,7 +120,7 @@ public class CartoonDetailsPresenterImpl extends MvpPresenter<CartoonDetailsCont
         view.showChapters();
     }
 
-    private class ChapterListObserver extends d<List<CartoonDetailsListData>> {
+    private class ChapterListObserver extends DisposableObserver<List<CartoonDetailsListData>> {
 
         @Override
         public void onNext(List<CartoonDetailsListData> items) {

@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.torvovio.gp.online.base.mvp.MvpFragment;
-import com.torvovio.gp.online.base.view.adapter.recyclerview.BaseListAdapter;
-import com.torvovio.gp.online.base.view.adapter.recyclerview.MultiTypeAdapter;
-import com.torvovio.gp.online.base.view.adapter.recyclerview.holder.ItemViewHolder;
+import com.torvovio.gp.online.base.view.adapter.recycler.BaseRecyclerAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.MultiTypeAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.model.entity.CartoonDetailsData;
 import com.torvovio.gp.online.model.entity.CartoonDetailsListData;
 import com.torvovio.gp.online.model.entity.MangaReadHistory;
@@ -37,7 +37,7 @@ import java.util.List;
  * Chapter list tab of the details screen. It styles rows for the latest, locked and currently read
  * chapters, and opens the reader on a tap.
  */
-public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> implements CartoonListContract.CartoonListView {
+public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenterImpl> implements CartoonListContract.CartoonListView {
 
 	@BindView(R.id.tv_status) TextView       tvStatus;
 	@BindView(R.id.tv_sort) TextView         tvSort;
@@ -45,7 +45,7 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> im
 	@BindView(R.id.rv_cartoon_list) RecyclerView rvCartoonList;
 	@BindView(R.id.ll_loading)
 	LinearLayout mLoadingLayout;
-	private BaseListAdapter<CartoonDetailsListData> adapter;
+	private BaseRecyclerAdapter<CartoonDetailsListData> adapter;
 	private ChapterListener                         listener;
 	private CartoonDetailsListData                  selectedChapter;
 	/**
@@ -70,8 +70,8 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> im
 	private WaitTipDialog   waitDialog;
 
 	@Override
-	protected CartoonDetailsPresenter createPresenter () {
-		return new CartoonDetailsPresenter();
+	protected CartoonDetailsPresenterImpl createPresenter () {
+		return new CartoonDetailsPresenterImpl();
 	}
 
 	public int getSortOrder () {
@@ -108,7 +108,7 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> im
 		rvCartoonList.setItemAnimator(new DefaultItemAnimator());
 		// The adapter shares the presenter's chapter list, so rows refresh by changing that list
 		// and calling notifyDataSetChanged().
-		rvCartoonList.setAdapter(adapter=new BaseListAdapter<CartoonDetailsListData>(getActivity(),R.layout.item_cartoon_list,presenter.getLoadedChapters()) {
+		rvCartoonList.setAdapter(adapter=new BaseRecyclerAdapter<CartoonDetailsListData>(getActivity(),R.layout.item_cartoon_list,presenter.getLoadedChapters()) {
 			@Override
 			protected void convert (ItemViewHolder holder, CartoonDetailsListData model, int index) {
 				holder.setText(R.id.tv_cartoon_title,model.getManga_page_index() + " - " + model.getTitle());
@@ -196,7 +196,7 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> im
 		loadingDialog.show();
 	}
 
-	private void hideProgress () {
+	public void hideProgress () {
 		if (loadingDialog!=null) {
 			loadingDialog.dismiss();
 		}
@@ -226,7 +226,7 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> im
 		readState=data.getChapter().getIs_read();
 		finished=data.getIs_finished()==1;
 		latestChapterId=data.getLatest_chapter().getId();
-		readHistory=HistoryDataModel.updateAllSelected().findHistory(cartoonId);
+		readHistory=HistoryDataModel.getInstance().findHistory(cartoonId);
 		if (tvStatus!=null) {
 			ViewUtils.makeVisibleAll(tvStatus,tvSort,imgSort);
 			if (sortOrder!=0)
@@ -238,7 +238,7 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> im
 			userId=UserRepository.getInstance().getUserId();
 			presenter.loadChapters(cartoonId,userId,sortOrder,clearCache);
 			// The sort controls stay hidden and the loading layout stays shown until
-			// onLoadSuccess() restores them.
+			// showChapters() restores them.
 			tvSort.setVisibility(View.INVISIBLE);
 			imgSort.setVisibility(View.INVISIBLE);
 			mLoadingLayout.setVisibility(View.VISIBLE);
@@ -304,14 +304,14 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> im
 	}
 
 	@Override
-	public void onLoadSuccess () {
+	public void showChapters () {
 		tvSort.setVisibility(View.VISIBLE);
 		imgSort.setVisibility(View.VISIBLE);
 		mLoadingLayout.setVisibility(View.GONE);
 		adapter.notifyDataSetChanged();
 	}
 
-	@Override public void onEmpty () {
+	@Override public void showEmpty () {
 
 	}
 
@@ -328,16 +328,16 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenter> im
 
 	}
 
-	@Override public void showLoading () {
+	@Override public void showPayLoading () {
 		showProgress(getString(R.string.loading));
 	}
 
 	@Override
-	public void hideLoading () {
+	public void hidePayLoading () {
 		hideProgress();
 	}
 
-	@Override public void onChapterRead () {
+	@Override public void onPaySuccess () {
 		if (selectedChapter!=null) {
 			ReadActivity.startWithType(getContext(),selectedChapter.getId(),sortOrder);
 			readState=1;

@@ -20,7 +20,7 @@ import com.torvovio.gp.online.utils.Logger;
 import com.torvovio.gp.online.utils.config.TaskLabels;
 import com.torvovio.gp.vn.R;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads manga details and adds or removes favorites for the logged-in user. The view can be null,
@@ -34,9 +34,9 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
         // responses pass through RetrofitClient.handleResponse.
         subscribe2(type == 0
                         ? RetrofitClient.getInstance().createService(MangaApi.class).getMangaDetails(request)
-                        .i(RetrofitClient::handleResponse)
+                        .flatMap(RetrofitClient::handleResponse)
                         : RetrofitClient.getInstance().createService(MangaApi.class).getLocalMangaDetails(request)
-                        .i(RetrofitClient::handleResponse),
+                        .flatMap(RetrofitClient::handleResponse),
                 new CartoonDetailsObserver(show_loading));
     }
 
@@ -71,7 +71,7 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
         }
     }
 
-    private class CartoonDetailsObserver extends d<CartoonDetailsData> {
+    private class CartoonDetailsObserver extends DisposableObserver<CartoonDetailsData> {
         private boolean loadingEnabled;
 
         private CartoonDetailsObserver(boolean loadingEnabled) {
@@ -80,8 +80,8 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
 
         // shows the loading view when the request starts, if enabled
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             if (view != null && loadingEnabled) {
                 view.showLoading();
             }
@@ -127,7 +127,7 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
         }
     }
 
-    private class CollectObserver extends d<ExecuteResultData> {
+    private class CollectObserver extends DisposableObserver<ExecuteResultData> {
 
         @Override
         public void onNext(ExecuteResultData value) {
@@ -170,7 +170,7 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
         }
     }
 
-    private class CancelCollectObserver extends d<ExecuteResultData> {
+    private class CancelCollectObserver extends DisposableObserver<ExecuteResultData> {
 
         @Override
         public void onNext(ExecuteResultData value) {
@@ -226,7 +226,7 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
             request.setUser_id(userId);
             request.setMission_id(TaskLabels.shareComicTaskKey);
 
-            d<TaskFinishData> observer = new d<TaskFinishData>() {
+            DisposableObserver<TaskFinishData> observer = new DisposableObserver<TaskFinishData>() {
                 @Override
                 public void onComplete() {
 
@@ -250,7 +250,7 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
                             // When the level id changed, the new level is shown and stored in the
                             // user info. Otherwise only the task progress is shown.
                             if (userInfo.getUserLevel().getId() != value.getUserLevelInfo().getId()) {
-                                view.showMessage(value.getUserLevelInfo().getLevel());
+                                view.showInfo(value.getUserLevelInfo().getLevel());
                                 userInfo.setUserLevel(value.getUserLevelInfo());
                                 UserRepository.getInstance().notifyRefreshUserInfo();
                             } else {
@@ -268,7 +268,7 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
                 }
             };
             subscribe2(RetrofitClient.getInstance().createService(TaskApi.class).finishTask(request)
-                    .i(RetrofitClient::handleResponse), observer);
+                    .flatMap(RetrofitClient::handleResponse), observer);
         }
     }
 }

@@ -231,10 +231,10 @@ public class SimpleIntroductionFragment extends BaseFragment implements View.OnC
         recommendRequest = RetrofitClient.getInstance()
                 .createService(MangaApi.class)
                 .getRecommendManga(request)
-                .i(RetrofitClient::handleResponse)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new io.reactivex.observers.d<List<RecommendManga>>() {
+                .flatMap(RetrofitClient::handleResponse)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<RecommendManga>>() {
 
                     @Override
                     public void onNext(List<RecommendManga> value) {
@@ -276,7 +276,7 @@ public class SimpleIntroductionFragment extends BaseFragment implements View.OnC
     /**
      * Fills the comment preview from page 1 of the comments, showing at most three.
      */
-    private class CommentObserver extends io.reactivex.observers.d<CommentMangaListData> {
+    private class CommentObserver extends io.reactivex.observers.DisposableObserver<CommentMangaListData> {
         @Override
         public void onNext(CommentMangaListData value) {
             handleComments(value);
@@ -349,9 +349,9 @@ public class SimpleIntroductionFragment extends BaseFragment implements View.OnC
         // This always asks for page 1, since only its first three items are shown here.
         request.setPageNo(1);
         commentRequest = commentModel.loadMangaComments(request)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new CommentObserver());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new CommentObserver());
     }
 
     public void showMangaInfo(int mangaId, String author, String introduction, String mangaName) {

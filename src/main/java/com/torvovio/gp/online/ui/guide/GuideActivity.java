@@ -49,7 +49,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setTitleBarVisible(false);
+        setSwipeBackEnable(false);
         setupGuides();
     }
     private void setupGuides() {
@@ -112,9 +112,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 CommonUtils.startActivityByClass(GuideActivity.this, MainActivity.class);
                 finish();
             });
-            ImageLoader3.loadUrlForActivity(GuideActivity.this, data.getBgImage(), bgImageView);
-            ImageLoader3.loadUrlForActivity(GuideActivity.this, data.getImage(), imageView);
-            ImageLoader3.loadUrlForActivity(GuideActivity.this, data.getTitleImage(), titleImageView);
+            ImageLoader3.loadResId(GuideActivity.this, data.getBgImage(), bgImageView);
+            ImageLoader3.loadResId(GuideActivity.this, data.getImage(), imageView);
+            ImageLoader3.loadResId(GuideActivity.this, data.getTitleImage(), titleImageView);
             pageViews.put(position,rootView);
         }
     }

@@ -55,7 +55,7 @@ import com.torvovio.gp.vn.R;
 import com.ixsatix.tgamesdkfmc.TGFireBaseSDK;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
         EventBusUtils.registerSubscriber(this);
         AppInitializer.initTgSdk(this);
 
-        initProgressDialog(false);
+        setSwipeBackEnable(false);
         // Must run before selectTab, which loops over tabViews.
         initTabs();
         // Must run before any favorites response arrives, because handleFavoriteResponse reads
@@ -167,10 +167,10 @@ public class MainActivity extends BaseActivity {
         RetrofitClient.getInstance()
                 .createService(HomeApi.class)
                 .checkVersionUpdate(versionUpdateRequest)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(RetrofitClient::handleResponse)
-                .subscribe(new d<VersionUpdateData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(RetrofitClient::handleResponse)
+                .subscribe(new DisposableObserver<VersionUpdateData>() {
                     @Override
                     public void onNext(VersionUpdateData versionUpdateData) {
                         handleVersionUpdate(versionUpdateData);
@@ -251,10 +251,10 @@ public class MainActivity extends BaseActivity {
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getFavoriteList(userInfo.getId())
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(RetrofitClient::handleResponse)
-                .subscribe(new d<FavoriteResponseData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(RetrofitClient::handleResponse)
+                .subscribe(new DisposableObserver<FavoriteResponseData>() {
                     @Override
                     public void onNext(FavoriteResponseData data) {
                         handleFavoriteResponse(data);
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
                         // list entry and to the DAO.
                         if (!favoriteData.getLatestChapter().getId().equals(alertData.getChapterId())) {
                             alertData.setChapterId(favoriteData.getLatestChapter().getId());
-                            favoriteAlertDao.m(alertData);
+                            favoriteAlertDao.update(alertData);
                             hasNewChapter = true;
                         }
                         break;
@@ -303,7 +303,8 @@ public class MainActivity extends BaseActivity {
                     FavoriteAlertData alertData = new FavoriteAlertData();
                     alertData.setMangaId(favoriteData.getManga().getId());
                     alertData.setChapterId(favoriteData.getLatestChapter().getId());
-                    favoriteAlertDao.i(alertData);
+                    favoriteAlertDao.insert(alertData);
+
                     hasNewChapter = true;
                 }
             }
@@ -330,7 +331,7 @@ public class MainActivity extends BaseActivity {
         if (bookFragment == null) {
             bookFragment = new BookFragment();
         }
-        bookFragment.selectTab(0, false);
+        bookFragment.selectPage(0, false);
     }
 
     private void initTabs() {

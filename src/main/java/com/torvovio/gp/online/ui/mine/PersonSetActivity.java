@@ -57,7 +57,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -293,28 +293,28 @@ public class PersonSetActivity extends BaseActivity {
         // before saveUserInfo. An empty or unchanged avatar skips the upload.
         if (!TextUtils.isEmpty(avatarUrl) && !avatarUrl.equals(userInfo.getAvatar())) {
             subscribe = fetchUploadParam(userInfo.getId(), avatarUrl)
-                    .i(this::saveUserInfo)
-                    .a(AndroidSchedulers.mainThread())
-                    .e(new UploadResultObserver());
+                    .flatMap(this::saveUserInfo)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new UploadResultObserver());
         } else {
             subscribe = saveUserInfo(avatarUrl)
-                    .a(AndroidSchedulers.mainThread())
-                    .e(new UploadResultObserver());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new UploadResultObserver());
 
         }
         // Held in compositeDisposable, which onProgressDismiss and onDestroy act on.
-        compositeDisposable.a(subscribe);
+        compositeDisposable.add(subscribe);
     }
 
     @Override
     protected void onProgressDismiss(DialogInterface dialog) {
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     private Observable<String> fetchUploadParam(Integer userId, String path) {
@@ -324,9 +324,9 @@ public class PersonSetActivity extends BaseActivity {
         return RetrofitClient.getInstance()
                 .createService(UploadApi.class)
                 .getUploadParams(userId, extension)
-                .c(Schedulers.b())
-                .i(RetrofitClient::handleResponse)
-                .i(this::uploadFile);
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse)
+                .flatMap(this::uploadFile);
     }
 
     /**
@@ -345,8 +345,8 @@ public class PersonSetActivity extends BaseActivity {
         return RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .saveUserInfo(reqParam)
-                .c(Schedulers.b())
-                .i(RetrofitClient::handleResponse);
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse);
     }
 
     /**
@@ -423,7 +423,7 @@ public class PersonSetActivity extends BaseActivity {
      * Receives the result of saveUserInfo on both paths of submitChanges. onNext casts to
      * ExecuteResultData, so nothing else may reach it.
      */
-    private class UploadResultObserver extends d<Object> {
+    private class UploadResultObserver extends DisposableObserver<Object> {
         @Override
         public void onNext(Object retRet) {
             handleSaveResult((ExecuteResultData) retRet);
@@ -571,7 +571,7 @@ public class PersonSetActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.c.a.j.c("requestCode: " + requestCode + " resultCode: " + resultCode + " data: " + data, new Object[0]);
+        com.orhanobut.logger.Logger.w("requestCode: " + requestCode + " resultCode: " + resultCode + " data: " + data, new Object[0]);
         // Runs for every cancelled result, including gallery and crop. It deletes the leftover
         // camera file, falling back to the restored File when the helper was lost to recreation.
         if (resultCode == RESULT_CANCELED) {
@@ -611,7 +611,7 @@ public class PersonSetActivity extends BaseActivity {
                 if (resultCode == 3) {
                     // The cropped file's local path becomes the avatar. It stays local until
                     // submitChanges uploads it.
-                    Uri resultUri = UCrop.a(data);
+                    Uri resultUri = UCrop.getOutput(data);
                     String resultPath = resultUri.getPath();
                     Logger.logDebug("url = " + resultPath);
                     setAvatar(resultPath);
@@ -648,7 +648,7 @@ public class PersonSetActivity extends BaseActivity {
         UCrop ucrop = UCrop.of(source, Uri.fromFile(saveFile));
         ucrop = applySquareRatio(ucrop);
         ucrop = buildCropOptions(ucrop, requestCode);
-        ucrop.a(this);
+        ucrop.start(this);
     }
 
     private UCrop applySquareRatio(@NonNull UCrop uCrop) {
@@ -664,18 +664,19 @@ public class PersonSetActivity extends BaseActivity {
         UCrop.Options options = new UCrop.Options();
         // JPEG, matching the .jpg output name.
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.d(true);
-        options.e(false);
-        options.r(tag);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.getOptionBundle().putInt("com.yalantis.ucrop.PHOTO_SOURCE", tag);
         int picMaxLimit = 50;
 
-        options.a(picMaxLimit);
-        options.a(false);
-        options.b(true);
+        options.setCompressionQuality(picMaxLimit);
+        options.setCircleDimmedLayer(false);
+        options.setShowCropFrame(true);
 
-        options.i(0);
+        options.setCropGridColor(0);
         // ARGB: alpha b2 (178 of 255, about 70% opaque) over black.
-        options.d(Color.parseColor("#b2000000"));
+        options.setDimmedLayerColor(Color.parseColor("#b2000000"));
+
 
         return uCrop.withOptions(options);
     }

@@ -100,12 +100,12 @@ public class SetActivity extends BaseActivity {
             emitter.onNext(cacheSize);
             emitter.onComplete();
         })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(cacheSize -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cacheSize -> {
                     tvCacheSize.setText(cacheSize);
                 });
-        compositeDisposable.a(subscribe);
+        compositeDisposable.add(subscribe);
     }
 
     private void clearCache() {
@@ -121,16 +121,16 @@ public class SetActivity extends BaseActivity {
             emitter.onNext(0);
             emitter.onComplete();
         })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(retVal -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(retVal -> {
                     // Guards against the bound view having been cleared before the result arrives.
                     if (tvCacheSize != null) {
                         TSnackbar.showWithIcon(SetActivity.this, R.string.setting_clear_cache_success, R.drawable.icon_clear_cache);
                         tvCacheSize.setText(defaultCacheSize);
                     }
                 });
-        compositeDisposable.a(subscribe);
+        compositeDisposable.add(subscribe);
     }
 
     @OnClick({R.id.rl_cache, R.id.tv_logout, R.id.tv_agreement, R.id.tv_help})
@@ -160,7 +160,7 @@ public class SetActivity extends BaseActivity {
         super.onDestroy();
         // initView creates compositeDisposable, so it can still be null if initView never ran.
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.torvovio.gp.online.base.mvp.MvpFragment;
 import com.torvovio.gp.online.base.mvp.MvpPresenter;
-import com.torvovio.gp.online.base.view.adapter.recycler.BaseListAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.BaseRecyclerAdapter;
 import com.torvovio.gp.online.base.view.adapter.recycler.MultiTypeAdapter;
 import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.model.entity.RankData;
@@ -252,7 +252,7 @@ public class RankFragment extends MvpFragment implements RankView {
         smartRefreshLayout.h(500);
     }
 
-    private class RankAdapter extends BaseListAdapter<RankData.ListBean> {
+    private class RankAdapter extends BaseRecyclerAdapter<RankData.ListBean> {
         private int[] rankIcons = new int[]{
                 R.drawable.icon_rank_1,
                 R.drawable.icon_rank_2,

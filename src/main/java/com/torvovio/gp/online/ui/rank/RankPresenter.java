@@ -8,9 +8,7 @@ import com.torvovio.gp.online.network.api.HomeApi;
 import com.torvovio.gp.online.ui.rank.contract.RankPresenterContract;
 import com.torvovio.gp.online.ui.rank.contract.RankView;
 
-import io.reactivex.c.h;
-import io.reactivex.observers.d;
-import io.reactivex.w;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -24,10 +22,10 @@ public class RankPresenter extends MvpPresenter<RankView> implements RankPresent
 
     @Override
     public void loadRankList(String rankType, int page) {
-        addSubscribe(RetrofitClient.getInstance()
+        subscribe2(RetrofitClient.getInstance()
                         .createService(HomeApi.class)
                         .getRank(rankType, page)
-                        .i((h<BaseResponse, w>) RetrofitClient::handleResponse),
+                        .flatMap(RetrofitClient::handleResponse),
                 new RankObserver());
     }
 
@@ -35,11 +33,11 @@ public class RankPresenter extends MvpPresenter<RankView> implements RankPresent
         this.rankList = rankList;
     }
 
-    private class RankObserver extends d {
+    private class RankObserver extends DisposableObserver {
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             view.showLoading();
         }
 

@@ -60,7 +60,7 @@ import com.torvovio.gp.online.widget.snackbar.TSnackbar;
 import com.torvovio.gp.vn.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
     };
 
     @Override
-    protected ReadPresenter initProgressDialog() {
+    protected ReadPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -243,7 +243,7 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
     }
 
     @Override
-    public void showShareReward(int curTitle, int titleSum) {
+    public void showProgress(int curTitle, int titleSum) {
         ToastUtil.showShort(this, getResources().getString(R.string.share_a_comic, curTitle, titleSum));
     }
 
@@ -565,9 +565,9 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
         @Override
         public void onStopTrackingTouch2(SeekBar seekBar) {
             mProgressText.setVisibility(View.GONE);
-            if (presenter.disposeAll() == 3) {
+            if (presenter.getReadMode() == 3) {
                 // Mirrors the reversed label: with max 9, a stop at progress 2 loads position 7
-                // when disposeAll() returns 3. Otherwise it loads the raw progress.
+                // when getReadMode() returns 3. Otherwise it loads the raw progress.
                 presenter.loadChapter(seekBar.getMax() - seekBar.getProgress(), false);
             } else {
                 presenter.loadChapter(seekBar.getProgress(), false);
@@ -577,7 +577,7 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
         @Override
         public void onStartTrackingTouch2(SeekBar seekBar) {
             String progress;
-            if (presenter.disposeAll() == 3) {
+            if (presenter.getReadMode() == 3) {
                 progress = getResources().getString(R.string.one_percent_second, (seekBar.getMax() - seekBar.getProgress() + 1), (seekBar.getMax() + 1));
             } else {
                 progress = getResources().getString(R.string.one_percent_second, (seekBar.getProgress() + 1), (seekBar.getMax() + 1));
@@ -589,8 +589,8 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
         @Override
         public void onProgressChanged2(SeekBar seekBar, int progresses, boolean fromUser) {
             String progress;
-            if (presenter.disposeAll() == 3) {
-                // When disposeAll() returns 3 the count runs backwards: with max 9 (10 pages),
+            if (presenter.getReadMode() == 3) {
+                // When getReadMode() returns 3 the count runs backwards: with max 9 (10 pages),
                 // progress 0 reads "10/10" and progress 9 reads "1/10". Otherwise progress 0 reads
                 // "1/10". The +1 turns the 0-based progress into a 1-based page number.
                 progress = getResources().getString(R.string.one_percent_second, (seekBar.getMax() - progresses + 1), (seekBar.getMax() + 1));
@@ -844,15 +844,15 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
                     int width = ScreenUtils.getScreenWidth();
                     // Integer thirds of the screen width. At 1080 px, x below 360 is one side, x
                     // above 720 is the other, and the middle third toggles the bars. When
-                    // disposeAll() returns 3 the two sides swap, so the left third goes forward.
+                    // getReadMode() returns 3 the two sides swap, so the left third goes forward.
                     if (x < width / 3) {
-                        if (presenter.disposeAll() == 3) {
+                        if (presenter.getReadMode() == 3) {
                             goNextPage(1);
                         } else {
                             goPrevPage(1);
                         }
                     } else if (x > width * 2 / 3) {
-                        if (presenter.disposeAll() == 3) {
+                        if (presenter.getReadMode() == 3) {
                             goPrevPage(1);
                         } else {
                             goNextPage(1);
@@ -1002,7 +1002,7 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
             String link = getResources().getString(R.string.share_link, mChapterId, CommonUtils.getRegion(), UserRepository.getInstance().getUserId() == null ? "" : UserRepository.getInstance().getUserId() + "");
             // Kept so onDestroy can dispose it if the activity closes before the share finishes.
             mShareSubscription = CommonUtils.buildLinkObservable(getResources().getString(R.string.app_name), content, link)
-                    .e(new d<Object>() {
+                    .subscribeWith(new DisposableObserver<Object>() {
                         @Override
                         public void onNext(Object info) {
                             TSnackbar.a(ReadActivity.this, R.string.share_result_success, R.drawable.icon_has_collection);

@@ -40,8 +40,8 @@ import com.torvovio.gp.vn.R;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.d;
-import io.reactivex.y;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -135,7 +135,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
 
 
     private void loadChapterPayInfo(final Integer chapterId, final Integer userId, final boolean checkPay) {
-        subscribe2(pageRepository.requestPayInfo(chapterId, userId), new d<ChapterPayInfo>() {
+        subscribe2(pageRepository.requestPayInfo(chapterId, userId), new DisposableObserver<ChapterPayInfo>() {
             @Override
             public void onNext(ChapterPayInfo info) {
                 if (info != null) {
@@ -179,7 +179,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
     }
 
     private void loadPages(final int chapterId, final Integer userId) {
-        subscribe2(pageRepository.loadPages(userId, chapterId, true, true, type), new d<List<ReadPageData>>() {
+        subscribe2(pageRepository.loadPages(userId, chapterId, true, true, type), new DisposableObserver<List<ReadPageData>>() {
             @Override
             public void onNext(List<ReadPageData> pages) {
                 loading = false;
@@ -246,9 +246,9 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
         historyChapter.setTitle(currentChapter.getChapter().getTitle());
         historyData.setReadChapter(historyChapter);
         historyData.setUpdateTime(System.currentTimeMillis());
-        HistoryDataModel.updateAllSelected().addHistory(historyData).subscribe(new DoNothingObserver<>());
+        HistoryDataModel.getInstance().addHistory(historyData).subscribe(new DoNothingObserver<>());
 
-        HistoryDataModel.updateAllSelected().saveProgress(mangaId, currentChapter.getChapter().getId());
+        HistoryDataModel.getInstance().saveProgress(mangaId, currentChapter.getChapter().getId());
     }
 
     @Override
@@ -366,9 +366,9 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
     private void checkChapterExpend(final int mangaId, final String mangaTitle, final int pageIndex, final Chapter.OtherChapter chapter, final boolean clearPage) {
         final Integer userId = UserRepository.getInstance().getUserId();
         Observable<ExpendResult> expendResultObservable = queryChapterExpend(userId, chapter.getId())
-                .i(data -> parseExpendResult(data));
+                .flatMap(data -> parseExpendResult(data));
 
-        subscribe2(expendResultObservable, new d<ExpendResult>() {
+        subscribe2(expendResultObservable, new DisposableObserver<ExpendResult>() {
             @Override
             public void onNext(ExpendResult expendResult) {
                 if (expendResult.code == 0) {
@@ -443,7 +443,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
         payChapter.setId(mangaId);
         currentChapter = payChapter;
         view.showChapter(payChapter);
-        HistoryDataModel.updateAllSelected().setFlag(0x00000001);
+        HistoryDataModel.getInstance().setFlag(0x00000001);
     }
 
 
@@ -469,13 +469,13 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
 
         return RetrofitClient.getInstance().createService(PayApi.class)
                 .getChapterExpend(request)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .i((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
     }
 
     private Observable<ExpendResult> parseExpendResult(final QueryChapterExpendData data) {
-        return Observable.a((y<ExpendResult>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<ExpendResult>) emitter -> {
             UserInfo userInfo = UserRepository.getInstance().getUserInfo();
             QueryChapterExpendData.User user = data.getUser();
             userInfo.setCreditsBalance(user.getCreditsBalance());
@@ -525,7 +525,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
             userId = userRepository.getUserInfo().getId();
         }
         loading = true;
-        subscribe2(pageRepository.loadPages(userId, chapterId, showlayout, forward, type), new d<List<ReadPageData>>() {
+        subscribe2(pageRepository.loadPages(userId, chapterId, showlayout, forward, type), new DisposableObserver<List<ReadPageData>>() {
             @Override
             public void onNext(List<ReadPageData> pages) {
                 loading = false;
@@ -581,7 +581,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
                 view.showSlide();
             } else {
                 Integer userId = userRepository.getUserInfo().getId();
-                subscribe2(FavoriteRepository.updateHasSelection().addFavorite(mangaId, userId, currentChapter.getChapter().getId(), type), new d<ExecuteResultData>() {
+                subscribe2(FavoriteRepository.getInstance().addFavorite(mangaId, userId, currentChapter.getChapter().getId(), type), new DisposableObserver<ExecuteResultData>() {
                     @Override
                     public void onNext(ExecuteResultData data) {
                         if (data != null) {
@@ -628,7 +628,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
                 view.showSlide();
             } else {
                 Integer userId = userRepository.getUserInfo().getId();
-                subscribe2(FavoriteRepository.updateHasSelection().removeFavorite(mangaId, userId, type), new d<ExecuteResultData>() {
+                subscribe2(FavoriteRepository.getInstance().removeFavorite(mangaId, userId, type), new DisposableObserver<ExecuteResultData>() {
                     @Override
                     public void onNext(ExecuteResultData data) {
                         if (data != null) {
@@ -692,7 +692,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
                         payRequest.setPay_type(PayType.READ.getTypeName());
                         subscribe2(RetrofitClient.getInstance()
                                 .createService(PayApi.class)
-                                .payChapter(payRequest), new d<BaseResponse<PayResponse>>() {
+                                .payChapter(payRequest), new DisposableObserver<BaseResponse<PayResponse>>() {
                             @Override
                             public void onNext(BaseResponse<PayResponse> response) {
                                 PayResponse data = response.getData();
@@ -742,18 +742,18 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
             dataObservable = RetrofitClient.getInstance()
                     .createService(MangaApi.class)
                     .getMangaDetails(request)
-                    .i((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
+                    .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
         } else {
             dataObservable = RetrofitClient.getInstance()
                     .createService(MangaApi.class)
                     .getLocalMangaDetails(request)
-                    .i((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
+                    .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
         }
-        subscribe2(dataObservable, new d<CartoonDetailsData>() {
+        subscribe2(dataObservable, new DisposableObserver<CartoonDetailsData>() {
             @Override
             public void onNext(CartoonDetailsData details) {
                 if (details != null && details.getId() != null) {
-                    HistoryData history = HistoryDataModel.updateAllSelected().findHistory(details.getId());
+                    HistoryData history = HistoryDataModel.getInstance().findHistoryData(details.getId());
                     boolean visible = history == null;
                     view.setTitleBarVisible(visible);
                     view.showDetails(details);
@@ -792,15 +792,15 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
             taskFinishRequest.setMission_id(TaskLabels.readComicTaskKey);
             subscribe2(RetrofitClient.getInstance().createService(TaskApi.class)
                     .finishTask(taskFinishRequest)
-                    .i((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse),
-                    new d<TaskFinishData>() {
+                    .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse),
+                    new DisposableObserver<TaskFinishData>() {
                         @Override
                         public void onNext(TaskFinishData taskFinishData) {
                             if (taskFinishData.getResult_code() == 0) {
                                 UserInfo userInfo = UserRepository.getInstance().getUserInfo();
                                 if (taskFinishData.getUserLevelInfo() != null) {
                                     if (userInfo.getUserLevel().getId() != taskFinishData.getUserLevelInfo().getId()) {
-                                        view.showPage(taskFinishData.getUserLevelInfo().getLevel());
+                                        view.showMessage(taskFinishData.getUserLevelInfo().getLevel());
                                         userInfo.setUserLevel(taskFinishData.getUserLevelInfo());
                                         UserRepository.getInstance().notifyRefreshUserInfo();
                                     } else {
@@ -841,15 +841,15 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
 
             subscribe2(RetrofitClient.getInstance().createService(TaskApi.class)
                     .finishTask(request)
-                    .i((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse),
-                    new d<TaskFinishData>() {
+                    .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse),
+                    new DisposableObserver<TaskFinishData>() {
                         @Override
                         public void onNext(TaskFinishData taskFinishData) {
                             if (taskFinishData.getResult_code() == 0) {
                                 UserInfo userInfo = UserRepository.getInstance().getUserInfo();
                                 if (taskFinishData.getUserLevelInfo() != null) {
                                     if (userInfo.getUserLevel().getId() != taskFinishData.getUserLevelInfo().getId()) {
-                                        view.showPage(taskFinishData.getUserLevelInfo().getLevel());
+                                        view.showMessage(taskFinishData.getUserLevelInfo().getLevel());
                                         userInfo.setUserLevel(taskFinishData.getUserLevelInfo());
                                         UserRepository.getInstance().notifyRefreshUserInfo();
                                     } else {

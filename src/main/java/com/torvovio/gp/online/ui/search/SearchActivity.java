@@ -103,7 +103,7 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
     private final int pageSize = 6;
 
     @Override
-    protected MvpPresenter initProgressDialog() {
+    protected MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -281,7 +281,7 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
         });
 
         hotSearchHeader.setOnClickListener((v) -> {
-            CommonUtils.hideKeyboard(this);
+            CommonUtils.hideSoftInput(this);
         });
     }
 
@@ -292,13 +292,13 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
             return;
         }
 
-        CommonUtils.hideKeyboard(this);
+        CommonUtils.hideSoftInput(this);
         // Old results are cleared before the list is shown, so a new search never shows the
         // previous one's rows.
         searchResultList.clear();
         searchResultAdapter.notifyDataSetChanged();
-        ViewUtils.show(smartRefreshLayout);
-        ViewUtils.hideAll(rvHotAndHistory, rvBlurSearchResult);
+        ViewUtils.makeVisible(smartRefreshLayout);
+        ViewUtils.makeGoneAll(rvHotAndHistory, rvBlurSearchResult);
 
         searchResultAdapter.setKeyword(etSearch.getText().toString().trim());
 
@@ -348,7 +348,7 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
         // With no hot tags the hot section is hidden, but history is still rendered.
         if(list == null || list.size() <= 0)
         {
-            ViewUtils.hideAll(hotSearchLayout, hotFlowLayout);
+            ViewUtils.makeGoneAll(hotSearchLayout, hotFlowLayout);
         }
         else
         {
@@ -421,18 +421,18 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
         if(!TextUtils.isEmpty(historyInfo))
         {
             historyLayout.setVisibility(View.VISIBLE);
-            List<String> list = (List<String>) new com.google.gson.e().a(historyInfo, new com.google.gson.b.a<List<String>>(){}.b());
+            List<String> list = (List<String>) new com.google.gson.Gson().fromJson(historyInfo, new com.google.gson.reflect.TypeToken<List<String>>(){}.getType());
             historyList.addAll(list);
-            ViewUtils.show(deleteHistoryButton);
+            ViewUtils.makeVisible(deleteHistoryButton);
         }
         else
         {
-            ViewUtils.hide(historyLayout);
+            ViewUtils.makeGone(historyLayout);
         }
     }
 
     private void saveHistory(String keyword) {
-        ViewUtils.showAll(historyLayout, deleteHistoryButton);
+        ViewUtils.makeVisibleAll(historyLayout, deleteHistoryButton);
         // History rules: newest first, and a repeated keyword moves to the front instead of being
         // stored twice. A new keyword removes the last entry once 20 are stored. Example: with 20
         // stored, a new keyword removes the last one and is inserted at 0, so the count stays 20.
@@ -466,7 +466,8 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
         {
             historyList.add(0, keyword);
             // The whole list is written back to preferences on every save.
-            SharedPrefs.put(this, KEY_HISTORY, new com.google.gson.f().j().b(historyList));
+            SharedPrefs.put(this, KEY_HISTORY, new com.google.gson.GsonBuilder().create().toJson(historyList)
+);
             headerAdapter.notifyDataSetChanged();
         }
     }
@@ -475,8 +476,8 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
     public void onTextChange(CharSequence s) {
         if(s.length() > 0)
         {
-            ViewUtils.show(rvBlurSearchResult);
-            ViewUtils.hideAll(rvHotAndHistory, smartRefreshLayout);
+            ViewUtils.makeVisible(rvBlurSearchResult);
+            ViewUtils.makeGoneAll(rvHotAndHistory, smartRefreshLayout);
 
             // Each change cancels the pending request, so only text left unchanged for 500 ms is
             // sent as a blur search.
@@ -494,8 +495,8 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
         {
             // Emptying the box switches back to hot tags and history without a request. onClear
             // requests hot search separately.
-            ViewUtils.show(rvHotAndHistory);
-            ViewUtils.hideAll(rvBlurSearchResult, smartRefreshLayout);
+            ViewUtils.makeVisible(rvHotAndHistory);
+            ViewUtils.makeGoneAll(rvBlurSearchResult, smartRefreshLayout);
         }
     }
 
@@ -526,7 +527,7 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
             return;
         }
 
-        ViewUtils.show(historyLayout);
+        ViewUtils.makeVisible(historyLayout);
         int cnt = visibleHotList.size();
         // 15 dp of right and bottom margin separates the tags.
         int space = ScreenUtils.dp2px(this, 15 );

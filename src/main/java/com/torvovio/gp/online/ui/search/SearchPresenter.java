@@ -9,7 +9,7 @@ import com.torvovio.gp.online.network.api.HomeApi;
 import com.torvovio.gp.online.network.entity.BlurSearchRequest;
 import com.torvovio.gp.online.network.entity.SearchResultRequest;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
 
     @Override
     public void requestHotSearch() {
-        subscribe2(RetrofitClient.getInstance().createService(HomeApi.class).getHotSearch().i(RetrofitClient::handleResponse),
+        subscribe2(RetrofitClient.getInstance().createService(HomeApi.class).getHotSearch().flatMap(RetrofitClient::handleResponse),
                 new HotSearchObserver());
     }
 
@@ -37,10 +37,10 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
         // have produced a list.
         subscribeCombined(
                 RetrofitClient.getInstance().createService(HomeApi.class).searchBlur(request)
-                        .i(RetrofitClient::handleResponse),
+                        .flatMap(RetrofitClient::handleResponse),
                 RetrofitClient.getInstance().createService(HomeApi.class).searchLocalBlur(request)
-                        .i(RetrofitClient::handleResponse),
-                new io.reactivex.c.c<List<BlurSearchData>, List<BlurSearchData>, List<BlurSearchData>>() {
+                        .flatMap(RetrofitClient::handleResponse),
+                new io.reactivex.functions.BiFunction<List<BlurSearchData>, List<BlurSearchData>, List<BlurSearchData>>() {
                     @Override
                     public List<BlurSearchData> apply(List<BlurSearchData> blurSearchData1, List<BlurSearchData> blurSearchData2) throws Exception {
                         // Tag each item with its source, then merge both lists
@@ -69,10 +69,10 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
         lastKeyword = request.getKeyword();
         subscribeCombined(
                 RetrofitClient.getInstance().createService(HomeApi.class).submitSearch(request)
-                        .i(RetrofitClient::handleResponse),
+                        .flatMap(RetrofitClient::handleResponse),
                 RetrofitClient.getInstance().createService(HomeApi.class).submitLocalSearch(request)
-                        .i(RetrofitClient::handleResponse),
-                new io.reactivex.c.c<SearchResultData, SearchResultData, SearchResultData>() {
+                        .flatMap(RetrofitClient::handleResponse),
+                new io.reactivex.functions.BiFunction<SearchResultData, SearchResultData, SearchResultData>() {
                     @Override
                     public SearchResultData apply(SearchResultData searchResultData1, SearchResultData searchResultData2) throws Exception {
                         // A fresh container holds both lists, remote first. The page number is
@@ -98,7 +98,7 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
                 new SearchResultObserver());
     }
 
-    private class SearchResultObserver extends d<SearchResultData> {
+    private class SearchResultObserver extends DisposableObserver<SearchResultData> {
         @Override
         public void onComplete() {
             ((SearchContract.SearchView) view).finishRefreshing();
@@ -120,7 +120,7 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
         }
     }
 
-    private class BlurSearchObserver extends d<List<BlurSearchData>> {
+    private class BlurSearchObserver extends DisposableObserver<List<BlurSearchData>> {
         @Override
         public void onComplete() {
 
@@ -151,13 +151,13 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
         }
     }
 
-    private class HotSearchObserver extends d<List<HotSearchData>> {
+    private class HotSearchObserver extends DisposableObserver<List<HotSearchData>> {
         /**
          * Of the three requests, only hot search shows the loading state.
          */
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             ((SearchContract.SearchView) view).showLoading();
         }
 

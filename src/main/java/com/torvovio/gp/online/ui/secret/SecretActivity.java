@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.torvovio.gp.online.base.mvp.MvpActivity;
 import com.torvovio.gp.online.base.mvp.MvpPresenter;
-import com.torvovio.gp.online.base.view.adapter.recycler.BaseListAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.BaseRecyclerAdapter;
 import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.model.entity.SpecialTopicData;
 import com.torvovio.gp.online.ui.cartoonlist.CartoonListActivity;
@@ -55,7 +55,7 @@ public class SecretActivity extends MvpActivity implements SecretContract.View2 
     private final int spanCount = 3;
     private boolean firstLoad = true;
 
-    protected SecretPresenter createPresenter() {
+    protected SecretPresenter newPresenter() {
         return new SecretPresenter();
     }
 
@@ -65,8 +65,8 @@ public class SecretActivity extends MvpActivity implements SecretContract.View2 
     }
 
     @Override
-    protected MvpPresenter initProgressDialog() {
-        return createPresenter();
+    protected MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class SecretActivity extends MvpActivity implements SecretContract.View2 
     }
 
 
-    private class SecretAdapter extends BaseListAdapter<SpecialTopicData> {
+    private class SecretAdapter extends BaseRecyclerAdapter<SpecialTopicData> {
 
         SecretAdapter(Context mContext, int layoutId, List<SpecialTopicData> data) {
             super(mContext, layoutId, data);

@@ -5,7 +5,7 @@ import com.torvovio.gp.online.model.entity.SpecialTopicData;
 import com.torvovio.gp.online.network.RetrofitClient;
 import com.torvovio.gp.online.network.api.HomeApi;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -14,11 +14,11 @@ public class SecretPresenter extends MvpPresenter<SecretContract.View2> implemen
     @Override
     public void loadTopics(boolean refresh) {
         // Each call creates a new observer that carries its own refresh flag.
-        subscribe2(RetrofitClient.getInstance().createService(HomeApi.class).getLocalSpecialTopics().i(RetrofitClient::handleResponse),
+        subscribe2(RetrofitClient.getInstance().createService(HomeApi.class).getLocalSpecialTopics().flatMap(RetrofitClient::handleResponse),
                 new TopicObserver(refresh));
     }
 
-    private class TopicObserver extends d<List<SpecialTopicData>> {
+    private class TopicObserver extends DisposableObserver<List<SpecialTopicData>> {
         private boolean refreshReqeusted = false;
 
         public TopicObserver(boolean refreshReqeusted) {
@@ -26,8 +26,8 @@ public class SecretPresenter extends MvpPresenter<SecretContract.View2> implemen
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
         }
 
         @Override

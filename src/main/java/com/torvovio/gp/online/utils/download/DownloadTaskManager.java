@@ -18,9 +18,9 @@ import com.torvovio.gp.online.utils.download.task.ChapterTaskInfo;
 import com.torvovio.gp.online.utils.download.task.ImageDownloadTask;
 import com.torvovio.gp.online.utils.download.task.MangaTaskInfo;
 
-import io.reactivex.c.g;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.greenrobot.greendao.e.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Keeps manga, chapter and image download rows in step with running image downloads and reports
@@ -39,7 +39,7 @@ import org.greenrobot.greendao.e.m;
  * and 1 one that is started.
  */
 public final class DownloadTaskManager {
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Set whenever stored tasks change; it stays set until setDirty clears it.
      */
@@ -76,7 +76,7 @@ public final class DownloadTaskManager {
         chapterTaskDao = daoSession.getChapterTaskInfoDao();
         imageTaskDao = daoSession.getImageTaskInfoDao();
 
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void restoreTasks() {
@@ -87,7 +87,7 @@ public final class DownloadTaskManager {
         // Runs off the calling thread. cancelManga acts only on version 1 tasks, so this marks
         // every download left in progress as ended.
         ThreadUtils.getExecutor().execute(() -> {
-            List<MangaTaskInfo> mangaList = mangaTaskDao.j();
+            List<MangaTaskInfo> mangaList = mangaTaskDao.loadAll();
             if (mangaList != null && !mangaList.isEmpty()) {
                 for (MangaTaskInfo mangaTask : mangaList) {
                     cancelManga(mangaTask);
@@ -96,12 +96,12 @@ public final class DownloadTaskManager {
         });
     }
 
-    public w<Object> createMangaTask(final DownloadData manga,
+    public Observable<Object> createMangaTask(final DownloadData manga,
         final List<DownloadChapterData> chapters,
         final int imageQuality) {
         FileUtil.createNoMediaFile(baseDir);
 
-        return w.a((y<Object>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             MangaTaskInfo mangaTask = getMangaTask(manga.getId());
             if (mangaTask != null) {
                 // getRetries holds the manga's chapter total. Each chapter that addChapters
@@ -120,7 +120,7 @@ public final class DownloadTaskManager {
                     mangaTask.setRetries(cntChapter);
                     mangaTask.setVersion(1);
 
-                    mangaTaskDao.m(mangaTask);
+                    mangaTaskDao.update(mangaTask);
 
                     dirty = true;
 
@@ -138,8 +138,8 @@ public final class DownloadTaskManager {
                 mangaTask.setStatus(manga.getShowDivider());
                 mangaTask.setSortIndex(manga.getChapterCount());
                 mangaTask.setPriority(manga.getIsFinished());
-                mangaTask.setLatestUpdateTime(manga.getLatestUpdateTime());
-                mangaTask.setUpdateTime(manga.getUpdateTime());
+                mangaTask.setUpdateTime(manga.getLatestUpdateTime());
+                mangaTask.setSource(manga.getUpdateTime());
 
                 Author author = manga.getAuthor();
 
@@ -155,7 +155,7 @@ public final class DownloadTaskManager {
                 mangaTask.setRetries(chapters.size());
                 mangaTask.setCreatedAt(System.currentTimeMillis());
 
-                mangaTaskDao.i(mangaTask);
+                mangaTaskDao.insert(mangaTask);
 
                 dirty = true;
 
@@ -167,13 +167,13 @@ public final class DownloadTaskManager {
 
                 emitter.onNext(new Object());
             }
-        }).c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public w<Object> cancelMangaTask(final Integer mangaId) {
+    public Observable<Object> cancelMangaTask(final Integer mangaId) {
         // Each stored chapter goes through finishChapterTask again on the serial executor, which
         // restarts its images that lack state 4.
-        return w.a((y<Object>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             MangaTaskInfo mangaTask = getMangaTask(mangaId);
             if (mangaTask != null) {
                 List<ChapterTaskInfo> chapterTasks = getChapterTasks(mangaId);
@@ -184,7 +184,7 @@ public final class DownloadTaskManager {
             }
 
             emitter.onNext(new Object());
-        }).c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void cancelMangaTaskById(Integer mangaId) {
@@ -193,7 +193,7 @@ public final class DownloadTaskManager {
             // Sets the ended count back to the successful count, so chapters that ended without
             // full success are counted again as they are restarted below.
             mangaTask.setSpeed(mangaTask.getErrorCode());
-            mangaTaskDao.m(mangaTask);
+            mangaTaskDao.update(mangaTask);
 
             startMangaChapters(mangaTask);
         }
@@ -215,7 +215,7 @@ public final class DownloadTaskManager {
         }
 
         mangaTask.setVersion(1);
-        mangaTaskDao.m(mangaTask);
+        mangaTaskDao.update(mangaTask);
 
         dirty = true;
 
@@ -223,19 +223,19 @@ public final class DownloadTaskManager {
     }
 
     public MangaTaskInfo getMangaTask(final Integer mangaId) {
-        return mangaTaskDao.m().a(MangaTaskInfoDao.Properties.MangaId.a(mangaId), new m[0]).m();
+        return mangaTaskDao.queryBuilder().where(MangaTaskInfoDao.Properties.MangaId.eq(mangaId), new WhereCondition[0]).unique();
     }
 
     public ChapterTaskInfo getChapterTask(final Integer chapterId) {
-        return chapterTaskDao.m().a(ChapterTaskInfoDao.Properties.ChapterId.a(chapterId), new m[0]).m();
+        return chapterTaskDao.queryBuilder().where(ChapterTaskInfoDao.Properties.ChapterId.eq(chapterId), new WhereCondition[0]).unique();
     }
 
     private ImageDownloadTask getImageTask(final String url) {
-        return imageTaskDao.m().a(ImageTaskInfoDao.Properties.Url.a((Object) url), new m[0]).m();
+        return imageTaskDao.queryBuilder().where(ImageTaskInfoDao.Properties.Url.eq((Object) url), new WhereCondition[0]).unique();
     }
 
     public void saveMangaTask(MangaTaskInfo mangaTask) {
-        mangaTaskDao.m(mangaTask);
+        mangaTaskDao.update(mangaTask);
     }
 
     public void finishChapterTask(ChapterTaskInfo chapterTask) {
@@ -262,7 +262,7 @@ public final class DownloadTaskManager {
 
             chapterTask.setVersion(1);
 
-            chapterTaskDao.m(chapterTask);
+            chapterTaskDao.update(chapterTask);
 
             dirty = true;
 
@@ -276,7 +276,7 @@ public final class DownloadTaskManager {
 
             mangaTask.setVersion(1);
 
-            mangaTaskDao.m(mangaTask);
+            mangaTaskDao.update(mangaTask);
 
             notifyMangaChanged(mangaTask);
         } else {
@@ -309,7 +309,7 @@ public final class DownloadTaskManager {
             chapterTask.setSortIndex(completeNumber);
             chapterTask.setFlags(successNumber);
 
-            chapterTaskDao.m(chapterTask);
+            chapterTaskDao.update(chapterTask);
         }
     }
 
@@ -386,10 +386,10 @@ public final class DownloadTaskManager {
                         + File.separator);
                 imageTask.setPageIndex(i);
 
-                imageTaskDao.i(imageTask);
+                imageTaskDao.insert(imageTask);
             }
 
-            chapterTaskDao.i(chapterTask);
+            chapterTaskDao.insert(chapterTask);
 
             dirty = true;
         }
@@ -431,10 +431,10 @@ public final class DownloadTaskManager {
         }
 
         // Every subscription is held in disposables.
-        io.reactivex.disposables.b subscription = imageTask.download()
-            .j(new ImageTaskObserver(mangaTask, chapterTask, imageTask));
+        io.reactivex.disposables.Disposable subscription = imageTask.download()
+            .subscribe(new ImageTaskObserver(mangaTask, chapterTask, imageTask));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public boolean isDirty() {
@@ -498,7 +498,7 @@ public final class DownloadTaskManager {
 
             chapterTask.setVersion(isFinished ? 4 : 3);
 
-            chapterTaskDao.m(chapterTask);
+            chapterTaskDao.update(chapterTask);
         }
 
         final boolean finalIsDeleted = isDeleted;
@@ -537,7 +537,7 @@ public final class DownloadTaskManager {
 
             mangaTask.setVersion(isFinished ? 4 : 3);
 
-            mangaTaskDao.m(mangaTask);
+            mangaTaskDao.update(mangaTask);
         }
 
         final boolean finalIsFinished = isFinished;
@@ -561,9 +561,9 @@ public final class DownloadTaskManager {
      * before the list is returned.
      */
     public List<MangaTaskInfo> loadAllMangaTasks() {
-        List<MangaTaskInfo> mangaTaskList = mangaTaskDao.m()
-            .a(new org.greenrobot.greendao.h[]{MangaTaskInfoDao.Properties.SortOrder})
-            .g();
+        List<MangaTaskInfo> mangaTaskList = mangaTaskDao.queryBuilder()
+            .orderAsc(new org.greenrobot.greendao.Property[]{MangaTaskInfoDao.Properties.SortOrder})
+            .list();
 
         for (MangaTaskInfo mangaTask : mangaTaskList) {
             refreshMangaCounts(mangaTask);
@@ -600,15 +600,15 @@ public final class DownloadTaskManager {
             mangaTask.setErrorCode(cntComplete);
             mangaTask.setSpeed(cntSuccess);
 
-            mangaTaskDao.m(mangaTask);
+            mangaTaskDao.update(mangaTask);
         }
     }
 
     public List<ChapterTaskInfo> getChapterTasks(final Integer mangaId) {
-        List<ChapterTaskInfo> chapterList = chapterTaskDao.m()
-            .a(ChapterTaskInfoDao.Properties.MangaId.a(mangaId), new m[0])
-            .a(new org.greenrobot.greendao.h[]{ChapterTaskInfoDao.Properties.SortOrder})
-            .g();
+        List<ChapterTaskInfo> chapterList = chapterTaskDao.queryBuilder()
+            .where(ChapterTaskInfoDao.Properties.MangaId.eq(mangaId), new WhereCondition[0])
+            .orderAsc(new org.greenrobot.greendao.Property[]{ChapterTaskInfoDao.Properties.SortOrder})
+            .list();
         return chapterList;
     }
 
@@ -618,10 +618,10 @@ public final class DownloadTaskManager {
             return null;
         }
 
-        return imageTaskDao.m()
-            .a(ImageTaskInfoDao.Properties.ChapterId.a(chapterId), new m[0])
-            .a(new org.greenrobot.greendao.h[]{ImageTaskInfoDao.Properties.SortOrder})
-            .g();
+        return imageTaskDao.queryBuilder()
+            .where(ImageTaskInfoDao.Properties.ChapterId.eq(chapterId), new WhereCondition[0])
+            .orderAsc(new org.greenrobot.greendao.Property[]{ImageTaskInfoDao.Properties.SortOrder})
+            .list();
     }
 
     private void cancelDownloadRequests(final Integer progress) {
@@ -656,19 +656,19 @@ public final class DownloadTaskManager {
         if (chapterTasks != null && !chapterTasks.isEmpty()) {
             for (ChapterTaskInfo chapterTask : chapterTasks) {
                 cancelDownloadRequests(chapterTask.getProgress());
-                imageTaskDao.m()
-                    .a(ImageTaskInfoDao.Properties.ChapterId.a(chapterTask.getProgress()), new m[0])
-                    .e()
-                    .c();
+                imageTaskDao.queryBuilder()
+                    .where(ImageTaskInfoDao.Properties.ChapterId.eq(chapterTask.getProgress()), new WhereCondition[0])
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
             }
 
-            chapterTaskDao.m()
-                .a(ChapterTaskInfoDao.Properties.MangaId.a(mangaTask.getMangaId()), new m[0])
-                .e()
-                .c();
+            chapterTaskDao.queryBuilder()
+                .where(ChapterTaskInfoDao.Properties.MangaId.eq(mangaTask.getMangaId()), new WhereCondition[0])
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         }
 
-        mangaTaskDao.j(mangaTask);
+        mangaTaskDao.delete(mangaTask);
     }
 
     public void deleteChapter(final ChapterTaskInfo chapterTask) {
@@ -694,19 +694,19 @@ public final class DownloadTaskManager {
         // and ImageTaskObserver drops them.
         cancelDownloadRequests(chapterTask.getProgress());
 
-        imageTaskDao.m()
-            .a(ImageTaskInfoDao.Properties.ChapterId.a(chapterTask.getProgress()), new m[0])
-            .e()
-            .c();
+        imageTaskDao.queryBuilder()
+            .where(ImageTaskInfoDao.Properties.ChapterId.eq(chapterTask.getProgress()), new WhereCondition[0])
+            .buildDelete()
+            .executeDeleteWithoutDetachingEntities();
 
-        chapterTaskDao.j(chapterTask);
+        chapterTaskDao.delete(chapterTask);
 
         // The chapter row is already gone, so an empty result means it was the manga's last
         // chapter, and the manga row goes too.
-        List<ChapterTaskInfo> chapterTasks = chapterTaskDao.m()
-            .a(ChapterTaskInfoDao.Properties.MangaId.a(chapterTask.getSpeed()), new m[0])
-            .c()
-            .c();
+        List<ChapterTaskInfo> chapterTasks = chapterTaskDao.queryBuilder()
+            .where(ChapterTaskInfoDao.Properties.MangaId.eq(chapterTask.getSpeed()), new WhereCondition[0])
+            .build()
+            .list();
 
         MangaTaskInfo mangaTask = getMangaTask(chapterTask.getSpeed());
         if (chapterTasks != null && chapterTasks.size() != 0) {
@@ -736,12 +736,12 @@ public final class DownloadTaskManager {
                     break;
             }
 
-            mangaTaskDao.m(mangaTask);
+            mangaTaskDao.update(mangaTask);
 
             notifyMangaStatus(mangaTask);
         } else {
             if (mangaTask != null) {
-                mangaTaskDao.j(mangaTask);
+                mangaTaskDao.delete(mangaTask);
             }
         }
     }
@@ -763,7 +763,7 @@ public final class DownloadTaskManager {
         // finds it already equal and adds nothing, and notifyMangaStatus sees no pending chapters.
         mangaTask.setSpeed(mangaTask.getRetries());
 
-        mangaTaskDao.m(mangaTask);
+        mangaTaskDao.update(mangaTask);
 
         notifyMangaStatus(mangaTask);
 
@@ -793,7 +793,7 @@ public final class DownloadTaskManager {
                 cancelImageTask(task);
             }
 
-            imageTaskDao.f(imageTasks);
+            imageTaskDao.updateInTx(imageTasks);
         }
 
         // chapter finished count
@@ -803,7 +803,7 @@ public final class DownloadTaskManager {
 
         chapterTask.setVersion(3);
 
-        chapterTaskDao.m(chapterTask);
+        chapterTaskDao.update(chapterTask);
 
         notifyChapterStatus(chapterTask);
 
@@ -815,7 +815,7 @@ public final class DownloadTaskManager {
         if (!mangaTask.getSpeed().equals(mangaTask.getRetries())) {
             mangaTask.setSpeed(mangaTask.getSpeed() + 1);
 
-            mangaTaskDao.m(mangaTask);
+            mangaTaskDao.update(mangaTask);
 
             notifyMangaStatus(mangaTask);
         }
@@ -829,7 +829,7 @@ public final class DownloadTaskManager {
         }
     }
 
-    private class ImageTaskObserver implements g {
+    private class ImageTaskObserver implements Consumer {
         private MangaTaskInfo mangaTask;
         private ChapterTaskInfo chapterTask;
         private ImageDownloadTask imageTask;
@@ -855,7 +855,7 @@ public final class DownloadTaskManager {
                 }
 
                 imageTask.setState(status);
-                imageTaskDao.m(imageTask);
+                imageTaskDao.update(imageTask);
 
                 // Re-read the chapter so the counts build on the stored values, not on the copy
                 // captured at subscribe time; every image of a chapter reports through its own
@@ -901,7 +901,7 @@ public final class DownloadTaskManager {
                             chapterTask.setVersion(isFinished ? 4 : 3);
                         }
 
-                        chapterTaskDao.m(chapterTask);
+                        chapterTaskDao.update(chapterTask);
                         break;
 
                     default:
@@ -943,7 +943,7 @@ public final class DownloadTaskManager {
                         mangaTask.setVersion(isFinished ? 4 : 3);
                     }
 
-                    mangaTaskDao.m(mangaTask);
+                    mangaTaskDao.update(mangaTask);
                 }
 
                 notifyMangaStatus(mangaTask);

@@ -26,7 +26,7 @@ public class BlurSearchAdapter extends BaseRecyclerAdapter<BlurSearchData> {
     }
 
     @Override
-    protected void bindView(final ItemViewHolder holder, BlurSearchData item, int position) {
+    protected void convert(final ItemViewHolder holder, BlurSearchData item, int position) {
         String title = item.getTitle();
         String author = item.getAuthor().getName();
 

@@ -25,7 +25,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultData.Li
     }
 
     @Override
-    protected void bindView(ItemViewHolder holder, SearchResultData.ListBean item, int position) {
+    protected void convert(ItemViewHolder holder, SearchResultData.ListBean item, int position) {
         ImageLoader3.loadUrlFitXy(context, item.getImg_url(),
                 (ImageView) holder.getView(R.id.img_cartoon),
                 R.drawable.img_list_placeholder,

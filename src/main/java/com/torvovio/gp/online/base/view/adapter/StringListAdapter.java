@@ -20,7 +20,7 @@ public class StringListAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    protected void bindView(ItemViewHolder holder, String item, int position) {
+    protected void convert(ItemViewHolder holder, String item, int position) {
         // Re-read on every bind, so the count follows list changes made after construction.
         itemCount = getItemCount();
         holder.setText(R.id.tv_cartoon_name, item);

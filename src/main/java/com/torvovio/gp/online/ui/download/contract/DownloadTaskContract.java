@@ -48,9 +48,9 @@ public interface DownloadTaskContract {
 
         void deselectAll();
 
-        List<EditableItem<ChapterTaskInfo>> getSelectedItems();
+        List<EditableItem<ChapterTaskInfo>> getItems();
 
-        List<EditableItem<ChapterTaskInfo>> disposeAll();
+        List<EditableItem<ChapterTaskInfo>> getSelectedItems();
 
         /**
          * Returns the finished size that the model reports for the given chapter id.

@@ -6,7 +6,7 @@ import com.torvovio.gp.online.model.repository.UserRepository;
 import com.torvovio.gp.online.network.RetrofitClient;
 import com.torvovio.gp.online.network.api.DownloadApi;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,17 +33,17 @@ public class DownloadSelectionModel {
      * A type of 0 uses getDownloadInfo, and any other value uses getLocalDownloadInfo. Every load
      * replaces the rows and resets both counters.
      */
-    public w<List<SelectedDownloadData>> loadChapters(int type, Integer mangaId) {
+    public Observable<List<SelectedDownloadData>> loadChapters(int type, Integer mangaId) {
         Integer userId = UserRepository.getInstance().getUserId();
         return type == 0 ? this.apiService.getDownloadInfo(mangaId, userId)
-                .c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).i(RetrofitClient::handleResponse)
-                .i((data) -> toSelectedList(data)) : this.apiService.getLocalDownloadInfo(mangaId, userId)
-                .c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).i(RetrofitClient::handleResponse)
-                .i((data) -> toSelectedList(data));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(RetrofitClient::handleResponse)
+                .flatMap((data) -> toSelectedList(data)) : this.apiService.getLocalDownloadInfo(mangaId, userId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(RetrofitClient::handleResponse)
+                .flatMap((data) -> toSelectedList(data));
     }
 
-    private w<List<SelectedDownloadData>> toSelectedList(DownloadData data) {
-        return w.a((x1) -> {
+    private Observable<List<SelectedDownloadData>> toSelectedList(DownloadData data) {
+        return Observable.create((x1) -> {
             downloadData = data;
             // The same list instance is refilled, so a reference taken from getChapters() sees the
             // new rows. Every row starts unselected and unfinished.

@@ -16,8 +16,8 @@ import com.torvovio.gp.online.utils.Logger;
 import com.torvovio.gp.online.utils.download.DownloadTaskManager;
 import com.torvovio.gp.online.utils.download.task.ChapterTaskInfo;
 
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class DownloadTaskListModel extends EditableRepository<ChapterTaskInfo> {
         }
 
         @Override
-        public void onChapterStateChanged(ChapterTaskInfo task, boolean finished) {
+        public void onChapterUpdated(ChapterTaskInfo task, boolean finished) {
             Integer id = task.getProgress();
             if (id != null) {
                 // The size is recomputed before the row is replaced, so a redraw triggered by
@@ -113,8 +113,8 @@ public class DownloadTaskListModel extends EditableRepository<ChapterTaskInfo> {
      * skipped. A type of 0 uses countChapterDownload, and any other value uses
      * countLocalChapterDownload.
      */
-    public w<BaseResponse> requestDownloadCount(List<DownloadChapterData> list, int type) {
-        w<BaseResponse> observable = null;
+    public Observable<BaseResponse> requestDownloadCount(List<DownloadChapterData> list, int type) {
+        Observable<BaseResponse> observable = null;
         if (list != null && list.size() != 0) {
             List<Integer> chapterIds = new ArrayList();
 
@@ -137,8 +137,8 @@ public class DownloadTaskListModel extends EditableRepository<ChapterTaskInfo> {
         return observable;
     }
 
-    public w<List<EditableItem<ChapterTaskInfo>>> loadChapterTasks() {
-        return w.a((y<List<ChapterTaskInfo>>) (x1) -> {
+    public Observable<List<EditableItem<ChapterTaskInfo>>> loadChapterTasks() {
+        return Observable.create((ObservableOnSubscribe<List<ChapterTaskInfo>>) (x1) -> {
             // setMangaId must be called before this is subscribed to.
             CommonUtils.requireNonNull(mangaId, "mangaId cannot be null");
             List<ChapterTaskInfo> list = downloadManager.getChapterTasks(mangaId);
@@ -152,9 +152,9 @@ public class DownloadTaskListModel extends EditableRepository<ChapterTaskInfo> {
             }
 
             x1.onNext(list);
-        }).c(io.reactivex.f.a.b()).i((list) -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap((list) -> {
             return this.observeItems(list);
-        }).a(io.reactivex.a.b.a.a());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

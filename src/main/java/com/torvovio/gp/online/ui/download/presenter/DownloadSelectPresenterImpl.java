@@ -24,9 +24,9 @@ import com.torvovio.gp.online.utils.download.DownloadTaskManager;
 import com.torvovio.gp.online.utils.download.task.ChapterTaskInfo;
 import com.torvovio.gp.vn.R;
 
-import io.reactivex.c.h;
-import io.reactivex.observers.d;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
         }
 
         @Override
-        public void onChapterStateChanged(ChapterTaskInfo chapterTaskInfo, boolean isFinished) {
+        public void onChapterUpdated(ChapterTaskInfo chapterTaskInfo, boolean isFinished) {
             if(isFinished) {
                 // Passes the same getProgress() value to markFinished as filterAvailableItems
                 // does.
@@ -108,9 +108,9 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
             view.hideLoading();
             // Filtering runs inside the stream before onNext, so the view only sees chapters
             // already checked against existing tasks.
-            w chaptersObservable = model.loadChapters(localType, mangaId).o((h<List<SelectedDownloadData>, List<SelectedDownloadData>>) this::filterAvailableItems);
+            Observable chaptersObservable = model.loadChapters(localType, mangaId).map((Function<List<SelectedDownloadData>, List<SelectedDownloadData>>) this::filterAvailableItems);
 
-            subscribe(chaptersObservable, new d<List<SelectedDownloadData>>() {
+            subscribe2(chaptersObservable, new DisposableObserver<List<SelectedDownloadData>>() {
                 @Override
                 public void onNext(List<SelectedDownloadData> items) {
                     handleItems(items);
@@ -217,7 +217,7 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
                     // purchase query.
                     Integer userId = userRepository.getUserInfo().getId();
                     view.showPayLoading();
-                    subscribe(queryChapterExpend(userId, selectedDataInt), new d<QueryChapterExpendData>() {
+                    subscribe2(queryChapterExpend(userId, selectedDataInt), new DisposableObserver<QueryChapterExpendData>() {
                         @Override
                         public void onNext(QueryChapterExpendData response) {
                             handleExpendResult(response);
@@ -271,16 +271,16 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
         request.setUser_id(UserRepository.getInstance().getUserInfo().getId());
         request.setManga_id(mangaId);
         request.setChapter_ids(chapterIds);
-        request.setPay_type(String.valueOf(PayType.DOWNLOAD));
+        request.setPay_type(PayType.DOWNLOAD.getTypeName());
         view.showPayLoading();
-        subscribe(requestPay(request), new PaySuccessObserver(downloadData, chapterData));
+        subscribe2(requestPay(request), new PaySuccessObserver(downloadData, chapterData));
     }
 
     /**
      * Receives a PayResponse already unwrapped by handleResponse. No result codes are checked, so
      * reaching onNext counts as success.
      */
-    private class PaySuccessObserver extends d<PayResponse> {
+    private class PaySuccessObserver extends DisposableObserver<PayResponse> {
         private DownloadData downloadData;
         private List<DownloadChapterData> chapterData;
 
@@ -296,7 +296,7 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
 
         public void handlePaySuccess(PayResponse response) {
             view.hideProgress();
-            HistoryDataModel.updateAllSelected().setFlag(1);
+            HistoryDataModel.getInstance().setFlag(1);
             // The balance is updated and listeners are notified before the event is posted, so
             // event handlers see the new balance.
             UserRepository.getInstance().getUserInfo().setCreditsBalance(response.getCreditsBalance());
@@ -328,23 +328,23 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
      * Unlike requestPay in CartoonDetailsModel, this chain unwraps the response with
      * handleResponse before delivering it.
      */
-    private w<PayResponse> requestPay(PayRequest request) {
+    private Observable<PayResponse> requestPay(PayRequest request) {
         return RetrofitClient.getInstance().createService(PayApi.class)
                 .payChapter(request)
-                .c(io.reactivex.f.a.b())
-                .i(RetrofitClient::handleResponse)
-                .a(io.reactivex.a.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    private w<QueryChapterExpendData> queryChapterExpend(Integer userId, List<Integer> chapterIds) {
+    private Observable<QueryChapterExpendData> queryChapterExpend(Integer userId, List<Integer> chapterIds) {
         PayApi payApi = RetrofitClient.getInstance().createService(PayApi.class);
         QueryChapterExpendRequest request = new QueryChapterExpendRequest();
         request.setUserId(userId);
         request.setChapterIds(chapterIds);
         return payApi.getChapterExpend(request)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .i(RetrofitClient::handleResponse);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(RetrofitClient::handleResponse);
     }
 
     @Override

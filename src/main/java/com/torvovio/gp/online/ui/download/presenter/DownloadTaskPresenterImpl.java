@@ -13,8 +13,8 @@ import com.torvovio.gp.online.utils.Logger;
 import com.torvovio.gp.online.utils.download.DownloadTaskManager;
 import com.torvovio.gp.online.utils.download.task.ChapterTaskInfo;
 
-import io.reactivex.observers.d;
-import io.reactivex.w;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class DownloadTaskPresenterImpl extends EditablePresenter implements Down
      */
     public DownloadTaskPresenterImpl(Integer mangaId) {
         this.mangaId = mangaId;
-        ((DownloadTaskListModel) repository).isValidIndex(mangaId.intValue());
+        ((DownloadTaskListModel) repository).setMangaId(mangaId.intValue());
     }
 
     /**
@@ -73,14 +73,14 @@ public class DownloadTaskPresenterImpl extends EditablePresenter implements Down
     public void startDownload(DownloadData manga, List<DownloadChapterData> chapters, int localPath) {
         ((DownloadTaskContract.DownloadTaskView) view).showLoading();
         // The count request may be null. When present, its result is ignored.
-        w requestObservable = ((DownloadTaskListModel) repository).requestDownloadCount(chapters, localPath);
+        Observable requestObservable = ((DownloadTaskListModel) repository).requestDownloadCount(chapters, localPath);
         if (requestObservable != null) {
-            subscribe(requestObservable, new DoNothingObserver());
+            subscribe2(requestObservable, new DoNothingObserver());
         }
         // Each value emitted by task creation reloads the list and then continues with
         // startMangaDownload.
-        w observable = DownloadTaskManager.getInstance().createMangaTask(manga, chapters, localPath);
-        subscribe(observable, new d<Object>() {
+        Observable observable = DownloadTaskManager.getInstance().createMangaTask(manga, chapters, localPath);
+        subscribe2(observable, new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 Logger.logInfo("initData===============onNext");
@@ -107,15 +107,15 @@ public class DownloadTaskPresenterImpl extends EditablePresenter implements Down
     @Override
     public void loadData(final boolean startAfterLoad) {
         ((DownloadTaskContract.DownloadTaskView) view).showLoading();
-        w observable = ((DownloadTaskListModel) repository).updateHasSelection();
-        subscribe(observable, new d<List<EditableItem<ChapterTaskInfo>>>() {
+        Observable observable = ((DownloadTaskListModel) repository).loadChapterTasks();
+        subscribe2(observable, new DisposableObserver<List<EditableItem<ChapterTaskInfo>>>() {
             @Override
             public void onNext(List<EditableItem<ChapterTaskInfo>> items) {
                 handleItems(items);
             }
 
             public void handleItems(List<EditableItem<ChapterTaskInfo>> items) {
-                ((DownloadTaskListModel) repository).updateAllSelected();
+                ((DownloadTaskListModel) repository).updateListFileSize();
                 ((DownloadTaskContract.DownloadTaskView) view).showItems(items, items == null || items.isEmpty());
                 // When startAfterLoad is set, hiding the loading indicator is left to
                 // startMangaDownload.
@@ -144,8 +144,8 @@ public class DownloadTaskPresenterImpl extends EditablePresenter implements Down
      */
     private void startMangaDownload() {
         ((DownloadTaskContract.DownloadTaskView) view).hideLoading();
-        w observable = DownloadTaskManager.getInstance().cancelMangaTask(mangaId);
-        subscribe(observable, new d<Object>() {
+        Observable observable = DownloadTaskManager.getInstance().cancelMangaTask(mangaId);
+        subscribe2(observable, new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 Logger.logInfo("startDownloadManga============onNext");
@@ -188,13 +188,13 @@ public class DownloadTaskPresenterImpl extends EditablePresenter implements Down
     }
 
     @Override
-    public List<EditableItem<ChapterTaskInfo>> getSelectedItems() {
-        return ((DownloadTaskListModel) repository).getTasks();
+    public List<EditableItem<ChapterTaskInfo>> getItems() {
+        return ((DownloadTaskListModel) repository).getItems();
     }
 
     @Override
-    public List<EditableItem<ChapterTaskInfo>> disposeAll() {
-        return ((DownloadTaskListModel) repository).getSelectedTasks();
+    public List<EditableItem<ChapterTaskInfo>> getSelectedItems() {
+        return ((DownloadTaskListModel) repository).getSelectedItems();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ChapterManageActivity extends MvpActivity implements DownloadTaskCo
     private boolean needsRefresh = false;
 
     @Override
-    protected MvpPresenter initProgressDialog() {
+    protected MvpPresenter createPresenter() {
         return createModel();
     }
 

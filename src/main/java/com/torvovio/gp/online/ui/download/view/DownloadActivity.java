@@ -91,7 +91,7 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
     private int mType = 0;
 
     @Override
-    protected MvpPresenter initProgressDialog() {
+    protected MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -130,8 +130,8 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
         });
         mAdapter = new BaseRecyclerAdapter<SelectedDownloadData>(this, R.layout.view_download_item, ((DownloadSelectPresenterImpl) presenter).getSelectedItems()) {
             @Override
-            protected void bindData(ItemViewHolder holder, SelectedDownloadData item, int position) {
-                ((DownloadItemView)holder.getItemView()).setData(item);
+            protected void convert(ItemViewHolder holder, SelectedDownloadData item, int position) {
+                ((DownloadItemView)holder.getConvertView()).setData(item);
             }
         };
         mAdapter.setOnItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
@@ -250,7 +250,7 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
         mAdapter.notifyDataSetChanged();
         mAllSelectText.setEnabled(!((DownloadSelectPresenterImpl) presenter).hasSelection());
         // A null or empty list leaves the count text and Start button as they were.
-        List<SelectedDownloadData> list = mAdapter.getData();
+        List<SelectedDownloadData> list = mAdapter.getItems();
         if (list != null && list.size() != 0) {
             int selectedCount = 0;
             for (SelectedDownloadData item : list) {
@@ -281,7 +281,7 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
 
     @OnClick({R.id.sort_text, R.id.sort_img})
     public void onSortClick(View view) {
-        List<SelectedDownloadData> items = mAdapter.getData();
+        List<SelectedDownloadData> items = mAdapter.getItems();
         // With 0 or 1 items, reversing changes nothing, so the labels are not toggled either.
         if (items == null || items.size() <= 1) return;
         boolean selected = !mSortText.isSelected();

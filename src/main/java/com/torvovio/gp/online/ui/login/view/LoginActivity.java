@@ -45,7 +45,7 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginC
      * newPresenter.
      */
     @Override
-    protected LoginPresenter initProgressDialog() {
+    protected LoginPresenter createPresenter() {
         return newPresenter();
     }
 

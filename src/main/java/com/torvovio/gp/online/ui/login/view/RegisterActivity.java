@@ -49,7 +49,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
      * The base class gets its presenter from here; each call builds a new one.
      */
     @Override
-    protected RegisterPresenter initProgressDialog() {
+    protected RegisterPresenter createPresenter() {
         return newPresenter();
     }
 

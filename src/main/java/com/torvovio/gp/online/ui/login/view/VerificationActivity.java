@@ -13,7 +13,7 @@ import com.torvovio.gp.vn.R;
 public class VerificationActivity extends MvpActivity<VerificationPresenter> implements VerificationContract.View2 {
 
     @Override
-    protected VerificationPresenter initProgressDialog() {
+    protected VerificationPresenter createPresenter() {
         return newPresenter();
     }
 

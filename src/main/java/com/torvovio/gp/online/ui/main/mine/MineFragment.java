@@ -29,7 +29,7 @@ import com.torvovio.gp.online.widget.snackbar.TSnackbar;
 import com.torvovio.gp.vn.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Profile screen view. The presenter drives all state; the tiles that need an account open
@@ -144,7 +144,7 @@ public class MineFragment extends MvpFragment implements MineContract.MineView{
                 if (isAdded()) {
                     // Kept so onDetach can dispose it. A success shows a snackbar and reports the
                     // share task; an error shows only the failure snackbar.
-                    shareDisposable =  CommonUtils.buildPlayStoreObservable(getResources().getString(R.string.app_name)).e(new d<Object>() {
+                    shareDisposable =  CommonUtils.buildPlayStoreObservable(getResources().getString(R.string.app_name)).subscribeWith(new DisposableObserver<Object>() {
                         @Override
                         public void onNext(Object value) {
                             TSnackbar.show(getActivity(), R.string.share_result_success, R.drawable.icon_has_collection);

@@ -17,7 +17,7 @@ import com.torvovio.gp.online.utils.CommonUtils;
 import com.torvovio.gp.online.utils.Logger;
 import com.torvovio.gp.online.utils.config.TaskLabels;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter for the profile screen. It listens to UserRepository only between attachView and
@@ -64,7 +64,7 @@ public class MinePresenter extends MvpPresenter<MineContract.MineView> implement
         localSwitchRequest.setChannel("Google Play");
         localSwitchRequest.setVersion(CommonUtils.getAppVersion());
         HomeApi homeApi = RetrofitClient.getInstance().createService(HomeApi.class);
-        subscribe2(homeApi.getLocalVersionSwitch(localSwitchRequest), new d<BaseResponse<SwitchData>>() {
+        subscribe2(homeApi.getLocalVersionSwitch(localSwitchRequest), new DisposableObserver<BaseResponse<SwitchData>>() {
 
             @Override
             public void onNext(BaseResponse<SwitchData> response) {
@@ -104,7 +104,7 @@ public class MinePresenter extends MvpPresenter<MineContract.MineView> implement
         TaskApi taskApi = RetrofitClient.getInstance().createService(TaskApi.class);
         // The response passes through RetrofitClient.handleResponse before onNext receives the
         // TaskFinishData.
-        subscribe2(taskApi.finishTask(taskFinishRequest).i(RetrofitClient::handleResponse), new d<TaskFinishData>() {
+        subscribe2(taskApi.finishTask(taskFinishRequest).flatMap(RetrofitClient::handleResponse), new DisposableObserver<TaskFinishData>() {
             @Override
             public void onNext(TaskFinishData result) {
                 handleFinishResult(result);

@@ -3,7 +3,7 @@ package com.torvovio.gp.online.ui.main.sort;
 import com.torvovio.gp.online.base.mvp.MvpPresenter;
 import com.torvovio.gp.online.model.entity.SortData;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -26,18 +26,18 @@ public class SortPresenter extends MvpPresenter<SortContract.SortView> implement
     public void refresh(boolean isRefresh) {
         // 请求开始时是否显示加载视图
         isRefreshing = isRefresh;
-        subscribe(repository.fetchSortList(), new SortObserver());
+        subscribe2(repository.fetchSortList(), new SortObserver());
     }
 
     public List<SortData> getSortList() {
         return repository.getItems();
     }
 
-    private class SortObserver extends d {
+    private class SortObserver extends DisposableObserver {
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             // Only refresh(true) covers the content with the loading view.
             if (isRefreshing) {
                 view.showLoading();

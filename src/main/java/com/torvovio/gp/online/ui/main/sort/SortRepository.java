@@ -6,8 +6,8 @@ import com.torvovio.gp.online.network.BaseResponse;
 import com.torvovio.gp.online.network.RetrofitClient;
 import com.torvovio.gp.online.network.api.CategoryApi;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class SortRepository extends ListStore<SortData> {
 
-    public w<List<SortData>> fetchSortList() {
+    public Observable<List<SortData>> fetchSortList() {
         // Every response goes through RetrofitClient.handleResponse before it reaches the
         // observer.
         return RetrofitClient.getInstance()
                 .createService(CategoryApi.class)
                 .getCategories()
-                .i((h) (h<BaseResponse, w>) RetrofitClient::handleResponse);
+                .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.torvovio.gp.online.base.mvp.MvpActivity;
 import com.torvovio.gp.online.base.mvp.MvpPresenter;
-import com.torvovio.gp.online.base.paging.PagingContract.PagedPresenterContract;
+import com.torvovio.gp.online.base.paging.ListContract.PagedPresenterContract;
 import com.torvovio.gp.online.utils.ScreenUtils;
 import com.torvovio.gp.online.widget.loadandretry.LoadAndRetryCallback;
 import com.torvovio.gp.online.widget.loadandretry.LoadAndRetryManager;
@@ -93,8 +93,8 @@ public class BillActivity extends MvpActivity implements PagedPresenterContract 
     }
 
     @Override
-    protected MvpPresenter initProgressDialog() {
-        return createPresenter();
+    protected MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class BillActivity extends MvpActivity implements PagedPresenterContract 
         });
     }
 
-    protected BillPresenter createPresenter() {
+    protected BillPresenter newPresenter() {
         return new BillPresenter();
     }
 

@@ -3,8 +3,8 @@ package com.torvovio.gp.online.ui.mine.bill;
 import android.content.Context;
 
 import com.torvovio.gp.online.base.view.adapter.recycler.MultiTypeAdapter;
-import com.torvovio.gp.online.base.view.adapter.recycler.base.ItemViewDelegate;
-import com.torvovio.gp.online.base.view.adapter.recycler.base.ItemViewHolder;
+import com.torvovio.gp.online.base.view.adapter.recycler.delegate.ItemViewDelegate;
+import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.model.entity.BillData;
 import com.torvovio.gp.vn.R;
 
@@ -24,7 +24,7 @@ public class BillAdapter extends MultiTypeAdapter<BillData> {
     private class BillItemDelegate implements ItemViewDelegate<BillData> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.view_item_bill;
         }
 
@@ -38,14 +38,14 @@ public class BillAdapter extends MultiTypeAdapter<BillData> {
         public void convert(ItemViewHolder holder, final BillData billData, int position) {
             // view_item_bill must have a BillItemView as its root, since the item view is cast to
             // it.
-            BillItemView itemView = (BillItemView) holder.getItemView();
+            BillItemView itemView = (BillItemView) holder.getConvertView();
             itemView.setData(billData);
         }
     }
 
     private class NoDataItemDelegate implements ItemViewDelegate<BillData> {
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.view_item_no;
         }
 

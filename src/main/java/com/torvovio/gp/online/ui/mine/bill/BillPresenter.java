@@ -12,7 +12,7 @@ public class BillPresenter extends BasePagedPresenter<BillData> {
     private UserRepository userRepository = UserRepository.getInstance();
 
     @Override
-    protected PageLoader<BillData> createPageLoader() {
+    protected PageLoader<BillData> createLoader() {
         return new BillPageLoader();
     }
 
@@ -30,7 +30,7 @@ public class BillPresenter extends BasePagedPresenter<BillData> {
     @Override
     public void loadMore() {
         // Reads the user info with no login check, so a user must be signed in.
-        loader.loadMore(userRepository.getUserInfo().getId());
+        loader.loadNextPage(userRepository.getUserInfo().getId());
     }
 
     @Override

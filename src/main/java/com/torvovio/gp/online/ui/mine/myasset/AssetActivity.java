@@ -276,9 +276,9 @@ public class AssetActivity extends BaseActivity {
             taskDisposable = RetrofitClient.getInstance()
                     .createService(TaskApi.class)
                     .finishTask(request)
-                    .i(RetrofitClient::handleResponse)
-                    .c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
+                    .flatMap(RetrofitClient::handleResponse)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<TaskFinishData>() {
                         @Override
                         public void onNext(TaskFinishData taskFinishData) {

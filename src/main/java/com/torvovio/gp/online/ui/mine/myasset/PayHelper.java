@@ -75,9 +75,9 @@ public class PayHelper {
 
     public Observable<List<CommodityData>> loadCommodities() {
         return payApi.getCommodities()
-                .c(Schedulers.b())
-                .i(RetrofitClient::<List<CommodityData>>handleResponse)
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::<List<CommodityData>>handleResponse)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -94,16 +94,16 @@ public class PayHelper {
             // Set before the request goes out, so a second tap during the network call is dropped.
             paying = true;
             payApi.createRechargeOrder(request)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .i(RetrofitClient::handleResponse)//服务器返回支付订单id
-                    .i(orderId -> startPopPayment(commodityData, orderId))//打开支付界面 返回交易id
-                    .i(transactionId -> queryPayResult(userId, transactionId))//服务器check支付结果
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(RetrofitClient::handleResponse)//服务器返回支付订单id
+                    .flatMap(orderId -> startPopPayment(commodityData, orderId))//打开支付界面 返回交易id
+                    .flatMap(transactionId -> queryPayResult(userId, transactionId))//服务器check支付结果
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Registered so dispose() can cancel the whole chain.
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -201,8 +201,8 @@ public class PayHelper {
             public void subscribe(ObservableEmitter<QueryPayResultResponse> emitter) {
                 retryCount ++;
                 payApi.queryPayResult(userId, transactionId)
-                        .c(Schedulers.b())
-                        .i(RetrofitClient::handleResponse)
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(RetrofitClient::handleResponse)
                         .subscribe(new PayResultObserver(userId, transactionId, emitter));
             }
         });
@@ -225,7 +225,7 @@ public class PayHelper {
 
         @Override
         public void onSubscribe(Disposable d) {
-            disposables.a(d);
+            disposables.add(d);
         }
 
         @Override
@@ -271,7 +271,7 @@ public class PayHelper {
      * Cancels everything registered so far. Call it when the owning activity is destroyed.
      */
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**

@@ -64,7 +64,7 @@ public class SuggestActivity extends MvpActivity implements SuggestContract.Sugg
      * one.
      */
     @Override
-    protected MvpPresenter initProgressDialog() {
+    protected MvpPresenter createPresenter() {
         return newPresenter();
     }
 

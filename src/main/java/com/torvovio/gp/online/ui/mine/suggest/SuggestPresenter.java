@@ -10,7 +10,7 @@ import com.torvovio.gp.online.utils.CommonUtils;
 import com.torvovio.gp.vn.R;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 public class SuggestPresenter extends MvpPresenter<SuggestContract.SuggestView> implements
         SuggestContract.SuggestSubmitter {
@@ -34,7 +34,7 @@ public class SuggestPresenter extends MvpPresenter<SuggestContract.SuggestView> 
         // The loading indicator is shown before subscribing; both the result path and the error
         // path hide it.
         view.showLoading();
-        subscribe(to, new SuggestObserver());
+        subscribe2(to, new SuggestObserver());
 
     }
 
@@ -42,7 +42,7 @@ public class SuggestPresenter extends MvpPresenter<SuggestContract.SuggestView> 
         return UserRepository.getInstance().getUserInfo().getId();
     }
 
-    private class SuggestObserver extends d {
+    private class SuggestObserver extends DisposableObserver {
 
         @Override
         public void onNext(Object o) {

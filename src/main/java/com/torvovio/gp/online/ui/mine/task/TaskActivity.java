@@ -56,12 +56,12 @@ public class TaskActivity extends MvpActivity implements TaskContract.View2 {
    */
   private List<BaseTaskData> tasks;
 
-  protected TaskPresenter createPresenter() {
+  protected TaskPresenter newPresenter() {
     return new TaskPresenter();
   }
 
-  @Override protected MvpPresenter initPresenter() {
-    return createPresenter();
+  @Override protected MvpPresenter createPresenter() {
+    return newPresenter();
   }
 
   @Override protected int getLayoutId() {

@@ -3,8 +3,8 @@ package com.torvovio.gp.online.ui.mine.task;
 import android.content.Context;
 import android.view.View;
 
-import com.torvovio.gp.online.base.view.adapter.recycler.base.ItemViewDelegate;
-import com.torvovio.gp.online.base.view.adapter.recycler.base.ItemViewHolder;
+import com.torvovio.gp.online.base.view.adapter.recycler.delegate.ItemViewDelegate;
+import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.base.view.adapter.recycler.MultiTypeAdapter;
 import com.torvovio.gp.online.model.entity.BaseTaskData;
 import com.torvovio.gp.online.model.entity.TaskDetailData;
@@ -102,7 +102,7 @@ public class TaskAdapter extends MultiTypeAdapter<BaseTaskData> {
         try {
           // dataList is the activity's task list, so the next row is whatever follows in that
           // list.
-          BaseTaskData t = TaskAdapter.this.dataList.get(position + 1);
+          BaseTaskData t = TaskAdapter.this.items.get(position + 1);
           if (t instanceof TaskTypeData) {
             holder.setVisible(R.id.v_divider, false);
           } else {

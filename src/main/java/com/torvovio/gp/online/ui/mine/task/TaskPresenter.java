@@ -15,8 +15,8 @@ import com.torvovio.gp.online.network.api.ApiService;
 import com.torvovio.gp.online.network.entity.TaskRequest;
 
 import io.reactivex.functions.Function;
-import io.reactivex.observers.d;
-import io.reactivex.w;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 public class TaskPresenter extends MvpPresenter<TaskContract.View2> implements TaskContract.Presenter {
   private UserRepository userRepository;
@@ -41,7 +41,7 @@ public class TaskPresenter extends MvpPresenter<TaskContract.View2> implements T
       taskRequest.setUser_id(userInfo.getId());
       TaskApi taskApi = RetrofitClient.getInstance().createService(TaskApi.class);
       this.subscribe2(taskApi.getTasks(taskRequest)
-              .i((Function) (Function<BaseResponse, w>) RetrofitClient::handleResponse),
+              .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse),
           new TaskDetailObserver());
     }
   }
@@ -99,7 +99,7 @@ public class TaskPresenter extends MvpPresenter<TaskContract.View2> implements T
     view.showProgressDialog();
     ApiService apiService = RetrofitClient.getInstance().createService(ApiService.class);
     this.subscribe2(apiService.getFavoriteList(userInfo.getId().intValue())
-            .i((Function) (Function<BaseResponse, w>) RetrofitClient::handleResponse),
+            .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse),
         new FavoriteObserver());
   }
 
@@ -107,7 +107,7 @@ public class TaskPresenter extends MvpPresenter<TaskContract.View2> implements T
     view.showProgressDialog();
     ApiService apiService = RetrofitClient.getInstance().createService(ApiService.class);
     this.subscribe2(apiService.getFavoriteList(userInfo.getId().intValue())
-            .i((Function) (Function<BaseResponse, w>) RetrofitClient::handleResponse),
+            .flatMap((Function) (Function<BaseResponse, Observable>) RetrofitClient::handleResponse),
         new FavoriteObserver());
   }
 
@@ -115,7 +115,7 @@ public class TaskPresenter extends MvpPresenter<TaskContract.View2> implements T
     view.openAssetPage();
   }
 
-  private class FavoriteObserver extends d {
+  private class FavoriteObserver extends DisposableObserver {
 
     @Override public void onNext(Object o) {
       onFavoriteLoaded((FavoriteResponseData) o);
@@ -144,7 +144,7 @@ public class TaskPresenter extends MvpPresenter<TaskContract.View2> implements T
     }
   }
 
-  private class TaskDetailObserver extends d {
+  private class TaskDetailObserver extends DisposableObserver {
 
     @Override public void onNext(Object o) {
       onTaskDetailLoaded((TaskDetailData) o);

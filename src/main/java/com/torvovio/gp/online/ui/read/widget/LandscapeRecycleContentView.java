@@ -96,7 +96,7 @@ public class LandscapeRecycleContentView extends RecyclerView implements ReadPag
         this.setAdapter(adapter);
         adapter.setTapListener(new ReadPageAdapter.ViewTapListener() {
             @Override
-            public void onPhotoTap(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 if (readItemTouchListener != null) {
                     readItemTouchListener.onPageTouch(view, x, y);
                 }

@@ -127,7 +127,7 @@ public class PortraitContentView extends RecyclerView implements ReadPageView {
 
 
         adapter = new ReadPageAdapter2(getContext(), pages);
-        adapter.setRechargeListener(new RechargeListener() {
+        adapter.setPayListener(new RechargeListener() {
             @Override
             public void onRechargeClick(int position) {
                 if (rechargeClickListener != null)

@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.ListPreloader;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.torvovio.gp.online.base.view.adapter.multitype.MultiTypeAdapter;
-import com.torvovio.gp.online.base.view.adapter.multitype.item.ItemViewDelegate;
-import com.torvovio.gp.online.base.view.adapter.multitype.item.ItemViewHolder;
+import com.torvovio.gp.online.base.view.adapter.recycler.MultiTypeAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.delegate.ItemViewDelegate;
+import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.ui.read.model.ReadPageData;
 import com.torvovio.gp.online.utils.ImageLoader2;
 import com.torvovio.gp.online.utils.ScreenUtils;
@@ -38,9 +38,9 @@ public class ReadPageAdapter extends MultiTypeAdapter<ReadPageData> implements L
 
     public ReadPageAdapter(Context context, List<ReadPageData> items, int readMode) {
         super(context, items);
-        addDelegate(new ImagePageDelegate());
-        addDelegate(new LoadingPageDelegate());
-        addDelegate(new PayPageDelegate());
+        addItemViewDelegate(new ImagePageDelegate());
+        addItemViewDelegate(new LoadingPageDelegate());
+        addItemViewDelegate(new PayPageDelegate());
         this.readMode = readMode;
     }
 
@@ -74,7 +74,7 @@ public class ReadPageAdapter extends MultiTypeAdapter<ReadPageData> implements L
         boolean isLocalFile = DownloadTaskManager.baseDir != null && url.startsWith(DownloadTaskManager.baseDir);
         // This is a plain prefix match on the path string. With baseDir unset, every URL is
         // requested as remote.
-        return d_2.c(context).j().b(isLocalFile ? new File(url) : url);
+        return Glide.with(context).asBitmap().load(isLocalFile ? new File(url) : url);
     }
 
     @Nullable
@@ -92,7 +92,7 @@ public class ReadPageAdapter extends MultiTypeAdapter<ReadPageData> implements L
     private class ImagePageDelegate implements ItemViewDelegate<ReadPageData> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.view_read_landscape_image_page;
         }
 
@@ -120,7 +120,7 @@ public class ReadPageAdapter extends MultiTypeAdapter<ReadPageData> implements L
     private class LoadingPageDelegate implements ItemViewDelegate<ReadPageData> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.view_read_portrait_loading_page;
         }
 
@@ -141,7 +141,7 @@ public class ReadPageAdapter extends MultiTypeAdapter<ReadPageData> implements L
     private class PayPageDelegate implements ItemViewDelegate<ReadPageData> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.view_read_portrait_pay_page;
         }
 
@@ -152,7 +152,7 @@ public class ReadPageAdapter extends MultiTypeAdapter<ReadPageData> implements L
 
         @Override
         public void convert(ItemViewHolder holder, ReadPageData item, int position) {
-            PortraitPayItemView payItemView = (PortraitPayItemView) holder.getItemView();
+            PortraitPayItemView payItemView = (PortraitPayItemView) holder.getConvertView();
             payItemView.setData(item.getPayInfo());
             // position is fixed at bind time, so a page moved without rebinding reports its old
             // position.

@@ -15,7 +15,7 @@ import com.bumptech.glide.ListPreloader;
 import com.bumptech.glide.RequestBuilder;
 import com.torvovio.gp.online.base.view.adapter.recycler.MultiTypeAdapter;
 import com.torvovio.gp.online.base.view.adapter.recycler.delegate.ItemViewDelegate;
-import com.torvovio.gp.online.base.view.adapter.recycler.delegate.ItemViewHolder;
+import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.ui.read.model.ReadPageData;
 import com.torvovio.gp.online.utils.ImageLoader2;
 import com.torvovio.gp.online.utils.ScreenUtils;
@@ -52,7 +52,7 @@ public class ReadPageAdapter2 extends MultiTypeAdapter<ReadPageData> implements 
     public List<String> getPreloadItems(int i) {
         // Pages with an empty or null URL are not preloaded, so the list is empty rather than
         // holding a blank entry.
-        String url = mItems.get(i).getUrl();
+        String url = items.get(i).getUrl();
         return TextUtils.isEmpty(url) ? Collections.emptyList() : Collections.singletonList(url);
     }
 
@@ -65,8 +65,8 @@ public class ReadPageAdapter2 extends MultiTypeAdapter<ReadPageData> implements 
         //已下载到本地的图片从文件加载
         needAuth = DownloadTaskManager.baseDir == null ? false : item.startsWith(DownloadTaskManager.baseDir);
         return Glide
-                .with(mContext)
-                .j()
+                .with(context)
+                .asBitmap()
                 .load(needAuth ? new File(item) : item);
     }
 

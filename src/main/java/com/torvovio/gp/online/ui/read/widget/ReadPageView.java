@@ -6,6 +6,8 @@ package com.torvovio.gp.online.ui.read.widget;
 public interface ReadPageView {
     void reload();
 
+    void clearPages();
+
     void scrollToPos(int pos, boolean smoothly);
 
     boolean drag(float distance);

@@ -146,7 +146,7 @@ public class ReadSlideView extends RelativeLayout
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             // Rebuilt on every call, including each network reconnect. setCurrentChapterId needs
             // this adapter to exist.
-            adapter = new BaseRecyclerAdapter<CartoonDetailsListData>(getContext(), R.layout.view_read_chapters_item, presenter.getChapters())
+            adapter = new BaseRecyclerAdapter<CartoonDetailsListData>(getContext(), R.layout.view_read_chapters_item, presenter.getItems())
             {
                 @Override
                 protected void convert(ItemViewHolder holder, CartoonDetailsListData model, int position)
@@ -164,12 +164,12 @@ public class ReadSlideView extends RelativeLayout
                 {
                     if (clickListener != null)
                     {
-                        int size = presenter.getChapters().size();
+                        int size = presenter.getItems().size();
                         // The position can be outside the list after a reload, for example -1, so
                         // out-of-range clicks are ignored.
                         if (position >= 0 && position < size)
                         {
-                            CartoonDetailsListData data = presenter.getChapters().get(position);
+                            CartoonDetailsListData data = presenter.getItems().get(position);
                             clickListener.onChapterSelected(data);
                         }
                     }
@@ -231,7 +231,7 @@ public class ReadSlideView extends RelativeLayout
                     Collections.reverse(chapters);
                 }
 
-                presenter.setChapters(chapters);
+                presenter.replaceAll(chapters);
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -245,9 +245,10 @@ public class ReadSlideView extends RelativeLayout
             mSortImg.setVisibility(GONE);
             CartoonDetailsListRequest request = new CartoonDetailsListRequest(mangaId, userId);
             loadDisposable = presenter.fetchChapters(request, type, true)
-                    .c(io.reactivex.f.a.b())
-                    .a(AndroidSchedulers.mainThread()
-                    ).e(new io.reactivex.observers.d<List<CartoonDetailsListData>>()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()
+                    ).subscribeWith(new io.reactivex.observers.DisposableObserver<List<CartoonDetailsListData>>()
+
                     {
                         @Override
                         public void onNext(List<CartoonDetailsListData> cartoonDetailsListData)
@@ -256,12 +257,12 @@ public class ReadSlideView extends RelativeLayout
                         }
 
                         @Override
-                        protected void a()
+                        protected void onStart()
                         {
                             // Shows the loading layout before the parent call, and before any
                             // result arrives.
                             mLoadingLayout.setVisibility(VISIBLE);
-                            super.a();
+                            super.onStart();
                         }
 
                         public void showChapters(List<CartoonDetailsListData> cartoonDetailsListData)
@@ -269,7 +270,7 @@ public class ReadSlideView extends RelativeLayout
                             mSortText.setVisibility(VISIBLE);
                             mSortImg.setVisibility(VISIBLE);
                             mLoadingLayout.setVisibility(GONE);
-                            presenter.setChapters(cartoonDetailsListData);
+                            presenter.replaceAll(cartoonDetailsListData);
                             adapter.notifyDataSetChanged();
                             final List<CartoonDetailsListData> chapters = new ArrayList<>();
                             // A copy is cached, so later reversals do not reorder the list the
@@ -306,7 +307,7 @@ public class ReadSlideView extends RelativeLayout
             {
                 Collections.reverse(chapters);
             }
-            presenter.setChapters(chapters);
+            presenter.replaceAll(chapters);
             adapter.notifyDataSetChanged();
         }
     }

@@ -97,7 +97,7 @@ public class ChapterManageItemView extends RelativeLayout {
             mStatusText.setTextColor(getResources().getColor(R.color.color_979797));
         }
         mIvEdit.setSelected(editableSource.isSelected());
-        ChapterTaskInfo taskInfo = editableSource.getData();
+        ChapterTaskInfo taskInfo = editableSource.getItem();
         Integer pageIndex = taskInfo.getChapterIndex();
         // The index appears twice: 5 gives "5 - " followed by the chapter_index string formatted
         // with 5.

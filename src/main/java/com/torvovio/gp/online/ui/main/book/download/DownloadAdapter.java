@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torvovio.gp.online.base.view.adapter.recycler.MultiTypeAdapter;
 import com.torvovio.gp.online.base.view.adapter.recycler.delegate.ItemViewDelegate;
-import com.torvovio.gp.online.base.view.adapter.recycler.delegate.ItemViewHolder;
+import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.ui.main.book.editable.EditableItem;
 import com.torvovio.gp.online.ui.main.book.widget.DownloadFinishedItemView;
 import com.torvovio.gp.online.ui.main.book.widget.DownloadingItemView;
@@ -46,7 +46,7 @@ public class DownloadAdapter extends MultiTypeAdapter<EditableItem<MangaTaskInfo
 
         @Override
         public void convert(ItemViewHolder holder, EditableItem<MangaTaskInfo> item, int position) {
-            DownloadFinishedItemView itemView = (DownloadFinishedItemView) holder.getView();
+            DownloadFinishedItemView itemView = (DownloadFinishedItemView) holder.getConvertView();
             itemView.setData(item);
         }
     }
@@ -64,7 +64,7 @@ public class DownloadAdapter extends MultiTypeAdapter<EditableItem<MangaTaskInfo
 
         @Override
         public void convert(ItemViewHolder holder, EditableItem<MangaTaskInfo> item, int position) {
-            DownloadingItemView itemView = (DownloadingItemView) holder.getView();
+            DownloadingItemView itemView = (DownloadingItemView) holder.getConvertView();
             itemView.setData(item);
             // The position is captured at bind time, and the editing argument from this path is
             // always false.

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface DownloadContract {
 
-    interface DownloadViewContract extends EditableContract.BaseView {
+    interface DownloadViewContract extends EditableContract.View2 {
         void showChapters(List<EditableItem<MangaTaskInfo>> taskItems,
                           boolean refreshComplete);
 

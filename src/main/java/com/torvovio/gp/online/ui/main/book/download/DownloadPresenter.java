@@ -10,7 +10,7 @@ import com.torvovio.gp.online.utils.Logger;
 import com.torvovio.gp.online.utils.TaskExecutor;
 import com.torvovio.gp.online.utils.download.task.MangaTaskInfo;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class DownloadPresenter extends EditablePresenter implements DownloadPres
 
     @Override
     public void reloadChapters() {
-        subscribe(((DownloadRepository) repository).updateHasSelection(), new d() {
+        subscribe2(((DownloadRepository) repository).loadAllTasks(), new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleChapters((List) o);

@@ -5,8 +5,8 @@ import com.torvovio.gp.online.ui.main.book.editable.EditableRepository;
 import com.torvovio.gp.online.utils.download.DownloadTaskManager;
 import com.torvovio.gp.online.utils.download.task.MangaTaskInfo;
 
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -114,15 +114,15 @@ public class DownloadRepository extends EditableRepository<MangaTaskInfo> {
      * Loads every task from the manager and passes the list to observeItems, which replaces all
      * rows.
      */
-    public w<List<EditableItem<MangaTaskInfo>>> loadAllTasks() {
-        return w.a((y<List<MangaTaskInfo>>) e -> {
+    public Observable<List<EditableItem<MangaTaskInfo>>> loadAllTasks() {
+        return Observable.create((ObservableOnSubscribe<List<MangaTaskInfo>>) e -> {
             List<MangaTaskInfo> taskInfos = cache.loadAllMangaTasks();
             e.onNext(taskInfos);
-        }).c(io.reactivex.f.a.b())
-                .i(list -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(list -> {
                     return observeItems(list);
                 })
-                .a(io.reactivex.a.b.a.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // delete the removed items from the task manager

@@ -3,8 +3,8 @@ package com.torvovio.gp.online.ui.main.book.editable;
 import com.torvovio.gp.online.model.repository.ListStore;
 import com.torvovio.gp.online.utils.Logger;
 
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -256,8 +256,8 @@ public abstract class EditableRepository<T> extends ListStore<EditableItem<T>> {
         }
     }
 
-    protected w<List<EditableItem<T>>> observeItems(List<T> list) {
-        return w.a((y<List<EditableItem<T>>>) e -> {
+    protected Observable<List<EditableItem<T>>> observeItems(List<T> list) {
+        return Observable.create((ObservableOnSubscribe<List<EditableItem<T>>>) e -> {
             // Replaces the whole list, emits the new rows once, then completes.
             // observeSelectedItems appends instead of replacing.
             List<EditableItem<T>> editableItems = replaceAll(toEditableItems(list));
@@ -266,8 +266,8 @@ public abstract class EditableRepository<T> extends ListStore<EditableItem<T>> {
         });
     }
 
-    protected w<List<EditableItem<T>>> observeSelectedItems(List<T> list) {
-        return w.a((y<List<EditableItem<T>>>) e -> {
+    protected Observable<List<EditableItem<T>>> observeSelectedItems(List<T> list) {
+        return Observable.create((ObservableOnSubscribe<List<EditableItem<T>>>) e -> {
             List<EditableItem<T>> editableItems = appendAll(toEditableItems(list));
             e.onNext(editableItems);
             e.onComplete();

@@ -3,7 +3,7 @@ package com.torvovio.gp.online.ui.main.book.favorite;
 import com.torvovio.gp.online.model.entity.FavoriteData;
 import com.torvovio.gp.online.ui.main.book.EditableContract;
 import com.torvovio.gp.online.ui.main.book.editable.EditableItem;
-import com.torvovio.gp.online.ui.main.book.editable.EditableListContract;
+import com.torvovio.gp.online.ui.main.book.editable.EditableContract.View2;
 
 /**
  * 收藏Presenter和view的接口类
@@ -21,7 +21,7 @@ public interface FavoriteContract {
      * Besides the list states, the view controls the new-favorites banner and the not-logged-in
      * view.
      */
-    interface FavoriteViewContract extends EditableListContract.View2, EditableContract.EditableView<EditableItem<FavoriteData>> {
+    interface FavoriteViewContract extends View2, EditableContract.EditableView<EditableItem<FavoriteData>> {
 
         void showToast(String msg);
 

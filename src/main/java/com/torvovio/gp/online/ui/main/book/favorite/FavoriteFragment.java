@@ -92,7 +92,7 @@ public class FavoriteFragment extends EditableFragment implements FavoriteViewCo
             @Override
             protected void convert(ItemViewHolder holder, final EditableItem<FavoriteData> data,
                                    final int position) {
-                FavoriteItemView itemView = (FavoriteItemView) holder.getItemView();
+                FavoriteItemView itemView = (FavoriteItemView) holder.getConvertView();
                 itemView.setData(data);
                 // The listener keeps the position from bind time, and selection is reported to the
                 // presenter by that index.

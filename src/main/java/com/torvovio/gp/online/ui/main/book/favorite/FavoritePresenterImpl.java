@@ -13,7 +13,7 @@ import com.torvovio.gp.online.ui.main.book.favorite.FavoriteContract.FavoriteVie
 import com.torvovio.gp.online.ui.main.book.history.HistoryDataModel;
 import com.torvovio.gp.online.utils.Logger;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class FavoritePresenterImpl extends EditablePresenter implements Favorite
     public void detachView() {
         super.detachView();
         userRepository.removeObserver(userListener);
-        ((FavoriteRepository) repository).dispose();
+        ((FavoriteRepository) repository).reset();
         if(newFavoriteIds != null) {
             newFavoriteIds.clear();
             newFavoriteIds = null;
@@ -93,7 +93,7 @@ public class FavoritePresenterImpl extends EditablePresenter implements Favorite
             // A full load starts with an empty set, so all its new ids are announced again.
             // selectAll keeps the set, so only ids not yet seen trigger showNewAlert.
             newFavoriteIds = new ArrayList<>();
-            subscribe(((FavoriteRepository) repository).isValidIndex(userId), new FavoriteLoadObserver(false));
+            subscribe2(((FavoriteRepository) repository).loadFavorites(userId), new FavoriteLoadObserver(false));
         }
     }
 
@@ -118,7 +118,7 @@ public class FavoritePresenterImpl extends EditablePresenter implements Favorite
     public void selectAll() {
         Integer userId = getCurrentUserId();
         if (userId != null) {
-            subscribe(((FavoriteRepository) repository).isValidIndex(userId), new FavoriteLoadObserver(true));
+            subscribe2(((FavoriteRepository) repository).loadFavorites(userId), new FavoriteLoadObserver(true));
         }
     }
 
@@ -130,7 +130,7 @@ public class FavoritePresenterImpl extends EditablePresenter implements Favorite
     /**
      * isRefresh is true for selectAll (pull-to-refresh) and false for clearSelection (full load).
      */
-    private class FavoriteLoadObserver extends d<FavoriteParsedData> {
+    private class FavoriteLoadObserver extends DisposableObserver<FavoriteParsedData> {
 
         private boolean isRefresh;
 
@@ -147,10 +147,10 @@ public class FavoritePresenterImpl extends EditablePresenter implements Favorite
             List<EditableItem<FavoriteData>> cartoonInfos = data.getList();
             if (view != null) {
                 if (isRefresh) {
-                    // A refresh never calls showItems. It may clear the selection and then calls
+                    // A refresh never calls showItems. It may clear the dirty flag and then calls
                     // showLoading.
-                    if (((FavoriteRepository) repository).updateAllSelected()) {
-                        ((FavoriteRepository) repository).dispatchAllSelected(false);
+                    if (((FavoriteRepository) repository).isDirty()) {
+                        ((FavoriteRepository) repository).setDirty(false);
                     }
                     ((FavoriteViewContract) view).showLoading();
                 } else {
@@ -217,8 +217,8 @@ public class FavoritePresenterImpl extends EditablePresenter implements Favorite
     public void disposeAll() {
         // Reloads as a refresh when the repository or history flag 4 asks for it, and sets flag 4
         // first.
-        if(((FavoriteRepository) repository).updateAllSelected() || HistoryDataModel.updateAllSelected().isFlagSet(4)) {
-            HistoryDataModel.updateAllSelected().setFlag(4);
+        if(((FavoriteRepository) repository).isDirty() || HistoryDataModel.getInstance().isFlagCleared(4)) {
+            HistoryDataModel.getInstance().setFlag(4);
             selectAll();
         }
     }

@@ -2,7 +2,7 @@ package com.torvovio.gp.online.ui.main.book.history;
 
 import com.torvovio.gp.online.model.entity.HistoryData;
 import com.torvovio.gp.online.ui.main.book.EditableContract;
-import com.torvovio.gp.online.ui.main.book.editable.EditModeContract;
+import com.torvovio.gp.online.ui.main.book.editable.EditableContract.View2;
 import com.torvovio.gp.online.ui.main.book.editable.EditableItem;
 
 public interface HistoryContract {
@@ -11,7 +11,7 @@ public interface HistoryContract {
      * Adds paged loading callbacks to the editable list view.
      */
     interface HistoryView extends
-            EditModeContract.View, EditableContract.EditableView<EditableItem<HistoryData>> {
+            View2, EditableContract.EditableView<EditableItem<HistoryData>> {
 
         /**
          * positionStart and itemCount describe the rows just appended; isLast means no further

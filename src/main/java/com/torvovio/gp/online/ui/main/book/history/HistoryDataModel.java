@@ -20,8 +20,8 @@ import com.torvovio.gp.online.ui.main.book.history.repository.HistoryRepository;
 import com.torvovio.gp.online.utils.CommonUtils;
 import com.torvovio.gp.online.utils.Logger;
 
-import io.reactivex.observers.d;
-import io.reactivex.w;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,18 +72,19 @@ public class HistoryDataModel
             if (history.getLastChapterId() == null || history.getLastChapterId() < chapterId) {
                 history.setLastChapterId(chapterId);
             }
-            historyDao.m(history);
+            historyDao.update(history);
         } else {
             history = new MangaReadHistory();
             history.setMangaId(mangaId);
             history.setLastChapterId(chapterId);
-            historyDao.i(history);
+            historyDao.insert(history);
         }
     }
 
     public MangaReadHistory findHistory(Integer mangaId) {
-        return historyDao.m().a(MangaReadHistoryDao.Properties.mangaId.a(mangaId))
-                .m();
+        return historyDao.queryBuilder().where(MangaReadHistoryDao.Properties.mangaId.eq(mangaId))
+                .unique();
+
     }
 
     /**
@@ -113,28 +114,28 @@ public class HistoryDataModel
         return SingletonHolder.instance;
     }
 
-    public w<List<EditableItem<HistoryData>>> loadPage(int page) {
-        return dataSource.loadPage(page).o(list -> toEditableItems(list));
+    public Observable<List<EditableItem<HistoryData>>> loadPage(int page) {
+        return dataSource.loadPage(page).map(list -> toEditableItems(list));
     }
 
     /**
      * Resets the flags so the list reloads on the next resume. The bulk and remove methods leave
      * the flags unchanged.
      */
-    public w<ExecuteResultData> addHistory(HistoryData data) {
+    public Observable<ExecuteResultData> addHistory(HistoryData data) {
         setFlag(RESET_ALL);
         return dataSource.saveHistory(data);
     }
 
-    public w<ExecuteResultData> addHistories(List<HistoryData> datas) {
+    public Observable<ExecuteResultData> addHistories(List<HistoryData> datas) {
         return dataSource.saveHistories(datas);
     }
 
-    public w<ExecuteResultData> removeHistory(HistoryData data) {
+    public Observable<ExecuteResultData> removeHistory(HistoryData data) {
         return dataSource.removeHistory(data);
     }
 
-    public w<ExecuteResultData> removeHistories(List<HistoryData> datas) {
+    public Observable<ExecuteResultData> removeHistories(List<HistoryData> datas) {
         return dataSource.removeHistories(datas);
     }
 
@@ -221,7 +222,7 @@ public class HistoryDataModel
         // Each call happens only for a non-empty batch. Results and errors are only logged, and
         // the item list is not changed here.
         if (!toRemove.isEmpty()) {
-            dataSource.removeHistories(toRemove).subscribe(new d() {
+            dataSource.removeHistories(toRemove).subscribe(new DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     onResult((ExecuteResultData) o);
@@ -242,7 +243,7 @@ public class HistoryDataModel
             });
         }
         if (!toDelete.isEmpty()) {
-            dataSource.deleteHistories(toDelete).subscribe(new d() {
+            dataSource.deleteHistories(toDelete).subscribe(new DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     onResult((ExecuteResultData) o);

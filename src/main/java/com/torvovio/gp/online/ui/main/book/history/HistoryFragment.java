@@ -118,7 +118,7 @@ public class HistoryFragment extends EditableFragment implements HistoryContract
                     EditableItem<HistoryData> item, int position) {
                 // Tapping inside the item view opens the reader at the last chapter read. The type
                 // is passed only when it is non-null.
-                HistoryItemView view = (HistoryItemView) holder.getItemView();
+                HistoryItemView view = (HistoryItemView) holder.getConvertView();
                 view.setData(item);
                 view.setClickListener(clicked -> {
                     Integer chapterId = ((HistoryData) clicked.getItem()).getReadChapter().getId();
@@ -126,7 +126,7 @@ public class HistoryFragment extends EditableFragment implements HistoryContract
                         ReadActivity.startWithType(HistoryFragment.this.getContext(), chapterId,
                                 ((HistoryData) clicked.getItem()).getType());
                     } else {
-                        ReadActivity.start(HistoryFragment.this.getContext(), chapterId);
+                        ReadActivity.start2(HistoryFragment.this.getContext(), chapterId);
                     }
                 });
             }

@@ -8,7 +8,7 @@ import com.torvovio.gp.online.ui.main.book.editable.EditablePresenter;
 import com.torvovio.gp.online.ui.main.book.editable.EditableItem;
 import com.torvovio.gp.online.ui.main.book.editable.EditableRepository;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -30,12 +30,12 @@ public class HistoryPresenterImpl extends EditablePresenter
     private UserRepository.UserListener userObserver = new UserRepository.UserListener() {
         @Override
         public void onLogin(UserInfo userInfo, boolean login) {
-            addSubscription(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
+            subscribe2(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
         }
 
         @Override
         public void onLogout() {
-            addSubscription(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
+            subscribe2(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
         }
     };
 
@@ -80,7 +80,7 @@ public class HistoryPresenterImpl extends EditablePresenter
     public void clearSelection() {
         ((HistoryContract.HistoryView) view).notifyDataChanged();
         pageIndex = 1;
-        addSubscription(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
+        subscribe2(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
     }
 
     /**
@@ -89,8 +89,8 @@ public class HistoryPresenterImpl extends EditablePresenter
     @Override
     public void selectAll() {
         pageIndex = 1;
-        addSubscription(((HistoryDataModel) repository).loadPage(1),
-                new d() {
+        subscribe2(((HistoryDataModel) repository).loadPage(1),
+                new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         onPageLoaded((List<EditableItem<HistoryData>>) o);
@@ -123,8 +123,8 @@ public class HistoryPresenterImpl extends EditablePresenter
     @Override
     public void disposeAll() {
         // The counter is incremented before the request.
-        addSubscription(((HistoryDataModel) repository).loadPage(++pageIndex),
-                new d() {
+        subscribe2(((HistoryDataModel) repository).loadPage(++pageIndex),
+                new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         onPageLoaded((List<EditableItem<HistoryData>>) o);
@@ -157,7 +157,7 @@ public class HistoryPresenterImpl extends EditablePresenter
         // Setting the flag first keeps a second resume from starting another reload.
         if (((HistoryDataModel) repository).isFlagCleared(HistoryDataModel.FLAG_SYNC)) {
             ((HistoryDataModel) repository).setFlag(HistoryDataModel.FLAG_SYNC);
-            addSubscription(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
+            subscribe2(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
         }
     }
 
@@ -165,7 +165,7 @@ public class HistoryPresenterImpl extends EditablePresenter
      * Handles a full reload: replaces the items and shows them, or shows the error view on
      * failure.
      */
-    private class RefreshObserver extends d {
+    private class RefreshObserver extends DisposableObserver {
 
         @Override
         public void onNext(Object o) {

@@ -49,7 +49,7 @@ public class SyncHistoryActivity extends BaseActivity {
                         // The histories are saved through whichever source the model holds at that
                         // moment.
                         HistoryDataModel.getInstance().getDataSource().saveHistories(histories)
-                                .b(result -> {
+                                .subscribe(result -> {
                                     dismissProgress();
                                     // Local histories are cleared only after the save reports a
                                     // result, so a failed upload keeps them for a later attempt.

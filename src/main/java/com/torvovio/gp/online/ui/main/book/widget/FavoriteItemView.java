@@ -63,17 +63,17 @@ public class FavoriteItemView extends RelativeLayout {
         if (data != null) {
             // The "new" badge needs a nonzero is_new and is hidden in edit mode, even for new
             // items.
-            if (data.getData().getIs_new() != 0 && data.isEditMode() == false) {
+            if (data.getItem().getIs_new() != 0 && data.isEditing() == false) {
                 mIconNew.setVisibility(VISIBLE);
             } else {
                 mIconNew.setVisibility(GONE);
             }
-            String key = data.getData().getManga().getImgUrl();
+            String key = data.getItem().getManga().getImgUrl();
             ImageLoader3.loadUrlFitXy(getContext(), key, mIconImageView, R.drawable.img_list_placeholder, R.drawable.img_list_placeholder);
-            mTitleTextView.setText(data.getData().getManga().getTitle());
+            mTitleTextView.setText(data.getItem().getManga().getTitle());
 
-            int latestChapterIndex = data.getData().getLatestChapter().getMangaPageIndex();
-            FavoriteData.FavoriteChapter lastChapter = data.getData().getReadChapter();
+            int latestChapterIndex = data.getItem().getLatestChapter().getMangaPageIndex();
+            FavoriteData.FavoriteChapter lastChapter = data.getItem().getReadChapter();
             // -1 marks "no read chapter yet" and makes the unread string appear in place of a
             // number.
             int lastChapterIndex = lastChapter == null ? -1 : lastChapter.getMangaPageIndex();
@@ -88,9 +88,9 @@ public class FavoriteItemView extends RelativeLayout {
             mReadProgressTextView.setText(progressString);
 
             // The mask carries the check icon and text and takes clicks through onMaskViewClick.
-            mMaskViewContainer.setVisibility(data.isEditMode() ? VISIBLE : GONE);
+            mMaskViewContainer.setVisibility(data.isEditing() ? VISIBLE : GONE);
 
-            setCheckedState(data.isChecked());
+            setCheckedState(data.isSelected());
 
         }
     }
@@ -109,10 +109,10 @@ public class FavoriteItemView extends RelativeLayout {
         // manga id. Before setData the click does nothing.
         setOnClickListener((v)-> {
             if (data != null) {
-                if (data.isEditMode()) {
+                if (data.isEditing()) {
                     toggleChecked();
                 } else {
-                    int id = data.getData().getManga().getId();
+                    int id = data.getItem().getManga().getId();
                     CartoonDetailsActivity.launch(getContext(), id);
                 }
             }
@@ -130,7 +130,7 @@ public class FavoriteItemView extends RelativeLayout {
      */
     private void toggleChecked() {
         // data must already be set, because the mask click reaches here without a null check.
-        boolean checked = !data.isChecked();
+        boolean checked = !data.isSelected();
         setCheckedState(checked);
 
         if (selectedListener != null) {

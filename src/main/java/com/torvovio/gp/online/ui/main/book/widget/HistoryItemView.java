@@ -88,18 +88,18 @@ public class HistoryItemView extends RelativeLayout {
             // Edit status is animated on every bind, even when the mode has not changed. Each
             // animation runs from the current translation to a fixed end, so a repeat is a no-op
             // move.
-            setEditStatus(data.isEditMode());
-            ImageLoader3.loadUrlFitXy(getContext(), data.getData().getImgUrl() , mImage, R.drawable.img_list_placeholder, R.drawable.img_list_placeholder);
-            mTitleText.setText(data.getData().getTitle());
+            setEditStatus(data.isEditing());
+            ImageLoader3.loadUrlFitXy(getContext(), data.getItem().getImgUrl() , mImage, R.drawable.img_list_placeholder, R.drawable.img_list_placeholder);
+            mTitleText.setText(data.getItem().getTitle());
 
             // The read chapter is not null-checked here, so every history item must carry one.
-            Integer pageIndex = data.getData().getReadChapter().getMangaPageIndex();
+            Integer pageIndex = data.getItem().getReadChapter().getMangaPageIndex();
 
-            mCheckedImage.setSelected(data.isChecked());
+            mCheckedImage.setSelected(data.isSelected());
             mContinueText.setText(R.string.book_history_continue);
             // The format receives the read chapter index and the total count, e.g. 5 and 40.
             String chapterText = getResources().getString(
-                    R.string.read_total_chap, pageIndex, data.getData().getChapterCount());
+                    R.string.read_total_chap, pageIndex, data.getItem().getChapterCount());
 
             mUpdateChapterText.setText(chapterText);
         }
@@ -171,7 +171,7 @@ public class HistoryItemView extends RelativeLayout {
      * Returns false before any data is set.
      */
     public boolean isEditing() {
-        return data != null && data.isEditMode();
+        return data != null && data.isEditing();
     }
 
 

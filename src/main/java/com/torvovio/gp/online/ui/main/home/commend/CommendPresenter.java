@@ -15,8 +15,8 @@ import com.torvovio.gp.online.ui.main.home.commend.contract.CommendContract;
 import com.torvovio.gp.online.ui.main.home.commend.contract.CommendView;
 import com.torvovio.gp.online.utils.config.TaskLabels;
 
-import io.reactivex.observers.d;
-import io.reactivex.w;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,17 +28,17 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
   private UserRepository userRepository = UserRepository.getInstance();
 
   @Override
-  public void loadCommend() {
+  public void requestCommend() {
     // Loads topics and banners together and merges them into one CommendData.
     subscribeCombined(
         RetrofitClient.getInstance()
             .createService(HomeApi.class)
             .getSpecialTopics()
-            .i(RetrofitClient::handleResponse),
+            .flatMap(RetrofitClient::handleResponse),
         RetrofitClient.getInstance()
             .createService(HomeApi.class)
             .getBanners()
-            .i(RetrofitClient::handleResponse),
+            .flatMap(RetrofitClient::handleResponse),
       (o, o1) -> {
         // o is the topics result and o1 the banners result, following the argument order of
         // subscribeCombined. Swapping the two sources swaps the lists.
@@ -51,42 +51,42 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
   }
 
   @Override
-  public void loadSignInInfo() {
+  public void reloadCommend() {
     UserInfo userInfo = userRepository.getUserInfo();
     // A missing login, missing user info or missing id skips the request and reports the task as
     // failed.
     if (!userRepository.isLoginIn() || userInfo == null || userInfo.getId() == null) {
-      view.showTaskFailed();
+      view.stopRefresh();
     } else {
       TaskRequest taskRequest = new TaskRequest();
       taskRequest.setUser_id(userInfo.getId());
-      subscribe(
+      subscribe2(
           RetrofitClient.getInstance()
               .createService(TaskApi.class)
               .getSignInInfo(taskRequest)
-              .i(RetrofitClient::handleResponse),
+              .flatMap(RetrofitClient::handleResponse),
           new TaskObserver());
     }
   }
 
   public void finishTask() {
     UserInfo userInfo = userRepository.getUserInfo();
-    // This uses the same guard as loadSignInInfo, but here the view is asked to require login
+    // This uses the same guard as reloadCommend, but here the view is asked to require login
     // instead.
     if (!userRepository.isLoginIn() || userInfo == null || userInfo.getId() == null) {
-      view.showLoginRequired();
+      view.showLoginDialog();
     } else {
       TaskFinishRequest request = new TaskFinishRequest();
       request.setUser_id(userInfo.getId());
       request.setMission_id(TaskLabels.signInTaskKey);
 
       // Finishes the sign-in task, then fetches the updated sign-in list.
-      subscribe(RetrofitClient.getInstance()
+      subscribe2(RetrofitClient.getInstance()
           .createService(TaskApi.class)
           .finishTask(request)
-          .i(RetrofitClient::handleResponse)
-          .i(taskFinishData -> {
-            w<BaseResponse<SignInData>> result = null;
+          .flatMap(RetrofitClient::handleResponse)
+          .flatMap(taskFinishData -> {
+            Observable<BaseResponse<SignInData>> result = null;
             // The signIn request is built only when finishing the task returns result code 0. Any
             // other code leaves result as null.
             if (taskFinishData.getResult_code() == 0) {
@@ -98,14 +98,14 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
             }
             return result;
           })
-          .i(RetrofitClient::handleResponse),
+          .flatMap(RetrofitClient::handleResponse),
           new SignInObserver());
 
     }
   }
 
 
-  private class SignInObserver extends d {
+  private class SignInObserver extends DisposableObserver {
 
     @Override public void onNext(Object data) {
       showSignIn((SignInData) data);
@@ -120,18 +120,18 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
         if (info.getUserLevel() != null && data.getUserLevelInfo() != null && info.getUserLevel().getId() != data.getUserLevelInfo().getId()) {
           info.setUserLevel(data.getUserLevelInfo());
           UserRepository.getInstance().notifyRefreshUserInfo();
-          view.showSignIn(data.getSignInList(), data.getUserLevelInfo().getLevel());
+          view.showSignInResult(data.getSignInList(), data.getUserLevelInfo().getLevel());
         } else {
-          view.showSignIn(data.getSignInList(), null);
+          view.showSignInResult(data.getSignInList(), null);
         }
       }
 
     }
 
     @Override public void onError(Throwable e) {
-        view.showSignInError();
+        view.showLoadingDialog();
         // Re-check the task state after a failed sign-in.
-        loadSignInInfo();
+        reloadCommend();
     }
 
     @Override public void onComplete() {
@@ -140,7 +140,7 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
   }
 
 
-  public class TaskObserver extends d {
+  public class TaskObserver extends DisposableObserver {
 
     @Override public void onNext(Object data) {
       handleTaskResult((Integer) data);
@@ -149,9 +149,9 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
     public void handleTaskResult(Integer result) {
       // Only 1 counts as completed. Every other value is shown as failed.
       if (result == 1) {
-        view.showTaskCompleted();
+        view.stopRefresh();
       } else {
-        view.showTaskFailed();
+        view.stopRefresh();
       }
     }
 
@@ -164,12 +164,12 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
     }
   }
 
-  private class CommendObserver extends d {
+  private class CommendObserver extends DisposableObserver {
 
-    @Override protected void a() {
+    @Override protected void onStart() {
       // The loading state is shown before the superclass call runs.
       view.showLoading();
-      super.a();
+      super.onStart();
     }
 
     @Override public void onNext(Object data) {
@@ -177,7 +177,7 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
     }
 
     public void showCommend(CommendData value) {
-      view.showCommend(value);
+      view.renderCommendData(value);
     }
 
     @Override public void onError(Throwable e) {

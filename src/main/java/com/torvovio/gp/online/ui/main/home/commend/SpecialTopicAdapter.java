@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.torvovio.gp.online.base.view.adapter.multitype.MultiTypeAdapter;
-import com.torvovio.gp.online.base.view.adapter.multitype.delegate.ItemViewDelegate;
-import com.torvovio.gp.online.base.view.adapter.multitype.delegate.ItemViewHolder;
+import com.torvovio.gp.online.base.view.adapter.recycler.MultiTypeAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.delegate.ItemViewDelegate;
+import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.model.entity.SpecialTopicData;
 import com.torvovio.gp.online.ui.cartoonlist.CartoonListActivity;
 import com.torvovio.gp.online.ui.details.CartoonDetailsActivity;

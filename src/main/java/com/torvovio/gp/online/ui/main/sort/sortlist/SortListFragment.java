@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.torvovio.gp.online.base.mvp.MvpFragment;
 import com.torvovio.gp.online.base.mvp.MvpPresenter;
-import com.torvovio.gp.online.base.view.adapter.recyclerview.BaseListAdapter;
-import com.torvovio.gp.online.base.view.adapter.recyclerview.base.ItemViewHolder;
-import com.torvovio.gp.online.base.view.adapter.recyclerview.wrapper.HeaderAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.BaseRecyclerAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
+import com.torvovio.gp.online.base.view.adapter.recycler.wrapper.HeaderAdapter;
 import com.torvovio.gp.online.model.entity.SortListData;
 import com.torvovio.gp.online.ui.details.CartoonDetailsActivity;
 import com.torvovio.gp.online.utils.ImageLoader3;
@@ -41,7 +41,7 @@ public class SortListFragment extends MvpFragment implements SortListContract.So
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
 
-    private BaseListAdapter<SortListData.ListBean> adapter;
+    private BaseRecyclerAdapter<SortListData.ListBean> adapter;
     private HeaderAdapter headerAdapter;
     private LoadAndRetryManager loadAndRetryManager;
     private int cateId;
@@ -113,7 +113,7 @@ public class SortListFragment extends MvpFragment implements SortListContract.So
 
         // The adapter holds listData itself. showContent refills that same list rather than
         // replacing it.
-        adapter = new BaseListAdapter<SortListData.ListBean>(getContext(), R.layout.layout_cartoon_list, listData) {
+        adapter = new BaseRecyclerAdapter<SortListData.ListBean>(getContext(), R.layout.layout_cartoon_list, listData) {
             @Override
             protected void convert(ItemViewHolder holder, SortListData.ListBean listBean, int position) {
                 holder.setText(R.id.tv_cartoon_title, listBean.getTitle());
@@ -124,7 +124,7 @@ public class SortListFragment extends MvpFragment implements SortListContract.So
                         R.drawable.img_list_placeholder, R.drawable.img_list_placeholder);
 
                 // The item id must be numeric, since Integer.valueOf parses it.
-                holder.getItemView().setOnClickListener(v ->
+                holder.getConvertView().setOnClickListener(v ->
                         CartoonDetailsActivity.launch(SortListFragment.this.getContext(),
                                 Integer.valueOf(listBean.getId())));
             }
@@ -162,7 +162,7 @@ public class SortListFragment extends MvpFragment implements SortListContract.So
             ImageLoader3.loadUrlForFragment(this, headData.getBackgroundLeftImg(), ivBackgroundLeft);
             ImageLoader3.loadUrlForFragment(this, headData.getBackgroundRightImg(), ivBackgroundRight);
 
-            headerAdapter.addHeader(sortListHead);
+            headerAdapter.addHeaderView(sortListHead);
         }
     }
 

@@ -4,7 +4,7 @@ import com.torvovio.gp.online.base.mvp.MvpPresenter;
 import com.torvovio.gp.online.model.entity.SortListData;
 import com.torvovio.gp.vn.R;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -22,24 +22,24 @@ public class SortListPresenter extends MvpPresenter<SortListContract.SortListVie
     public void loadList(int cateId, String sort, int page) {
         // First page or retry. The stored items are replaced and the loading view shows when the
         // request starts.
-        subscribe(repository.fetchList(cateId, sort, page), new RefreshObserver());
+        subscribe2(repository.fetchList(cateId, sort, page), new RefreshObserver());
     }
 
     @Override
     public void loadMore(int cateId, String sort, int page) {
         // Next page. Items are added to the stored ones without the loading view.
-        subscribe(repository.fetchList(cateId, sort, page), new LoadMoreObserver());
+        subscribe2(repository.fetchList(cateId, sort, page), new LoadMoreObserver());
     }
 
     public List<SortListData.ListBean> getList() {
         return repository.getItems();
     }
 
-    private class RefreshObserver extends d {
+    private class RefreshObserver extends DisposableObserver {
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             view.showLoading();
         }
 
@@ -78,7 +78,7 @@ public class SortListPresenter extends MvpPresenter<SortListContract.SortListVie
         }
     }
 
-    private class LoadMoreObserver extends d {
+    private class LoadMoreObserver extends DisposableObserver {
 
         @Override
         public void onNext(Object o) {

@@ -32,10 +32,10 @@ public class HistoryLocalDataSource implements HistoryRepository {
         // The query runs each time the Observable is subscribed. Pages hold 20 rows and numbering
         // starts at 1: page 1 passes 0 and page 3 passes 40, while page 0 would pass -20.
         return Observable.create((ObservableOnSubscribe<List<HistoryData>>) e -> {
-            e.onNext(historyDao.m().b(HistoryDataDao.Properties.updateTime)
-                    .a(20)
-                    .b( (pageNumber - 1) * 20)
-                    .g()
+            e.onNext(historyDao.queryBuilder().orderDesc(HistoryDataDao.Properties.updateTime)
+                    .limit(20)
+                    .offset( (pageNumber - 1) * 20)
+                    .list()
             );
             e.onComplete();
         });
@@ -58,17 +58,17 @@ public class HistoryLocalDataSource implements HistoryRepository {
                 // incoming history, such as updateTime, are not written.
                 HistoryData h = findByMangaId(history.getMangaId());
                 if(h==null){
-                    historyDao.i(history);
+                    historyDao.insert(history);
                 }else{
                     h.setReadChapter(history.getReadChapter());
-                    historyDao.m(h);
+                    historyDao.update(h);
                 }
                 result.setResultCode(0);
                 result.setMessage("Execute success");
             }
             e.onNext(result);
             e.onComplete();
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -77,13 +77,13 @@ public class HistoryLocalDataSource implements HistoryRepository {
             ExecuteResultData result = new ExecuteResultData();
             // A null or empty list still reports success with code 0.
             if(histories!=null&&histories.size()>0) {
-                historyDao.c(histories);
+                historyDao.saveInTx(histories);
             }
             result.setResultCode(0);
             result.setMessage("Execute success");
             e.onNext(result);
             e.onComplete();
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -99,13 +99,13 @@ public class HistoryLocalDataSource implements HistoryRepository {
             }else{
                 // The check above only requires a mangaId, and the whole passed object goes to the
                 // dao.
-                historyDao.j(history);
+                historyDao.delete(history);
                 result.setResultCode(0);
                 result.setMessage("Execute success");
             }
             e.onNext(result);
             e.onComplete();
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -123,13 +123,13 @@ public class HistoryLocalDataSource implements HistoryRepository {
             ExecuteResultData result = new ExecuteResultData();
             // A null or empty list still reports success with code 0.
             if (histories != null && !histories.isEmpty()) {
-                historyDao.d(histories);
+                historyDao.deleteInTx(histories);
             }
             result.setResultCode(0);
             result.setMessage("Execute success");
             e.onNext(result);
             e.onComplete();
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -142,11 +142,11 @@ public class HistoryLocalDataSource implements HistoryRepository {
      * source.
      */
     public static List<HistoryData> loadAllHistories() {
-        return DaoManager.getInstance().getDaoSession().getHistoryDataDao().j();
+        return DaoManager.getInstance().getDaoSession().getHistoryDataDao().loadAll();
     }
 
     public static void clearHistories() {
-        DaoManager.getInstance().getDaoSession().getHistoryDataDao().l();
+        DaoManager.getInstance().getDaoSession().getHistoryDataDao().deleteAll();
     }
 
     /**
@@ -154,8 +154,9 @@ public class HistoryLocalDataSource implements HistoryRepository {
      */
     @Override
     public HistoryData findByMangaId(Integer mangaId) {
-        return historyDao.m()
-                .where(HistoryDataDao.Properties.mangaId.a(mangaId))
-                .m();
+        return historyDao.queryBuilder()
+                .where(HistoryDataDao.Properties.mangaId.eq(mangaId))
+                .unique();
+
     }
 }

@@ -4,6 +4,7 @@ import com.torvovio.gp.online.exception.BaseErrorInfo;
 import com.torvovio.gp.online.model.entity.ExecuteResultData;
 import com.torvovio.gp.online.model.entity.HistoryData;
 import com.torvovio.gp.online.model.entity.PageableData;
+import com.torvovio.gp.online.network.BaseResponse;
 import com.torvovio.gp.online.network.RetrofitClient;
 import com.torvovio.gp.online.network.api.HistoryApi;
 import com.torvovio.gp.online.network.entity.HistoryUpdateRequest;
@@ -38,10 +39,10 @@ public class HistoryRemoteDataSource implements HistoryRepository {
     @Override
     public Observable<List<HistoryData>> loadPage(int pageNumber) {
         return remoteApi.getHistory(userId, pageNumber)
-                .c(Schedulers.b())
-                .i(RetrofitClient::handleResponse)
-                .o(PageableData::getList)
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .flatMap(RetrofitClient::handleResponse)
+                .map(PageableData::getList)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -49,8 +50,8 @@ public class HistoryRemoteDataSource implements HistoryRepository {
         // Wraps the single item in a list so that it takes the list path, including the type check
         // on the first element.
         return Observable.just(history)
-                .o(this::wrapInList)
-                .i(this::saveHistories)
+                .map(this::wrapInList)
+                .flatMap(this::saveHistories)
                 ;
     }
 
@@ -80,10 +81,10 @@ public class HistoryRemoteDataSource implements HistoryRepository {
                 request.setReadHistories(items);
                 e.onNext(request);
             })
-                    .c(Schedulers.b())
-                    .i(HistoryUpdateFunction.of(remoteApi))
-                    .i(RetrofitClient::handleResponse)
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(HistoryUpdateFunction.of(remoteApi))
+                    .flatMap(response -> RetrofitClient.handleResponse((BaseResponse) response))
+                    .observeOn(AndroidSchedulers.mainThread())
                     ;
         }else {
             // Builds the same request as the branch above; only the endpoint function below
@@ -106,10 +107,10 @@ public class HistoryRemoteDataSource implements HistoryRepository {
                 request.setReadHistories(items);
                 e.onNext(request);
             })
-                    .c(Schedulers.b())
-                    .i(HistoryUpdateSyncFunction.of(remoteApi))
-                    .i(RetrofitClient::handleResponse)
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(HistoryUpdateSyncFunction.of(remoteApi))
+                    .flatMap(response -> RetrofitClient.handleResponse((BaseResponse) response))
+                    .observeOn(AndroidSchedulers.mainThread())
                     ;
         }
     }
@@ -117,8 +118,8 @@ public class HistoryRemoteDataSource implements HistoryRepository {
     @Override
     public Observable<ExecuteResultData> removeHistory(HistoryData history) {
         return Observable.just(history)
-                .o(this::wrapInList)
-                .i(this::removeHistories)
+                .map(this::wrapInList)
+                .flatMap(this::removeHistories)
                 ;
     }
 
@@ -148,10 +149,10 @@ public class HistoryRemoteDataSource implements HistoryRepository {
 
             e.onNext(request);
         })
-                .c(Schedulers.b())
-                .i(MassRemoveFunction.of(remoteApi))
-                .i(RetrofitClient::handleResponse)
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .flatMap(MassRemoveFunction.of(remoteApi))
+                .flatMap(response -> RetrofitClient.handleResponse((BaseResponse) response))
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -176,10 +177,10 @@ public class HistoryRemoteDataSource implements HistoryRepository {
 
             e.onNext(request);
         })
-                .c(Schedulers.b())
-                .i(MassRemoveRequestFunction.of(remoteApi))
-                .i(RetrofitClient::handleResponse)
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .flatMap(MassRemoveRequestFunction.of(remoteApi))
+                .flatMap(response -> RetrofitClient.handleResponse((BaseResponse) response))
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 

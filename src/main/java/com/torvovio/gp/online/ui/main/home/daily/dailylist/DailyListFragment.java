@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.torvovio.gp.online.base.mvp.MvpFragment;
 import com.torvovio.gp.online.base.mvp.MvpPresenter;
-import com.torvovio.gp.online.base.view.adapter.recycler.BaseListAdapter;
+import com.torvovio.gp.online.base.view.adapter.recycler.BaseRecyclerAdapter;
 import com.torvovio.gp.online.base.view.adapter.recycler.holder.ItemViewHolder;
 import com.torvovio.gp.online.base.view.adapter.recycler.wrapper.HeaderAdapter;
 import com.torvovio.gp.online.event.EventBusUtils;
@@ -67,11 +67,11 @@ public class DailyListFragment extends MvpFragment implements DailyListView {
     }
 
     @Override
-    protected MvpPresenter newPresenter() {
-        return createPresenter();
+    protected MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
-    protected DailyListPresenter createPresenter() {
+    protected DailyListPresenter newPresenter() {
         return new DailyListPresenter();
     }
 
@@ -119,7 +119,7 @@ public class DailyListFragment extends MvpFragment implements DailyListView {
 
         // getData() reads the repository that attachView created above; calling it any earlier
         // would dereference a null repository.
-        BaseListAdapter adapter = new BaseListAdapter<DailyListData.ListBean>(getContext(), R.layout.item_daily, ((DailyListPresenter) presenter).getData()) {
+        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<DailyListData.ListBean>(getContext(), R.layout.item_daily, ((DailyListPresenter) presenter).getData()) {
             @Override
             protected void convert(ItemViewHolder holder, DailyListData.ListBean listBean, int position) {
                 holder.setText(R.id.tv_daily_title, listBean.getTitle());

@@ -7,7 +7,7 @@ import com.torvovio.gp.online.ui.main.home.daily.dailylist.contract.DailyListPre
 import com.torvovio.gp.online.ui.main.home.daily.dailylist.contract.DailyListView;
 import com.torvovio.gp.vn.R;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class DailyListPresenter extends MvpPresenter<DailyListView> implements D
         repository.reset();
     }
 
-    private class FirstPageObserver extends d {
+    private class FirstPageObserver extends DisposableObserver {
 
         @Override
         public void onNext(Object data) {
@@ -71,8 +71,8 @@ public class DailyListPresenter extends MvpPresenter<DailyListView> implements D
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onStart() {
+            super.onStart();
             if (isFirstPage) {
                 view.showLoadingView();
             }
@@ -111,7 +111,7 @@ public class DailyListPresenter extends MvpPresenter<DailyListView> implements D
 
     }
 
-    private class NextPageObserver extends d {
+    private class NextPageObserver extends DisposableObserver {
 
         @Override
         public void onNext(Object data) {

@@ -7,17 +7,17 @@ import com.torvovio.gp.online.network.RetrofitClient;
 import com.torvovio.gp.online.network.api.HomeApi;
 import com.torvovio.gp.online.network.entity.DailyDataRequest;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class DailyListRepository extends ListStore<DailyListData.ListBean> {
 
     private OnClearListener listener;
 
-    public w<DailyListData> fetchDailyList(DailyDataRequest request) {
+    public Observable<DailyListData> fetchDailyList(DailyDataRequest request) {
         return RetrofitClient.getInstance()
                 .createService(HomeApi.class)
                 .getDailyList(request)
-                .i((io.reactivex.c.h) (io.reactivex.c.h<BaseResponse, w>) RetrofitClient::handleResponse);
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<BaseResponse, Observable>) RetrofitClient::handleResponse);
     }
 
     public void setListener(OnClearListener listener) {

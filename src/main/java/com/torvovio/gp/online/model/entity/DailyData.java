@@ -1,0 +1,23 @@
+package com.torvovio.gp.online.model.entity;
+
+public class DailyData {
+
+    private int date;
+    private String title;
+
+    public int getDate() {
+        return date;
+    }
+
+    public void setDate(int date) {
+        this.date = date;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,12 @@
+package com.torvovio.gp.online.model.entity;
+
+import java.util.List;
+
+public class PageableData<T> {
+
+    private List<T> list;
+
+    public List<T> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,19 @@
+package com.torvovio.gp.online.network.entity;
+
+public class SearchResultRequest {
+
+    private String keyword;
+    private String page_no;
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setPage_no(String page_no) {
+        this.page_no = page_no;
+    }
+}
