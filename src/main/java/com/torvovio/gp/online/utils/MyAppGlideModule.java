@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 
@@ -25,6 +26,7 @@ import okio.Okio;
  * Glide setup: loads images through OkHttp with download progress reporting
  * and reads cached files through {@link ConcealUtil}.
  */
+@GlideModule
 public class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {

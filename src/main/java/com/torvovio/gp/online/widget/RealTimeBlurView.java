@@ -85,6 +85,11 @@ public class RealTimeBlurView extends View {
         capturing = true;
         try {
             decor.draw(canvas);
+        } catch (IllegalArgumentException e) {
+            // A software canvas cannot draw hardware bitmaps (Android 8+); this frame shows no
+            // blur.
+            bitmap.eraseColor(0);
+            return;
         } finally {
             capturing = false;
         }

@@ -18,22 +18,16 @@ import android.widget.TextView;
 public class ItemViewHolder extends RecyclerView.ViewHolder {
     private SparseArray<View> views;
     private View convertView;
-    private Context context;
 
-    public ItemViewHolder(Context context, View itemView) {
+    public ItemViewHolder(View itemView) {
         super(itemView);
-        this.context = context;
         this.convertView = itemView;
         this.views = new SparseArray<>();
     }
 
-    public static ItemViewHolder createViewHolder(Context context, View itemView) {
-        return new ItemViewHolder(context, itemView);
-    }
-
     public static ItemViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new ItemViewHolder(context, itemView);
+        return new ItemViewHolder(itemView);
     }
 
     @SuppressWarnings("unchecked")

@@ -54,11 +54,11 @@ public class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public int getHeadersCount() {
+    private int getHeadersCount() {
         return headerViews.size();
     }
 
-    public int getFootersCount() {
+    private int getFootersCount() {
         return footerViews.size();
     }
 
@@ -69,9 +69,9 @@ public class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (headerViews.get(viewType) != null) {
-            return ItemViewHolder.createViewHolder(parent.getContext(), headerViews.get(viewType));
+            return new ItemViewHolder(headerViews.get(viewType));
         } else if (footerViews.get(viewType) != null) {
-            return ItemViewHolder.createViewHolder(parent.getContext(), footerViews.get(viewType));
+            return new ItemViewHolder(footerViews.get(viewType));
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
