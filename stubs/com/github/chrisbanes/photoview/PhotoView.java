@@ -4,10 +4,10 @@ package com.github.chrisbanes.photoview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatImageView;
+import android.widget.ImageView;
 import android.util.AttributeSet;
 
-public class PhotoView extends AppCompatImageView {
+public class PhotoView extends ImageView {
 
     private PhotoViewAttacher attacher;
 

@@ -7,6 +7,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,6 +57,7 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
     private boolean enableAutoLoadmore;
     private boolean noMoreData;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private float downY;
     private float downX;
@@ -112,7 +115,7 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
         if (state == RefreshState.Refreshing) {
             setState(RefreshState.RefreshFinish);
             int delay = header != null ? header.a(this, true) : 0;
-            postDelayed(() -> {
+            handler.postDelayed(() -> {
                 if (state == RefreshState.RefreshFinish) {
                     animateSpinner(0, () -> setState(RefreshState.None));
                 }
@@ -126,7 +129,7 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
 
     @Override
     public SmartRefreshLayout h(int delayed) {
-        postDelayed(() -> finishLoadmore(true, false), Math.max(delayed, 0));
+        handler.postDelayed(() -> finishLoadmore(true, false), Math.max(delayed, 0));
         return this;
     }
 
@@ -203,7 +206,7 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
         if (state == RefreshState.Loading) {
             setState(RefreshState.LoadFinish);
             int delay = footer != null ? footer.a(this, success) : 0;
-            postDelayed(() -> {
+            handler.postDelayed(() -> {
                 if (state != RefreshState.LoadFinish) {
                     return;
                 }

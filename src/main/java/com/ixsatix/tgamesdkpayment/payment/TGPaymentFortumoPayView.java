@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.util.ContextConfigure;
 import com.ixsatix.olsdk.util.TGLogUtil;
+import com.ixsatix.olsdk.util.TGStringUtil;
 
 import mp.b;
 import mp.c;
@@ -58,8 +59,7 @@ public class TGPaymentFortumoPayView extends Activity {
 					logUtil.dev("Sku           " + bid.l()).show();
 					logUtil.dev("UserId        " + bid.f()).show();
 					logUtil.dev("Date          " + bid.a()).show();
-					// Values other than 1, 2 and 3 are not logged here, and no branch reports to
-					// the payment result callback.
+					// Values other than 1, 2 and 3 are not logged here.
 					switch (bid.c()) {
 					case 1:
 						logUtil.dev(" Fortumo Pay MESSAGE_STATUS_PENDING").show();
@@ -71,8 +71,22 @@ public class TGPaymentFortumoPayView extends Activity {
 						logUtil.dev(" Fortumo Pay MESSAGE_STATUS_FAILED").show();
 						break;
 					}
+					// Billed reports success with the payload's order id; pending and failed
+					// report a failure.
+					if (TGSDK.getInstance().getTGPaymentResult() != null) {
+						if (bid.c() == 2) {
+							TGSDK.getInstance().getTGPaymentResult().paymentSuccess(
+									TGStringUtil.getStrFromJsonObjByKey("orderId", TGSDK.getInstance().getPayLoad()),
+									TGStringUtil.getStrFromJsonObjByKey("extInfo", TGSDK.getInstance().getPayLoad()));
+						} else {
+							TGSDK.getInstance().getTGPaymentResult().paymentFail();
+						}
+					}
 				} else {
 					logUtil.dev(" Fortumo Pay Cancel").show();
+					if (TGSDK.getInstance().getTGPaymentResult() != null) {
+						TGSDK.getInstance().getTGPaymentResult().paymentCancle();
+					}
 				}
 				
 				// Finishes for both RESULT_OK and any other result code.

@@ -184,9 +184,13 @@ public class TGPaymentIAB {
 		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 			Log.v("googlePay", "onIabPurchaseFinished");
 			logUtil.dev("Purchase finished: " + result + ", purchase: " + purchase);
-			// A failed purchase calls no result callback and leaves payFlag unchanged.
+			// A purchase flow that ends without a purchase reports a cancel and leaves payFlag
+			// unchanged.
 			if (result.isFailure()) {
 				logUtil.dev("Error purchasing: " + result).show();
+				if (TGSDK.getInstance().getTGPaymentResult() != null) {
+					TGSDK.getInstance().getTGPaymentResult().paymentCancle();
+				}
 				return;
 			} else if (!verifyDeveloperPayload(purchase)) {
 				logUtil.dev("Error purchasing. Authenticity verification failed.").show();
@@ -234,7 +238,7 @@ public class TGPaymentIAB {
 			public void onCommandResult(CommandResult commandResult) {
 				logUtil.dev(" Print By jdoe ---- ITGPaymentModule ---- onCommandResult ---- Start ---- ---- ----").show();
 				logUtil.dev(" Print By jdoe ---- ResultType " + commandResult.getResultType()).show();
-				logUtil.dev(" Print By jdoe ---- ResultObj " + commandResult.getData().toString()).show();
+				logUtil.dev(" Print By jdoe ---- ResultObj " + commandResult.getData()).show();
 				// The command data is taken to be a JSONObject.
 				final JSONObject data = (JSONObject) commandResult.getData();
 				logUtil.dev(" Print By jdoe ---- ITGPaymentModule ---- onCommandResult ----  End  ---- ---- ----").show();
