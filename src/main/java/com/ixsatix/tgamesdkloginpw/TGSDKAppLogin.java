@@ -530,7 +530,7 @@ public class TGSDKAppLogin {
                 case Failed:
                     autoLoginFailedCode=1000014;
                     autoLoginFailedString="\u81ea\u52a8\u767b\u9646\u5931\u8d25";
-                    TGSDK.getInstance().mHandler.sendEmptyMessage(113);
+                    mHandler.sendEmptyMessage(103);
                     break;
             }
         }

@@ -157,6 +157,17 @@ public class SdkFacebookJobsTest {
         TGFacebook.getInstance().facebookLogin(TGFacebook.getInstance().fbLoginResultListener);
         assertEquals("ok:Fay:fb", await(result));
         assertTrue(TGSDK.getInstance().getTGUserToken() != null);
+
+        // The next start logs the Facebook user in again; with no Facebook token left the app hears
+        // that the auto-login failed.
+        com.facebook.AccessToken.setCurrentAccessToken(null);
+        final AtomicReference<String> refreshed = new AtomicReference<>();
+        com.ixsatix.tgamesdkloginpw.TGSDKAppLogin.getInstance().refreshToken(
+                new com.ixsatix.olsdk.api.TGInterface.RefreshTokenInterface() {
+                    public void refreshTokenSuccess(TGSdkUser user) { refreshed.set("ok:" + user.loginType); }
+                    public void refreshTokenFailed(int code, String message) { refreshed.set("fail:" + code); }
+                });
+        assertEquals("fail:1000014", await(refreshed));
     }
 
     @Test
@@ -199,6 +210,39 @@ public class SdkFacebookJobsTest {
     }
 
     @Test
+    public void bitmapOpenGraphAndNamespaceSharesOpenFacebooksDialog() throws Exception {
+        final AtomicReference<String> result = new AtomicReference<>();
+        TGSDK.getInstance().shareToFBBitmap(new ITGShareResult() {
+            public void shareSucc() { result.set("ok"); }
+            public void shareFail() { result.set("fail"); }
+        }, android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        TGFacebookAppShareActivity photo = Robolectric.buildActivity(TGFacebookAppShareActivity.class,
+                nextStarted(TGFacebookAppShareActivity.class)).create().get();
+        ShadowActivity.IntentForResult photoDialog = shadowOf(photo).getNextStartedActivityForResult();
+        assertNotNull(photoDialog);
+        // With no Facebook app and no login, Facebook's dialog answers that it can't show a photo.
+        shadowOf(photo).receiveResult(photoDialog.intent, Activity.RESULT_CANCELED,
+                NativeProtocol.createProtocolResultIntent(photoDialog.intent, null,
+                        new com.facebook.FacebookException("cannot show")));
+        assertEquals("fail", await(result));
+
+        TGFacebook.getInstance().shareToFBOpenGraph("news.reads", "article", "https://example.com/p.png",
+                "Title", "Text", "https://example.com/manga/3");
+        TGFacebookAppShareActivity graph = Robolectric.buildActivity(TGFacebookAppShareActivity.class,
+                nextStarted(TGFacebookAppShareActivity.class)).create().get();
+        assertEquals(FacebookActivity.class.getName(),
+                shadowOf(graph).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        TGFacebook.getInstance().share("comicapp", "read", "comic", "https://example.com/p.png", "Title",
+                "Caption", "Text", "https://example.com/manga/4");
+        com.ixsatix.tgamesdkloginfacebook.ui.TGFacebookShareActivity named = Robolectric.buildActivity(
+                com.ixsatix.tgamesdkloginfacebook.ui.TGFacebookShareActivity.class,
+                nextStarted(com.ixsatix.tgamesdkloginfacebook.ui.TGFacebookShareActivity.class)).create().get();
+        assertEquals(FacebookActivity.class.getName(),
+                shadowOf(named).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void inviteReportsTheRecipients() throws Exception {
         TGCache.getInstance().setInviteTitle("Invite");
         TGCache.getInstance().setInviteMessage("Read with me");
@@ -215,6 +259,17 @@ public class SdkFacebookJobsTest {
         shadowOf(invite).receiveResult(dialog.intent, Activity.RESULT_OK, answer);
         assertTrue(invite.isFinishing());
         assertEquals("11,22,", awaitReport("fbInvite").get("inviteIds"));
+    }
+
+    @Test
+    public void appInviteOpensItsScreen() throws Exception {
+        TGSDK.getInstance().appInvite(null, "https://example.com/app", "https://example.com/p.png");
+        Intent opened = nextStarted(com.ixsatix.tgamesdkloginfacebook.ui.TGFacebookAppInviteActivity.class);
+        assertEquals("https://example.com/app", opened.getStringExtra("appLinkUrl"));
+        // Facebook has retired App Invites: with no Facebook app the dialog can't show, and the
+        // screen shows nothing.
+        Robolectric.buildActivity(com.ixsatix.tgamesdkloginfacebook.ui.TGFacebookAppInviteActivity.class, opened)
+                .create().get();
     }
 
     /** The last activity started that is of this class (earlier tests leave others in the list). */

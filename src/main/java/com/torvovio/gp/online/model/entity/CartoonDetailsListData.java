@@ -77,6 +77,10 @@ public class CartoonDetailsListData {
             return is_pay;
         }
 
+        public void setIs_pay(int is_pay) {
+            this.is_pay = is_pay;
+        }
+
         public int getIs_free() {
             return is_free;
         }
