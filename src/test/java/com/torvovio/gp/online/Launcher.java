@@ -1,34 +1,24 @@
 package com.torvovio.gp.online;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.torvovio.gp.online.ui.SplashActivity;
 import com.torvovio.gp.online.ui.main.MainActivity;
-import com.torvovio.stubserver.ContentServer;
 import com.torvovio.gp.vn.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import sdkserver.SdkServer;
 
 /**
  * The app's start, with Robolectric as the phone: starts the two stand-in servers on loopback and
@@ -39,29 +29,13 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launcher {
-    static ContentServer content;
-    static SdkServer sdk;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        content = ContentServer.start(0);
-        sdk = SdkServer.start(0);
-        System.setProperty("torvovio.api.base", content.baseUrl());
-        System.setProperty("tgsdk.host", sdk.getHost());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        content.stop();
-        sdk.stop();
-    }
+public class Launcher extends AppHost {
 
     @Test
     public void launchReachesTheMainScreen() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         screenshot(splash, "1-splash");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        settle(30); // the splash screen stays 1.5 s
 
         Activity guide = follow(splash);
         screenshot(guide, "2-guide");
@@ -72,25 +46,9 @@ public class Launcher {
         screenshot(main, "3-main");
     }
 
-    /** Starts the activity that the given one started, as the phone would. */
-    static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertTrue("no activity started from " + from, next != null);
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** Lets what the screen loads on background threads (content, images) arrive, then draws it. */
     static void screenshot(Activity activity, String name) throws Exception {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
+        settle(40);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
