@@ -158,6 +158,26 @@ public class SdkAccountJobsTest {
     }
 
     @Test
+    public void userCentreShowsTheServersPageAndFollowsItsLinks() throws Exception {
+        Activity centre = Robolectric.buildActivity(com.ixsatix.olsdk.ui.TGCenterActivity.class).setup().get();
+        android.webkit.WebView page = centre.findViewById(R.id.webViewCon);
+        for (int i = 0; i < 200 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
+            idle();
+        }
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("User centre"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://twgmp/?action=showFeedback");
+        for (int i = 0; i < 200 && !shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Feedback</h3>"); i++) {
+            idle();
+        }
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Feedback</h3>"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://twgmp/?close");
+        idle();
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
     public void dataAcquisitionReachesTheServer() throws Exception {
         TGSDK.getInstance().initGameInfo("r1", "role", "s1", "server", "game");
         for (int i = 0; i < 200 && server.reports().isEmpty(); i++) {
