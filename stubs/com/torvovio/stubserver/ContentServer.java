@@ -178,6 +178,17 @@ public class ContentServer {
         return true;
     }
 
+    /** Publishes a release, as the operator would: the latest version and the oldest one still allowed. */
+    public synchronized void publishVersion(String latest, String min) {
+        config.addProperty("latestVersion", latest);
+        config.addProperty("minVersion", min);
+    }
+
+    /** Turns the local catalogue's switch on (1) or off (0), as the operator would. */
+    public synchronized void setPiracySwitch(int value) {
+        config.addProperty("piracySwitch", value);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         ContentServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8086);
         System.out.println("content server at " + server.baseUrl());
@@ -557,9 +568,9 @@ public class ContentServer {
 
     private Object hotSearch() {
         JsonArray list = new JsonArray();
-        int id = 1;
         for (JsonElement e : config.getAsJsonArray("hotSearch")) {
-            list.add(obj("id", id++, "title", e.getAsString(), "type", 0, "endPosition", 0));
+            Comic c = comics.get(e.getAsInt());
+            list.add(obj("id", c.id, "title", c.title, "type", c.type, "endPosition", 0));
         }
         return list;
     }
@@ -1333,9 +1344,11 @@ public class ContentServer {
         return list.subList(from, Math.min(list.size(), from + pageSize));
     }
 
+    /** Bills and history: the app's paged lists take 20 a page and stop at a shorter one. */
     private JsonObject pageable(List<JsonObject> list, int page) {
         JsonArray out = new JsonArray();
-        for (JsonObject o : page(list, page)) {
+        int from = (page - 1) * 20;
+        for (JsonObject o : page < 1 || from >= list.size() ? new ArrayList<JsonObject>() : list.subList(from, Math.min(list.size(), from + 20))) {
             out.add(o);
         }
         return obj("list", out);

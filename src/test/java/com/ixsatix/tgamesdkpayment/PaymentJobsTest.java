@@ -178,7 +178,12 @@ public class PaymentJobsTest {
         mp.PaymentActivity.setBillingStatusForTests(billingStatus);
         AtomicReference<String> result = new AtomicReference<>();
         choose(openPayTypes(result), 2);
-        Intent view = shadowOf(sdkActivity).getNextStartedActivity();
+        // the order is submitted on a worker thread before the Fortumo screen opens
+        Intent view = null;
+        for (int i = 0; i < 200 && view == null; i++) {
+            idle();
+            view = shadowOf(sdkActivity).getNextStartedActivity();
+        }
         assertNotNull(view);
         assertEquals(TGPaymentFortumoPayView.class.getName(), view.getComponent().getClassName());
         TGPaymentFortumoPayView payView = Robolectric.buildActivity(TGPaymentFortumoPayView.class, view).setup().get();

@@ -240,8 +240,6 @@ public class TGSDK {
 
 		logUtil.error("Tiger Game SDK Android version:3.2.1.151910").show();
 		logUtil.dev(TGAndroidCoreUtil.getSysLanCou()).show();
-		// Stays true until the getAppDetails reply arrives, whether it succeeds or fails.
-		isIniting = true;
 		// Init SDK
 		setSetClose(false);
 		setCon(act);
@@ -273,6 +271,8 @@ public class TGSDK {
 			}
 
 			// 初始化计费设置
+			// Stays true until the getAppDetails reply arrives, whether it succeeds or fails.
+			isIniting = true;
 			initPayment();
 
 			if (getExistLoginMoudle("/tg/login")) {

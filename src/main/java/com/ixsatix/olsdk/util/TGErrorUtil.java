@@ -20,9 +20,11 @@ public class TGErrorUtil {
 	public static final int EMAIL_FORMAT_MISMATCH = R.string.tg_error_email_format;
 	public static final int EMAIL_MISMATCH = R.string.tg_error_email_mismatch;
 	public static final int APP_DONT_EXIST = R.string.tg_error_app_dont_exist;
-	public static final int USER_NAME_PASS_MISMATCH = R.string.tg_error_user_name_pass_mismatch;
-	public static final int USER_ALREADY_EXISTS = R.string.tg_error_user_already_exists;
-	public static final int USER_DONT_EXIST = R.string.tg_error_user_dont_exist;
+	// The server's answers to a login or register carry the SDK's own codes, which the app's login
+	// and register screens tell apart (showErrorTip then shows the exception's message).
+	public static final int USER_NAME_PASS_MISMATCH = 1000007;
+	public static final int USER_ALREADY_EXISTS = 1000008;
+	public static final int USER_DONT_EXIST = 1000009;
 	public static final int USER_NOT_BIND_EMAIL = R.string.tg_error_user_not_bind_email;
 	public static final int NETWORK_ERROR = R.string.tg_network_error;
 	public static final int INVALID_OPERATION = R.string.tg_error_invalid_operation;

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.torvovio.gp.online.model.repository.UserRepository;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.torvovio.stubserver.ContentServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -30,16 +32,31 @@ public abstract class AppHost {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        content = ContentServer.start(0);
-        sdk = SdkServer.start(0);
+        // One pair for all the test classes that share a class loader: the app's network client
+        // (a singleton) keeps the first address it is given.
+        if (content == null) {
+            content = ContentServer.start(0);
+            sdk = SdkServer.start(0);
+        }
         System.setProperty("torvovio.api.base", content.baseUrl());
         System.setProperty("tgsdk.host", sdk.getHost());
+        // Bugly's reports go to loopback as well (its public upload-address setting), never to its host.
+        CrashReport.setServerUrl(content.baseUrl() + "rqd/async");
     }
 
-    @AfterClass
-    public static void stopServers() {
-        content.stop();
-        sdk.stop();
+
+    /**
+     * A phone keeps running its main looper after the user's last tap (Butter Knife enables clicks
+     * again from a post) and creates the application once per process; Robolectric creates it again
+     * for each test in the same class loader, so the leak watcher that the last one installed is
+     * forgotten.
+     */
+    @After
+    public void betweenTests() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getDeclaredField("installedRefWatcher");
+        installed.setAccessible(true);
+        installed.set(null, null);
     }
 
     /** Runs the main looper for a while, letting background threads post their results back. */
@@ -72,6 +89,8 @@ public abstract class AppHost {
 
     /** Registers a new account through the app's own login path and waits until the app is logged in. */
     protected static void registerAndLogin(String email, String password) throws InterruptedException {
+        // The repository outlives a test class; a user left logged in by an earlier one signs out first.
+        UserRepository.getInstance().logout();
         UserRepository.getInstance().register(email, password);
         assertTrue("not logged in", waitUntil(() -> UserRepository.getInstance().isLoginIn()));
     }

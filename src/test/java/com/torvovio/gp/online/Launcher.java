@@ -43,7 +43,12 @@ public class Launcher extends AppHost {
 
         Activity main = follow(guide);
         assertTrue(main instanceof MainActivity);
-        screenshot(main, "3-main");
+        int[] tabs = {R.id.main_tab2, R.id.main_tab3, R.id.main_tab4, R.id.main_tab1};
+        String[] names = {"4-sort", "5-book", "6-mine", "3-main"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            screenshot(main, names[i]);
+        }
     }
 
     /** Lets what the screen loads on background threads (content, images) arrive, then draws it. */
@@ -51,6 +56,10 @@ public class Launcher extends AppHost {
         settle(40);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        // The first frame starts the images' cross-fades; the screen is drawn again once they end.
+        root.draw(new Canvas(bitmap));
+        settle(10);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/start");
         dir.mkdirs();

@@ -17,9 +17,9 @@ public class EventBusUtils {
         }
     }
 
-    public static <E extends IEvent> void removeStickyEvent(E event) {
+    public static <E extends IEvent> void postStickyEvent(E event) {
         if (event != null) {
-            EventBus.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 

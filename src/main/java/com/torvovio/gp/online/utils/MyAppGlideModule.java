@@ -32,7 +32,7 @@ public class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         // 100 * 1024 * 1024 = 104,857,600 bytes, so diskCacheSize is 100 MiB.
         int diskCacheSize = 100 * 1024 * 1024;
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, diskCacheSize));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory(context, diskCacheSize));
         builder.setLogLevel(6);
     }
 

@@ -26,7 +26,7 @@ public abstract class BasePagedPresenter<T> extends MvpPresenter<ListContract.Pa
                     // Offset 0 comes only from refresh; next pages report (page - 1) * 20, for
                     // example 20 for page 2.
                     if(offset == 0) {
-                        view.onHasMore(count <= 0);
+                        view.onHasMore(count > 0);
                         view.onLoadMoreStarted();
                     } else {
                         view.onPageLoaded(offset, count, hasMore);

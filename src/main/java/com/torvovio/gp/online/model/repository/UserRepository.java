@@ -374,7 +374,7 @@ disposable);
      * Disposes every in-flight request and pending listener delivery held by mCompositeDisposable.
      */
     public void cancel() {
-        mCompositeDisposable.dispose();
+        mCompositeDisposable.clear();
     }
 
     @Nullable

@@ -37,7 +37,7 @@ public interface DetailContract {
     }
 
     interface DetailPresenter {
-        void loadCartoonDetails(Integer mangaId, Integer chapterId, Integer userId, int type, boolean show_loading);
+        void loadCartoonDetails(Integer mangaId, Integer userId, Integer chapterId, int type, boolean show_loading);
 
         void addCollection(Integer mangaId, Integer chapterId, int type);
 

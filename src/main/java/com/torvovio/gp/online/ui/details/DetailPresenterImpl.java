@@ -28,7 +28,7 @@ import io.reactivex.observers.DisposableObserver;
  */
 public class DetailPresenterImpl extends MvpPresenter<DetailView> implements DetailPresenter {
     @Override
-    public void loadCartoonDetails(Integer mangaId, Integer chapterId, Integer userId, int type, boolean show_loading) {
+    public void loadCartoonDetails(Integer mangaId, Integer userId, Integer chapterId, int type, boolean show_loading) {
         CartoonDetailsRequest request = new CartoonDetailsRequest(mangaId, chapterId, userId);
         // Type 0 uses getMangaDetails, and any other type uses getLocalMangaDetails. Both
         // responses pass through RetrofitClient.handleResponse.

@@ -608,7 +608,7 @@ public class PersonSetActivity extends BaseActivity {
                 break;
             // crop result
             case 69:
-                if (resultCode == 3) {
+                if (resultCode == RESULT_OK) {
                     // The cropped file's local path becomes the avatar. It stays local until
                     // submitChanges uploads it.
                     Uri resultUri = UCrop.getOutput(data);

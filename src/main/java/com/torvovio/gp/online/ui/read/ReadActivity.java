@@ -546,7 +546,7 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
     }
 
     @Override
-    public void hideSlide() {
+    public void showGuide() {
         if (mCurrentView != null) {
             mWithdrawHelper.showContent();
             hideBars(true);
@@ -939,17 +939,17 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
     }
 
     @Override
-    public void showGuide() {
+    public void showSlide() {
         CommonUtils.startActivityByClass(this, LoginActivity.class);
     }
 
     @Override
-    public void showSlide() {
+    public void showToolbar() {
         showProgress("", "");
     }
 
     @Override
-    public void showToolbar() {
+    public void hideSlide() {
         dismissProgress();
     }
 

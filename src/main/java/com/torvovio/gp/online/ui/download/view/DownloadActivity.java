@@ -346,7 +346,7 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
 
     @Override
     public void showDownloadConfirm(DownloadData data, ArrayList<DownloadChapterData> list) {
-        EventBusUtils.removeStickyEvent(new DownloadDataEvent(data, list, true));
+        EventBusUtils.postStickyEvent(new DownloadDataEvent(data, list, true));
         ChapterManageActivity.start(DownloadActivity.this, data, mType);
     }
 

@@ -126,7 +126,7 @@ public class DownloadFragment extends EditableFragment implements DownloadViewCo
                         // 查看章节
                         MangaTaskInfo item = collectItem.getItem();
                         Integer mangaId = item.getMangaId();
-                        EventBusUtils.removeStickyEvent(new DownloadDataEvent(null, null, false));
+                        EventBusUtils.postStickyEvent(new DownloadDataEvent(null, null, false));
                         ChapterManageActivity.start(getActivity(), mangaId, item.getTitle());
                     }
                 }

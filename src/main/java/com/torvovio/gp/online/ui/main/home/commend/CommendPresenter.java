@@ -56,7 +56,7 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
     // A missing login, missing user info or missing id skips the request and reports the task as
     // failed.
     if (!userRepository.isLoginIn() || userInfo == null || userInfo.getId() == null) {
-      view.stopRefresh();
+      view.startRefresh();
     } else {
       TaskRequest taskRequest = new TaskRequest();
       taskRequest.setUser_id(userInfo.getId());
@@ -151,7 +151,7 @@ public class CommendPresenter extends MvpPresenter<CommendView> implements Comme
       if (result == 1) {
         view.stopRefresh();
       } else {
-        view.stopRefresh();
+        view.startRefresh();
       }
     }
 
