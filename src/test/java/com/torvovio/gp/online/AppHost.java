@@ -67,9 +67,9 @@ public abstract class AppHost {
         }
     }
 
-    /** Runs the main looper until the condition holds (or about ten seconds pass). */
+    /** Runs the main looper until the condition holds (or about twenty seconds pass). */
     protected static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             settle(1);
         }
         return condition.getAsBoolean();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest extends AppHost {
 
-    static MainActivity openBookTab() throws Exception {
+    public static MainActivity openBookTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(20);
         main.findViewById(R.id.main_tab3).performClick();
@@ -49,7 +49,7 @@ public class BookJobsTest extends AppHost {
         return main;
     }
 
-    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+    public static <T extends Fragment> T page(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -65,7 +65,7 @@ public class BookJobsTest extends AppHost {
         throw new AssertionError("no " + type);
     }
 
-    static JsonObject serverGet(String path) throws Exception {
+    public static JsonObject serverGet(String path) throws Exception {
         return new JsonParser().parse(new InputStreamReader(new URL(content.baseUrl() + path).openStream())).getAsJsonObject();
     }
 
@@ -82,14 +82,20 @@ public class BookJobsTest extends AppHost {
     }
 
     /** A button of the newest dialog on screen that has it. */
-    static View shownButton(int id) {
+    public static View shownButtonOrNull(int id) {
         java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
                 return shown.get(i).findViewById(id);
             }
         }
-        throw new AssertionError("no dialog with " + id);
+        return null;
+    }
+
+    static View shownButton(int id) {
+        View button = shownButtonOrNull(id);
+        assertNotNull("no dialog with " + id, button);
+        return button;
     }
 
     /** Waits for a result that the app delivers on the main thread. */
@@ -97,6 +103,15 @@ public class BookJobsTest extends AppHost {
         java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
         call.subscribe(x -> done.set(true));
         assertTrue(waitUntil(done::get));
+    }
+
+    /** How many entries a list on the content server holds. */
+    static int remoteSize(String path) {
+        try {
+            return serverGet(path).getAsJsonObject("data").getAsJsonArray("list").size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void logout() throws Exception {
@@ -113,10 +128,16 @@ public class BookJobsTest extends AppHost {
         View shelf = page(main, FavoriteFragment.class).getView();
         assertNotNull("logged-out layout", shelf.findViewById(R.id.toLogin));
 
-        registerAndLogin(UUID.randomUUID() + "@example.com", "secret1");
+        String email = UUID.randomUUID() + "@example.com";
+        registerAndLogin(email, "secret1");
         Integer userId = UserRepository.getInstance().getUserId();
         await(FavoriteRepository.getInstance().addFavorite(1, userId, null, 0));
         await(FavoriteRepository.getInstance().addFavorite(2, userId, null, 0));
+        // on the next login the main screen marks the book tab: the shelf has comics it has not seen
+        logout();
+        UserRepository.getInstance().login(email, "secret1");
+        View dot = main.findViewById(R.id.main_tab3).findViewById(R.id.iv_tab_red_point);
+        assertTrue(waitUntil(() -> dot.getVisibility() == View.VISIBLE));
         main = openBookTab();
         RecyclerView list = page(main, FavoriteFragment.class).getView().findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
@@ -130,7 +151,7 @@ public class BookJobsTest extends AppHost {
         popupView(R.id.deleteButtonContainer).performClick();
         shownButton(R.id.positiveButton).performClick();
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 0));
-        assertEquals(0, serverGet("api/favorite/list?user_id=" + userId).getAsJsonObject("data").getAsJsonArray("list").size());
+        assertTrue(waitUntil(() -> remoteSize("api/favorite/list?user_id=" + userId) == 0));
     }
 
     @Test
@@ -169,5 +190,15 @@ public class BookJobsTest extends AppHost {
         assertEquals(102, remote.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject()
                 .getAsJsonObject("read_chapter").get("id").getAsInt());
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+
+        // bulk remove, now from the server's history
+        main.findViewById(R.id.editButton).performClick();
+        settle(1);
+        main.findViewById(R.id.leftButtonContainer).performClick();
+        settle(2);
+        popupView(R.id.deleteButtonContainer).performClick();
+        shownButton(R.id.positiveButton).performClick();
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 0));
+        assertTrue(waitUntil(() -> remoteSize("api/history/list?page=1&user_id=" + UserRepository.getInstance().getUserId()) == 0));
     }
 }

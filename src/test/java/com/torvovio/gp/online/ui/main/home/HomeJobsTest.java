@@ -118,10 +118,8 @@ public class HomeJobsTest extends AppHost {
     public void aLoggedInUserIsSignedInOnTheRecommendPageOnceADay() throws Exception {
         registerAndLogin("sign" + System.nanoTime() + "@example.com", "secret123");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        boolean ok = waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
-        System.out.println("DBG " + ShadowDialog.getShownDialogs() + " " + UserRepository.getInstance().isLoginIn());
-        assertTrue(ok);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(waitUntil(() -> signInDialogs().size() == 1));
+        Dialog dialog = signInDialogs().get(0);
         assertEquals(controller.get().getString(R.string.signin_days, 1),
                 ((TextView) dialog.findViewById(R.id.tv_sign_days)).getText().toString());
         assertEquals("1", post("api/task/sign_in_info", "{\"user_id\":" + UserRepository.getInstance().getUserId() + "}")
@@ -131,7 +129,17 @@ public class HomeJobsTest extends AppHost {
         // coming back the same day finds the task done and signs in no more
         controller.pause().resume();
         settle(40);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, signInDialogs().size());
+    }
+
+    private static List<Dialog> signInDialogs() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof SignInDialog) {
+                out.add(d);
+            }
+        }
+        return out;
     }
 
     @Test
