@@ -70,6 +70,7 @@ public class ContentServer {
     private final byte[] placeholderPng;
 
     private final int pageSize;
+    private final int categoryPageSize;
     private final int favoriteLimit;
     private final double newUserCredits;
     private final JsonObject config;
@@ -97,6 +98,7 @@ public class ContentServer {
     private ContentServer(int port) throws IOException {
         config = loadData();
         pageSize = config.get("pageSize").getAsInt();
+        categoryPageSize = config.get("categoryPageSize").getAsInt();
         favoriteLimit = config.get("favoriteLimit").getAsInt();
         newUserCredits = config.get("newUserCredits").getAsDouble();
         for (JsonElement e : config.getAsJsonArray("authors")) {
@@ -452,7 +454,7 @@ public class ContentServer {
         sort(list, r.q("sort"));
         int page = r.qPage("page");
         JsonArray out = new JsonArray();
-        for (Comic c : page(list, page)) {
+        for (Comic c : page(list, page, categoryPageSize)) {
             out.add(obj("id", c.id, "title", c.title, "img_url", cover(c, ""), "editor_subtitle", c.subtitle));
         }
         return obj("list", out, "page_no", page);
@@ -771,11 +773,10 @@ public class ContentServer {
         User u = optionalUser(r.qInt("user_id"));
         JsonArray list = new JsonArray();
         for (Chap ch : c.chapters) {
+            // Every chapter's pages: the app pays for a locked one and then queues what it fetched.
             JsonArray content = new JsonArray();
-            if (readable(ch, u)) {
-                for (int i = 1; i <= ch.pages; i++) {
-                    content.add(pageUrl(ch, i));
-                }
+            for (int i = 1; i <= ch.pages; i++) {
+                content.add(pageUrl(ch, i));
             }
             list.add(obj("id", ch.id, "title", ch.title, "is_free", ch.isFree(), "manga_page_index", ch.index,
                     "default_display_mode", 2, "previousChapter", otherChapter(c, ch.index - 1),
@@ -1336,19 +1337,23 @@ public class ContentServer {
         return LocalDate.now();
     }
 
+    /** The app takes a page shorter than pageSize (a category list: categoryPageSize) as the last one. */
     private <T> List<T> page(List<T> list, int page) {
-        int from = (page - 1) * pageSize;
+        return page(list, page, pageSize);
+    }
+
+    private <T> List<T> page(List<T> list, int page, int size) {
+        int from = (page - 1) * size;
         if (page < 1 || from >= list.size()) {
             return new ArrayList<>();
         }
-        return list.subList(from, Math.min(list.size(), from + pageSize));
+        return list.subList(from, Math.min(list.size(), from + size));
     }
 
-    /** Bills and history: the app's paged lists take 20 a page and stop at a shorter one. */
+    /** Bills and history. */
     private JsonObject pageable(List<JsonObject> list, int page) {
         JsonArray out = new JsonArray();
-        int from = (page - 1) * 20;
-        for (JsonObject o : page < 1 || from >= list.size() ? new ArrayList<JsonObject>() : list.subList(from, Math.min(list.size(), from + 20))) {
+        for (JsonObject o : page(list, page)) {
             out.add(o);
         }
         return obj("list", out);

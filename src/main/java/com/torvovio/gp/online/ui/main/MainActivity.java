@@ -304,6 +304,7 @@ public class MainActivity extends BaseActivity {
                     alertData.setMangaId(favoriteData.getManga().getId());
                     alertData.setChapterId(favoriteData.getLatestChapter().getId());
                     favoriteAlertDao.insert(alertData);
+                    favoriteAlerts.add(alertData);
 
                     hasNewChapter = true;
                 }

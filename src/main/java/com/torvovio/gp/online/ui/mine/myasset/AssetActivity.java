@@ -138,14 +138,15 @@ public class AssetActivity extends BaseActivity {
     }
 
     /**
-     * Creates payHelper, which loadCommodities and purchase depend on. Only a payment error is
-     * shown to the user.
+     * Creates payHelper, which loadCommodities and purchase depend on. A payment's success and its
+     * error are shown to the user.
      */
     private void setupPayment() {
         payHelper = new PayHelper(this);
         payHelper.setCallback(new PayHelper.PaymentCallback() {
             @Override
             public void onPaySuccess() {
+                showPaySuccessDialog();
             }
 
             @Override

@@ -12,6 +12,8 @@ import android.view.WindowManagerGlobal;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvovio.gp.online.AppHost;
+import com.torvovio.gp.online.dao.DaoManager;
+import com.torvovio.gp.online.dao.gen.FavoriteAlertDataDao;
 import com.torvovio.gp.online.model.repository.FavoriteRepository;
 import com.torvovio.gp.online.model.repository.UserRepository;
 import com.torvovio.gp.online.ui.main.MainActivity;
@@ -137,11 +139,18 @@ public class BookJobsTest extends AppHost {
         logout();
         UserRepository.getInstance().login(email, "secret1");
         View dot = main.findViewById(R.id.main_tab3).findViewById(R.id.iv_tab_red_point);
-        assertTrue(waitUntil(() -> dot.getVisibility() == View.VISIBLE));
+        FavoriteAlertDataDao seen = DaoManager.getInstance().getDaoSession().getFavoriteAlertDataDao();
+        assertTrue(waitUntil(() -> dot.getVisibility() == View.VISIBLE && seen.count() == 2));
+        // at a later login on the same main screen only the comic added since is new
+        await(FavoriteRepository.getInstance().addFavorite(3, userId, null, 0));
+        logout();
+        UserRepository.getInstance().login(email, "secret1");
+        assertTrue(waitUntil(() -> seen.count() >= 3));
+        assertEquals(3, seen.count());
         main = openBookTab();
         RecyclerView list = page(main, FavoriteFragment.class).getView().findViewById(R.id.recyclerView);
-        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
-        // both comics have chapters past the one the shelf remembers: the new-chapter badge shows
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 3));
+        // the comics have chapters past the one the shelf remembers: the new-chapter badge shows
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_favorite_newalert).getVisibility());
 
         main.findViewById(R.id.editButton).performClick();

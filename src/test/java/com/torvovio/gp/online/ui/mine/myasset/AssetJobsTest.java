@@ -95,5 +95,10 @@ public class AssetJobsTest extends MineScreen {
         buyWithFortumo(wallet, 1, 2, true);
         // 300 coins and 30 more as the commodity's reward.
         assertTrue(waitUntil(() -> String.valueOf(before + 330).equals(balance(wallet))));
+        // The success dialog; closing it reports the Recharge task, whose 10 coins come on top.
+        android.app.Dialog paid = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(paid.isShowing() && shows(paid.getWindow().getDecorView(), wallet.getString(R.string.pay_success_alert_title)));
+        paid.findViewById(R.id.positiveButton).performClick();
+        assertTrue(waitUntil(() -> String.valueOf(before + 340).equals(balance(wallet))));
     }
 }
