@@ -1,8 +1,8 @@
 // Stand-in for the bundled SDK's own sign-in and billing server (the host that TGHelper.getHost()
 // names): a plain server on loopback on the JDK's com.sun.net.httpserver, written from the SDK's
 // requests (TGNetworkUtil: POST, body = URL-encoded JSON text, TG_* headers) and the replies its
-// interceptors read. Accounts live in memory; billing answers unpaid unless a test marks an order
-// paid with markPaid.
+// interceptors read. Accounts live in memory; the app's details (its pay settings) come from app.json
+// beside this file; billing answers unpaid unless a test marks an order paid with markPaid.
 package sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -72,8 +72,17 @@ public class SdkServer {
     /** Data acquisition and social action reports, in the order they came. */
     private final List<Map<String, Object>> reports = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
-    private SdkServer(HttpServer server) {
+    /** The app's details from app.json: its status, Google Play key and products, PayPal and Fortumo settings. */
+    private final Map<String, Object> app;
+
+    @SuppressWarnings("unchecked")
+    private SdkServer(HttpServer server) throws IOException {
         this.server = server;
+        InputStream in = SdkServer.class.getResourceAsStream("app.json");
+        if (in == null) {
+            throw new IOException("app.json is not on the class path beside SdkServer");
+        }
+        app = (Map<String, Object>) Json.parse(new String(readAll(in), StandardCharsets.UTF_8));
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes a free port. */
@@ -183,11 +192,7 @@ public class SdkServer {
 
     private Map<String, Object> appDetails() {
         Map<String, Object> reply = code(OK);
-        reply.put("appStatus", "3");
-        // Payment keys (Google Play key and SKUs, PayPal, Fortumo) are left empty.
-        for (String key : new String[] {"kbaipg", "ibaipg", "iccpp", "iscpp", "stcpp", "isstf", "sistf", "fbFunPage"}) {
-            reply.put(key, "");
-        }
+        reply.putAll(app);
         return reply;
     }
 
@@ -331,7 +336,7 @@ public class SdkServer {
             title = "Page";
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                + title + "</h3>" + links + "<a href=\"close\">Close</a></body></html>";
+                + title + "</h3>" + links + "<a href=\"http://twgmp/?close\">Close</a></body></html>";
     }
 
     private static void link(StringBuilder sb, String action, String text) {
@@ -358,13 +363,7 @@ public class SdkServer {
     /** The body is the URL-encoded text of a JSON object, or empty. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        String text = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return new LinkedHashMap<String, Object>();
         }
@@ -373,6 +372,16 @@ public class SdkServer {
         }
         Object value = Json.parse(text);
         return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<String, Object>();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     private static Map<String, String> parseQuery(String raw) throws IOException {

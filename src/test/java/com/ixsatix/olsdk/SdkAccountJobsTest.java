@@ -172,7 +172,17 @@ public class SdkAccountJobsTest {
         }
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Feedback</h3>"));
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://twgmp/?close");
+        // a link with no action: the SDK's tip says so and the centre stays
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://twgmp/?page=1");
+        idle();
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof com.ixsatix.olsdk.ui.TGDialog && tip.isShowing());
+        assertEquals(centre.getString(TGErrorUtil.INVALID_OPERATION), ((android.widget.TextView) tip.findViewById(R.id.contentMsg)).getText().toString());
+        assertFalse(centre.isFinishing());
+
+        // the page's own close link
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, html.substring(html.lastIndexOf("href=\"") + 6, html.lastIndexOf("\">Close")));
         idle();
         assertTrue(centre.isFinishing());
     }

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 
 import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.olsdk.api.result.ITGPaymentResult;
-import com.ixsatix.olsdk.util.ContextConfigure;
 import com.ixsatix.olsdk.util.iab.IabHelper;
 import com.ixsatix.tgamesdkpayment.appact.TGAppPaymentActivity;
 import com.ixsatix.tgamesdkpayment.payment.TGPaymentFortumoPayView;
@@ -72,8 +71,6 @@ public class PaymentJobsTest {
         TGSDK.getInstance().isIniting = false;
         TGSDK.getInstance().setTGUserId("10001");
         TGSDK.getInstance().setTGUserName("ann");
-        ContextConfigure.GOOGLE_IAB_INFO = "";
-        ContextConfigure.GOOGLE_IAB_KEY = "";
     }
 
     private static void idle() throws InterruptedException {
@@ -134,7 +131,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void googlePlayWithoutBillingKeysCancels() throws Exception {
+    public void googlePlayPurchaseFlowWithoutPurchaseCancels() throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
         choose(openPayTypes(result), 3);
         assertEquals("cancel", await(result));
@@ -142,18 +139,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void googlePlayPurchaseFlowWithoutPurchaseCancels() throws Exception {
-        ContextConfigure.GOOGLE_IAB_INFO = "gem_100--gem_500";
-        ContextConfigure.GOOGLE_IAB_KEY = "key";
-        AtomicReference<String> result = new AtomicReference<>();
-        choose(openPayTypes(result), 3);
-        assertEquals("cancel", await(result));
-    }
-
-    @Test
     public void googlePlayPurchaseSettledByTheTestSucceeds() throws Exception {
-        ContextConfigure.GOOGLE_IAB_INFO = "gem_100--gem_500";
-        ContextConfigure.GOOGLE_IAB_KEY = "key";
         AtomicReference<String> result = new AtomicReference<>();
         TGNewPaymentActivity screen = openPayTypes(result);
         String nextOrder = "TG" + (server.orderIds().size() + 1);
@@ -165,8 +151,6 @@ public class PaymentJobsTest {
 
     @Test
     public void googlePlayPurchaseTheServerRejectsFails() throws Exception {
-        ContextConfigure.GOOGLE_IAB_INFO = "gem_100";
-        ContextConfigure.GOOGLE_IAB_KEY = "key";
         AtomicReference<String> result = new AtomicReference<>();
         TGNewPaymentActivity screen = openPayTypes(result);
         IabHelper.purchaseNextForTests("GPA.0002");

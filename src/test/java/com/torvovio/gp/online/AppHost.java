@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.torvovio.gp.online.model.repository.UserRepository;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.torvovio.stubserver.ContentServer;
 
@@ -16,6 +17,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -44,6 +46,11 @@ public abstract class AppHost {
         CrashReport.setServerUrl(content.baseUrl() + "rqd/async");
     }
 
+    /** A phone creates the manifest's content providers as the app starts; Robolectric leaves Firebase's out. */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+    }
 
     /**
      * A phone keeps running its main looper after the user's last tap (Butter Knife enables clicks

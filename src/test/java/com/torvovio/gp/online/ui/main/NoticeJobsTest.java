@@ -120,6 +120,9 @@ public class NoticeJobsTest extends MineScreen {
     @Test
     public void aPushedComicChapterOrPageBecomesANotification() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
+        // Firebase started with the app: the SDK's topic calls return
+        com.ixsatix.olsdk.api.TGSDK.getInstance().subscribeToTopic("chapters");
+        com.ixsatix.olsdk.api.TGSDK.getInstance().unsubscribeToTopic("chapters");
         Notification comic = push("manga", "51", null);
         assertEquals("Update", shadowOf(comic).getContentTitle().toString());
         assertEquals("New chapter out", shadowOf(comic).getContentText().toString());

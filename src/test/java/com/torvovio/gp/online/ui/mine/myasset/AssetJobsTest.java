@@ -41,8 +41,8 @@ public class AssetJobsTest extends MineScreen {
         return ((TextView) wallet.findViewById(R.id.balance_text)).getText().toString();
     }
 
-    /** Taps a commodity's buy button, chooses Fortumo on the SDK's pay-type screen and lets it answer. */
-    private static void buyWithFortumo(AssetActivity wallet, int row, int billingStatus, boolean settle) throws Exception {
+    /** Taps a commodity's buy button and a tile of the SDK's pay-type screen (2 Fortumo, 3 Google Play). */
+    private static void choose(AssetActivity wallet, int row, int tile) throws Exception {
         RecyclerView list = wallet.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.purchase_button).performClick();
         TGNewPaymentActivity payTypes = Robolectric.buildActivity(TGNewPaymentActivity.class, started(TGNewPaymentActivity.class)).setup().get();
@@ -50,18 +50,35 @@ public class AssetJobsTest extends MineScreen {
         assertTrue(waitUntil(() -> types.getAdapter() != null && types.getAdapter().getItemCount() > 2));
         types.measure(0, 0);
         types.layout(0, 0, 1080, 1000);
-        types.findViewHolderForAdapterPosition(2).itemView.performClick();
+        types.findViewHolderForAdapterPosition(tile).itemView.performClick();
+    }
+
+    /** The payment provider's notice reaches the content server: the order the app made is paid. */
+    private static void settleAtTheContentServer() {
+        assertTrue(content.settleOrder(TGSDK.getInstance().getPayLoad().optString("extInfo")));
+    }
+
+    /** Pays on the SDK's Fortumo screen and lets it answer. */
+    private static void buyWithFortumo(AssetActivity wallet, int row, int billingStatus, boolean settle) throws Exception {
+        choose(wallet, row, 2);
         Robolectric.buildActivity(TGAppPaymentActivity.class, started(TGAppPaymentActivity.class)).setup();
         TGPaymentFortumoPayView payView = Robolectric.buildActivity(TGPaymentFortumoPayView.class, started(TGPaymentFortumoPayView.class)).setup().get();
         if (settle) {
-            // The payment provider's notice reaches the content server: the order the app made is paid.
-            assertTrue(content.settleOrder(TGSDK.getInstance().getPayLoad().optString("extInfo")));
+            settleAtTheContentServer();
         }
         mp.PaymentActivity.setBillingStatusForTests(billingStatus);
         Intent pay = shadowOf(payView).getNextStartedActivityForResult().intent;
+        // Fortumo's service comes from the SDK server's app details, which the SDK fetched at the app's start.
+        assertEquals(sdkDetails().get("isstf").getAsString(), pay.getStringExtra("service_id"));
         mp.PaymentActivity fortumo = Robolectric.buildActivity(mp.PaymentActivity.class, pay).setup().get();
         mp.PaymentActivity.setBillingStatusForTests(3);
         shadowOf(payView).receiveResult(pay, shadowOf(fortumo).getResultCode(), shadowOf(fortumo).getResultIntent());
+    }
+
+    private static com.google.gson.JsonObject sdkDetails() throws Exception {
+        try (java.io.InputStream in = new java.net.URL(sdk.getHost() + "/sdk/common/v3/details").openStream()) {
+            return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(in)).getAsJsonObject();
+        }
     }
 
     @Test
@@ -100,5 +117,18 @@ public class AssetJobsTest extends MineScreen {
         assertTrue(paid.isShowing() && shows(paid.getWindow().getDecorView(), wallet.getString(R.string.pay_success_alert_title)));
         paid.findViewById(R.id.positiveButton).performClick();
         assertTrue(waitUntil(() -> String.valueOf(before + 340).equals(balance(wallet))));
+    }
+
+    @Test
+    public void googlePlayRechargeRunsWithTheSdkServersSettings() throws Exception {
+        AssetActivity wallet = openWallet("wallet4@example.com");
+        int before = Integer.parseInt(balance(wallet));
+        choose(wallet, 0, 3);
+        // Play's purchase, verified by the SDK server and paid at the content server
+        sdk.markPaid("TG" + (sdk.orderIds().size() + 1));
+        com.ixsatix.olsdk.util.iab.IabHelper.purchaseNextForTests("GPA.wallet4");
+        settleAtTheContentServer();
+        Robolectric.buildActivity(TGAppPaymentActivity.class, started(TGAppPaymentActivity.class)).setup();
+        assertTrue(waitUntil(() -> String.valueOf(before + 60).equals(balance(wallet))));
     }
 }
