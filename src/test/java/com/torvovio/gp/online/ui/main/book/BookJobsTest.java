@@ -68,7 +68,11 @@ public class BookJobsTest extends AppHost {
     }
 
     public static JsonObject serverGet(String path) throws Exception {
-        return new JsonParser().parse(new InputStreamReader(new URL(content.baseUrl() + path).openStream())).getAsJsonObject();
+        return getJson(content.baseUrl() + path);
+    }
+
+    public static JsonObject getJson(String url) throws Exception {
+        return new JsonParser().parse(new InputStreamReader(new URL(url).openStream())).getAsJsonObject();
     }
 
     /** A view of a popup window (the phone's window manager holds it). */
@@ -123,6 +127,17 @@ public class BookJobsTest extends AppHost {
         }
     }
 
+    /** The shelf's edit mode: select all, delete, confirm; the list empties. */
+    static void removeAll(MainActivity main, RecyclerView list) throws Exception {
+        main.findViewById(R.id.editButton).performClick();
+        settle(1);
+        main.findViewById(R.id.leftButtonContainer).performClick();
+        settle(2);
+        popupView(R.id.deleteButtonContainer).performClick();
+        shownButton(R.id.positiveButton).performClick();
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 0));
+    }
+
     @Test
     public void favouritesShelfGateListAndBulkRemove() throws Exception {
         logout();
@@ -153,13 +168,7 @@ public class BookJobsTest extends AppHost {
         // the comics have chapters past the one the shelf remembers: the new-chapter badge shows
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_favorite_newalert).getVisibility());
 
-        main.findViewById(R.id.editButton).performClick();
-        settle(1);
-        main.findViewById(R.id.leftButtonContainer).performClick();
-        settle(2);
-        popupView(R.id.deleteButtonContainer).performClick();
-        shownButton(R.id.positiveButton).performClick();
-        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 0));
+        removeAll(main, list);
         assertTrue(waitUntil(() -> remoteSize("api/favorite/list?user_id=" + userId) == 0));
     }
 
@@ -201,13 +210,7 @@ public class BookJobsTest extends AppHost {
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
 
         // bulk remove, now from the server's history
-        main.findViewById(R.id.editButton).performClick();
-        settle(1);
-        main.findViewById(R.id.leftButtonContainer).performClick();
-        settle(2);
-        popupView(R.id.deleteButtonContainer).performClick();
-        shownButton(R.id.positiveButton).performClick();
-        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 0));
+        removeAll(main, list);
         assertTrue(waitUntil(() -> remoteSize("api/history/list?page=1&user_id=" + UserRepository.getInstance().getUserId()) == 0));
     }
 }

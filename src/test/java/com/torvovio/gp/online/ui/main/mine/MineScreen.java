@@ -29,7 +29,8 @@ public abstract class MineScreen extends AppHost {
         if (email != null) {
             registerAndLogin(email, "secret1");
             // The home page signs the new user in for the day and shows the reward.
-            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
+            // A LoadingDialog2, which nothing dismisses, may open over it.
+            waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignInDialog));
         }
         main.findViewById(R.id.main_tab4).performClick();
         settle(10);

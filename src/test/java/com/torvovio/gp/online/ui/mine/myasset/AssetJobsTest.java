@@ -14,6 +14,7 @@ import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.tgamesdkpayment.appact.TGAppPaymentActivity;
 import com.ixsatix.tgamesdkpayment.payment.TGPaymentFortumoPayView;
 import com.ixsatix.tgamesdkpayment.ui.TGNewPaymentActivity;
+import com.torvovio.gp.online.ui.main.book.BookJobsTest;
 import com.torvovio.gp.online.ui.main.mine.MineScreen;
 import com.torvovio.gp.online.ui.mine.bill.BillActivity;
 import com.torvovio.gp.vn.R;
@@ -69,16 +70,10 @@ public class AssetJobsTest extends MineScreen {
         mp.PaymentActivity.setBillingStatusForTests(billingStatus);
         Intent pay = shadowOf(payView).getNextStartedActivityForResult().intent;
         // Fortumo's service comes from the SDK server's app details, which the SDK fetched at the app's start.
-        assertEquals(sdkDetails().get("isstf").getAsString(), pay.getStringExtra("service_id"));
+        assertEquals(BookJobsTest.getJson(sdk.getHost() + "/sdk/common/v3/details").get("isstf").getAsString(), pay.getStringExtra("service_id"));
         mp.PaymentActivity fortumo = Robolectric.buildActivity(mp.PaymentActivity.class, pay).setup().get();
         mp.PaymentActivity.setBillingStatusForTests(3);
         shadowOf(payView).receiveResult(pay, shadowOf(fortumo).getResultCode(), shadowOf(fortumo).getResultIntent());
-    }
-
-    private static com.google.gson.JsonObject sdkDetails() throws Exception {
-        try (java.io.InputStream in = new java.net.URL(sdk.getHost() + "/sdk/common/v3/details").openStream()) {
-            return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(in)).getAsJsonObject();
-        }
     }
 
     @Test
