@@ -944,7 +944,7 @@ public class TGSDK {
 				TGCache.getInstance().setAPIDoPayment(true);
 				setTGPaymentResult(PayCallback);
 				// With org.json, putting a null value removes the key, so a null productId,
-				// productNum, productDesc, exInfo or notifyUrl is left out of the payload rather
+				// productNum, productDesc, dealPrice, exInfo or notifyUrl is left out of the payload rather
 				// than sent as null. Strings are trimmed, and numbers become strings, e.g.
 				// productNum 5 -> "5" and dealPrice 0.99f -> "0.99".
 				JSONObject PayInfo = new JSONObject();
@@ -954,7 +954,7 @@ public class TGSDK {
 					PayInfo.put("productId", productId != null ? productId.trim() : null);
 					PayInfo.put("productNum", productNum != null ? productNum.toString() : null);
 					PayInfo.put("productDesc", productDesc != null ? productDesc.trim() : null);
-					PayInfo.put("dealPrice", dealPrice.toString());
+					PayInfo.put("dealPrice", dealPrice != null ? dealPrice.toString() : null);
 					PayInfo.put("extInfo", exInfo != null ? exInfo.trim() : null);
 					PayInfo.put("notifyUrl", notifyUrl != null ? notifyUrl.trim() : null);
 					PayInfo.put("userId", getTGUserId());
