@@ -36,6 +36,8 @@ import com.ixsatix.olsdk.util.TGWebViewUtil;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class TGCenterActivity extends Activity {
 
     private static final TGLogUtil logUtil = new TGLogUtil(TGCenterActivity.class);
@@ -295,7 +297,7 @@ public class TGCenterActivity extends Activity {
                         return flag;
                     }
 
-                    CenterType centerType = CenterType.toCenterType(action.toUpperCase());
+                    CenterType centerType = CenterType.toCenterType(action.toUpperCase(Locale.ROOT));
                     switch (centerType) {
                     case DOINVITE:
                         if (!TGCache.getInstance().isAPIDoInvite()) {
