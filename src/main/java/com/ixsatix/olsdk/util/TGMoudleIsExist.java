@@ -2,6 +2,8 @@ package com.ixsatix.olsdk.util;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
@@ -27,7 +29,8 @@ public class TGMoudleIsExist {
 	 * reset between calls.
 	 */
 	public boolean moudleIsExist(String postUrl) {
-		ARouter.getInstance().build(postUrl).navigation(TGSDK.getInstance().getCon(), new NavigationCallback() {
+		Postcard card = ARouter.getInstance().build(postUrl);
+		NavigationCallback callback = new NavigationCallback() {
             @Override
             public void onFound(Postcard postcard) {
                 isExist = true;
@@ -43,15 +46,22 @@ public class TGMoudleIsExist {
             public void onInterrupt(Postcard postcard) {
 
             }
-        });  
+        };
+		try {
+			LogisticsCenter.completion(card);
+			callback.onFound(card);
+		} catch (NoRouteFoundException e) {
+			callback.onLost(card);
+		}
 		return isExist;
 	}
 	
 	/**
-	 * Same check as above, but with the caller's context instead of the one held by TGSDK.
+	 * Same check as above; the caller's context is not needed, since nothing is opened.
 	 */
 	public boolean moudleIsExist(String postUrl,Context context) {
-		ARouter.getInstance().build(postUrl).navigation(context, new NavigationCallback() {
+		Postcard card = ARouter.getInstance().build(postUrl);
+		NavigationCallback callback = new NavigationCallback() {
             @Override
             public void onFound(Postcard postcard) {
                 isExist = true;
@@ -67,7 +77,13 @@ public class TGMoudleIsExist {
             public void onInterrupt(Postcard postcard) {
 
             }
-        });  
+        };
+		try {
+			LogisticsCenter.completion(card);
+			callback.onFound(card);
+		} catch (NoRouteFoundException e) {
+			callback.onLost(card);
+		}
 		return isExist;
 	}
 }
