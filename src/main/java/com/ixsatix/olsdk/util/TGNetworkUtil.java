@@ -115,7 +115,8 @@ public class TGNetworkUtil {
 		httpUrlConnection.setRequestProperty("TG_SYS_LAN", TGAndroidCoreUtil.getSysLanCou());
 		httpUrlConnection.setRequestProperty("TG_GAME_VERSION", TGAndroidCoreUtil.getGameVersionName());
 		httpUrlConnection.setRequestProperty("TG_OS_TYPE", "Android");
-		httpUrlConnection.setRequestProperty("TG_TIMESTAMP", TGDateUtil.getCurrentTimestamp());
+		String timestamp = TGDateUtil.getCurrentTimestamp();
+		httpUrlConnection.setRequestProperty("TG_TIMESTAMP", timestamp);
 		
 		//后台使用时，paramMap里的键统一用大写
 		if (paramMap == null) {
@@ -128,7 +129,7 @@ public class TGNetworkUtil {
 		paramMap.put("TG_SYS_LAN", TGAndroidCoreUtil.getSysLanCou());
 		paramMap.put("TG_GAME_VERSION", TGAndroidCoreUtil.getGameVersionName());
 		paramMap.put("TG_OS_TYPE", "Android");
-		paramMap.put("TG_TIMESTAMP", TGDateUtil.getCurrentTimestamp());
+		paramMap.put("TG_TIMESTAMP", timestamp);
 		return paramMap;
 	}
 
