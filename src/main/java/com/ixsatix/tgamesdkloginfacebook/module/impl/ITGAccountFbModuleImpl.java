@@ -65,7 +65,7 @@ public class ITGAccountFbModuleImpl implements ITGAccountFbModule {
                 TGSDK.getInstance().setFaceBookUserName(name);
 
                 // The avatar URL is built from the token, not from the response body.
-                String backgroundUrl = "https://graph.facebook.com/" + accessToken.getApplicationId() + "/picture?type=large";
+                String backgroundUrl = "https://graph.facebook.com/" + accessToken.getUserId() + "/picture?type=large";
                 TGSDK.getInstance().set_tgFbAvatar(backgroundUrl);
 
                 obj.put("gender", gender);
