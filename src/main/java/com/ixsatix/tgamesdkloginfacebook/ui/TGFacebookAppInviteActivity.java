@@ -36,7 +36,7 @@ public class TGFacebookAppInviteActivity extends Activity {
 		String promotionCodeUrl = intent.getStringExtra("previewImgUrl");
 		boolean ismessage = intent.getBooleanExtra(ISMESSAGE, false);
 
-		// When the dialog cannot be shown, nothing is built and no listener is called.
+		// When the dialog cannot be shown, nothing is built; appInviteFail is reported and the activity closes.
 		if (AppInviteDialog.canShow()) {
 			logUtil.dev("AppInviteDialog.canShow()").show();
 
@@ -93,6 +93,12 @@ public class TGFacebookAppInviteActivity extends Activity {
 			});
 
 			appInviteDialog.show(builder.build());
+		} else {
+			if (TGSDK.getInstance().getTGAppInviteResult() != null){
+				TGSDK.getInstance().getTGAppInviteResult().appInviteFail();
+			}
+
+			_act.finish();
 		}
 	}
 
