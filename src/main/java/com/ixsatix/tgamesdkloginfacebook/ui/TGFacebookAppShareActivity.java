@@ -117,6 +117,8 @@ public class TGFacebookAppShareActivity extends Activity {
 				dialog.registerCallback(TGFacebook.getInstance().getFBCallbackManager(), shareCallback);
 				// AUTOMATIC lets the dialog choose how to present the photo.
 				dialog.show(photoContent, ShareDialog.Mode.AUTOMATIC);
+			} else {
+				finish();
 			}
 		}else if (shareType.equals(SHAREOPENGRAPH)) {
 			//get data
@@ -144,6 +146,8 @@ public class TGFacebookAppShareActivity extends Activity {
 			ShareDialog dialog = new ShareDialog(this);
 			dialog.registerCallback(TGFacebook.getInstance().getFBCallbackManager(), shareCallback);
 			dialog.show(content);
+		} else {
+			finish();
 		}
 	}
 
