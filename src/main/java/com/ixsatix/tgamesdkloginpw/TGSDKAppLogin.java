@@ -286,7 +286,7 @@ public class TGSDKAppLogin {
                                     mHandler.sendEmptyMessage(102);
                                 }
                                 if (isAutoLogining) {
-                                    mHandler.sendEmptyMessage(104);
+                                    mHandler.sendEmptyMessage(115);
                                 }
                                 if (isRegistering) {
                                     mHandler.sendEmptyMessage(109);
@@ -359,6 +359,7 @@ public class TGSDKAppLogin {
                     registerLogin(TGCache.getInstance().getTempUsername(), TGCache.getInstance().getTempPassword());
                     break;
                 case 107://注册失败
+                    setRegistering(false);
                     if (getRegisterInterface() != null) {
                         getRegisterInterface().registerFailed(registerFailedCode, registerFailedString);
                     }
