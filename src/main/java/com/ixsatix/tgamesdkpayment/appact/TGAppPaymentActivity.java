@@ -52,7 +52,7 @@ public class TGAppPaymentActivity extends Activity {
 			// Billing setup and the inventory query run while the order is submitted.
 			TGPaymentIAB.getInstance().initGPIAB();
 		}
-		progressDialog = ProgressDialog.show(this, "", "Loading...", true, true, new DialogInterface.OnCancelListener() {
+		progressDialog = ProgressDialog.show(this, "", "Loading...", true, payType != PAY_TYPE_PLATFORM_COIN, new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				cancel();
