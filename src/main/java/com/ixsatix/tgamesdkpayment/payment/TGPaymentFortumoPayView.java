@@ -41,9 +41,13 @@ public class TGPaymentFortumoPayView extends Activity {
 		logUtil.dev("onActivityResult").show();
 		if (requestCode == 10002) {
 			logUtil.dev(" onActivityResult REQUEST_CODE_FORTUMO " + requestCode + " + " + resultCode).show();
-			// With null data the activity is not finished and stays open.
+			// With null data the payment is reported as cancelled and the activity is finished.
 			if (data == null) {
 				logUtil.dev(" Fortumo Pay data null").show();
+				if (TGSDK.getInstance().getTGPaymentResult() != null) {
+					TGSDK.getInstance().getTGPaymentResult().paymentCancle();
+				}
+				finish();
 			} else {
 				if (resultCode == RESULT_OK) {
 					c bid = new c(data);
