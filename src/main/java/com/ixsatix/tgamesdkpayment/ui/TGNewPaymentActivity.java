@@ -163,6 +163,7 @@ public class TGNewPaymentActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if(isPopOk) {
+                    isPopOk = false;
                     AnimatorSet set = new AnimatorSet();
                     Animator tan2 = ObjectAnimator.ofFloat(container_layout, "translationY", (float) popHeight).setDuration(1000);
                     set.play(tan2);
@@ -192,6 +193,7 @@ public class TGNewPaymentActivity extends Activity {
         // Only back is handled, and only after the slide-in has ended.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (isPopOk) {
+                isPopOk = false;
                 if (TGSDK.getInstance() != null && TGSDK.getInstance().getTGPaymentResult() != null) {
                     TGSDK.getInstance().getTGPaymentResult().paymentCancle();
 
