@@ -68,8 +68,8 @@ public abstract class PageLoader<T> extends ListStore<T> {
     }
 
     public void loadNextPage(Object ...args) {
-        // page advances even if this request fails, so the next call requests the following page
-        // rather than retrying this one.
+        // page advances before requesting and is rolled back if this request fails, so the next
+        // call retries the same page.
         Disposable disposable =  requestPage(++page, args).subscribeWith(new DisposableObserver<PageableData<T>>() {
             @Override
             public void onNext(PageableData<T> data) {
@@ -78,6 +78,7 @@ public abstract class PageLoader<T> extends ListStore<T> {
 
             @Override
             public void onError(Throwable e) {
+                page--;
                 if(listener != null) {
                     listener.onLoadMoreError();
                 }
