@@ -41,7 +41,7 @@ public class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Returns the key that removeFooterView takes.
      */
     public int addFooterView(View view) {
-        int key = footerViews.size() + BASE_ITEM_TYPE_FOOTER;
+        int key = footerViews.size() == 0 ? BASE_ITEM_TYPE_FOOTER : footerViews.keyAt(footerViews.size() - 1) + 1;
         footerViews.put(key, view);
         notifyDataSetChanged();
         return key;
