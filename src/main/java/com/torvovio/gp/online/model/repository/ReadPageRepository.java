@@ -142,6 +142,11 @@ public class ReadPageRepository {
                             return;
                         }
                         List<ReadPageData> pages = toPages(data.getChapter());
+                        if (pages == null) {
+                            updateIndices();
+                            emitter.onNext(readPages);
+                            return;
+                        }
                         ChapterEntry chapterEntry = new ChapterEntry();
                         chapterEntry.setData(data);
                         chapterEntry.setPageCount(pages.size());
@@ -179,32 +184,32 @@ public class ReadPageRepository {
                     return readApi.loadChapter(request)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .flatMap(RetrofitClient::handleReadDataResponse)
-                            .flatMap(data -> handleChapterData(data, replace, loadNext))
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap(data -> handleChapterData(data, replace, loadNext));
                 } else {
                     return readCache.loadChapterCached(readApi.loadChapter(request),
                             new io.rx_cache2.DynamicKey(request.toString()),
                             new io.rx_cache2.h(false))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .flatMap(RetrofitClient::handleReadDataResponse)
-                            .flatMap(data -> handleChapterData(data, replace, loadNext))
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap(data -> handleChapterData(data, replace, loadNext));
                 }
             } else {
                 if (readCache == null) {
                     return readApi.loadLocalChapter(request)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .flatMap(RetrofitClient::handleReadDataResponse)
-                            .flatMap(data -> handleChapterData(data, replace, loadNext))
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap(data -> handleChapterData(data, replace, loadNext));
                 } else {
                     return readCache.loadLocalChapterCached(readApi.loadLocalChapter(request),
                             new io.rx_cache2.DynamicKey(request.toString()),
                             new io.rx_cache2.h(false))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .flatMap(RetrofitClient::handleReadDataResponse)
-                            .flatMap(data -> handleChapterData(data, replace, loadNext))
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap(data -> handleChapterData(data, replace, loadNext));
                 }
             }
         }
