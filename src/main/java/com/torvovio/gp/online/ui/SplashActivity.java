@@ -79,18 +79,22 @@ public class SplashActivity extends BaseActivity {
                     }
                 }
 
-                switch (contentType) {
-                    case "manga"://到达漫画详情
-                        CartoonDetailsActivity.launch(this, Integer.valueOf(contentId));
-                        break;
-                    case "chapter"://到达章节
-                        ReadActivity.start2(this, Integer.valueOf(contentId));
-                        break;
-                    case "h5"://到达网页
-                        CommonWebActivity.start(this, contentUrl, contentId);
-                        break;
-                    default:
-                        break;
+                try {
+                    switch (contentType) {
+                        case "manga"://到达漫画详情
+                            CartoonDetailsActivity.launch(this, Integer.valueOf(contentId));
+                            break;
+                        case "chapter"://到达章节
+                            ReadActivity.start2(this, Integer.valueOf(contentId));
+                            break;
+                        case "h5"://到达网页
+                            CommonWebActivity.start(this, contentUrl, contentId);
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (NumberFormatException e) {
+                    Logger.logInfo("Splash == invalid torvovio_content:" + contentId);
                 }
 
                 Logger.logInfo("Splash == torvovio_type:" + contentType +
