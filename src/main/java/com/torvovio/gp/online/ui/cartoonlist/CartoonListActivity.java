@@ -187,6 +187,8 @@ public class CartoonListActivity extends MvpActivity implements CartoonListContr
         // With data on screen, a toast reports the failure and the list stays. Before that, the
         // retry view replaces the content.
         if (dataLoaded) {
+            if (page > 1)
+                page--;
             ToastUtil.showShort(CartoonListActivity.this, getString(R.string.network_unavailable));
         } else {
             loadRetryHelper.showError();
