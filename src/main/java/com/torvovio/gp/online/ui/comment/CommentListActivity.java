@@ -121,6 +121,9 @@ public class CommentListActivity extends MvpActivity<CommentPresenter> implement
                 loadAndRetryLayout.findViewById(R.id.tv_retry).setOnClickListener(v -> presenter.loadComments(1));
             }
         });
+        if (mangaId == -1 && !chapterMode) {
+            showEmpty();
+        }
         mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
             //加载更多
             @Override
@@ -258,7 +261,7 @@ public class CommentListActivity extends MvpActivity<CommentPresenter> implement
 
     @Override
     public void showContent() {
-        loadAndRetryManager.showRetry();
+        loadAndRetryManager.showContent();
     }
 
     @Override
@@ -268,6 +271,9 @@ public class CommentListActivity extends MvpActivity<CommentPresenter> implement
 
     @Override
     public void showEmpty() {
+        if (loadAndRetryManager == null) {
+            return;
+        }
         loadAndRetryManager.showEmpty();
     }
 
