@@ -75,14 +75,15 @@ public class CommentSendActivity extends BaseActivity {
         StatusBarUtils.fitStatusBar(this, mLayoutRoot);
         commentRepository = new CommentApi();
         mEtComment.addTextChangedListener(textWatcher);
-        // sending is set at the start of sendComment and never cleared in this class, so only the
-        // first tap reaches it.
+        // sending is set at the start of sendComment and cleared when the send cannot start or
+        // fails, so taps during a send are ignored.
         mTvRight.setOnClickListener(v -> {
             if (!sending) {
                 sendComment();
             }
         });
         mTvLeft.setOnClickListener(v -> finish());
+        textWatcher.onTextChanged(mEtComment.getText(), 0, 0, 0);
         // A null replyToUser means a new top-level comment and selects the plain title. Both ids
         // default to -1 when absent.
         replyToUser = (CommentUser) getIntent().getSerializableExtra(KEY_REPLY_TO_USER);
@@ -104,6 +105,7 @@ public class CommentSendActivity extends BaseActivity {
         UserInfo userInfo = UserRepository.getInstance().getUserInfo();
         // Without a logged-in user id nothing is sent.
         if (userInfo == null || userInfo.getId() == null) {
+            sending = false;
             return;
         }
         String content = mEtComment.getText().toString();
@@ -143,6 +145,7 @@ public class CommentSendActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             Logger.logInfo("CommentSendObserver==========onError====>" + e.getMessage());
+            sending = false;
         }
 
         @Override
