@@ -247,7 +247,7 @@ public class CartoonDetailsActivity extends MvpActivity implements CartoonListFr
     
     @Override
     public void hideLoading() {
-        showProgress("", getString(R.string.loading));
+        dismissProgress();
     }
     
     @Override
