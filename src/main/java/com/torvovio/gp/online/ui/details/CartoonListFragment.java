@@ -342,8 +342,11 @@ public class CartoonListFragment extends MvpFragment<CartoonDetailsPresenterImpl
 			ReadActivity.startWithType(getContext(),selectedChapter.getId(),sortOrder);
 			readState=1;
 			readingPageIndex=selectedChapter.getManga_page_index();
-			// Assumes chapter_user is non-null. Marking the chapter paid makes its row render
-			// unlocked on the next redraw.
+			// Marking the chapter paid makes its row render unlocked on the next redraw; a missing
+			// chapter_user is created for it.
+			if (selectedChapter.getChapter_user()==null) {
+				selectedChapter.setChapter_user(new CartoonDetailsListData.ChapterUserBean());
+			}
 			selectedChapter.getChapter_user().setIs_pay(1);
 			adapter.notifyDataSetChanged();
 			if (listener!=null) {
