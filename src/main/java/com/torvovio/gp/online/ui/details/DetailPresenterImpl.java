@@ -250,13 +250,15 @@ public class DetailPresenterImpl extends MvpPresenter<DetailView> implements Det
                             // When the level id changed, the new level is shown and stored in the
                             // user info. Otherwise only the task progress is shown.
                             if (userInfo.getUserLevel().getId() != value.getUserLevelInfo().getId()) {
-                                view.showInfo(value.getUserLevelInfo().getLevel());
+                                if (view != null) {
+                                    view.showInfo(value.getUserLevelInfo().getLevel());
+                                }
                                 userInfo.setUserLevel(value.getUserLevelInfo());
                                 UserRepository.getInstance().notifyRefreshUserInfo();
-                            } else {
+                            } else if (view != null) {
                                 view.showTaskProgress(value.getComplete_count(), value.getLimit_count());
                             }
-                        } else {
+                        } else if (view != null) {
                             view.showTaskProgress(value.getComplete_count(), value.getLimit_count());
                         }
                         // User info is refreshed after every zero result code.
