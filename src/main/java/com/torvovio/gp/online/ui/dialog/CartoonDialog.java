@@ -94,12 +94,12 @@ public class CartoonDialog extends AppCompatDialog {
         }
 
         public CartoonDialog.Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getString(message);
             return this;
         }
 
         public CartoonDialog.Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -143,7 +143,7 @@ public class CartoonDialog extends AppCompatDialog {
          * Set the positive button resource and it's listener
          */
         public CartoonDialog.Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
-            this.positiveText = (String) context.getText(positiveButtonText);
+            this.positiveText = context.getString(positiveButtonText);
             this.positiveListener = listener;
             return this;
         }
@@ -159,7 +159,7 @@ public class CartoonDialog extends AppCompatDialog {
          */
         public CartoonDialog.Builder setNegativeButton(int negativeButtonText,
                                                        DialogInterface.OnClickListener listener) {
-            this.negativeText = (String) context.getText(negativeButtonText);
+            this.negativeText = context.getString(negativeButtonText);
             this.negativeListener = listener;
             return this;
         }
