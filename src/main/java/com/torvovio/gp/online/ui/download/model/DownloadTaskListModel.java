@@ -151,7 +151,7 @@ public class DownloadTaskListModel extends EditableRepository<ChapterTaskInfo> {
                 }
             }
 
-            x1.onNext(list);
+            x1.onNext(list != null ? list : new ArrayList<ChapterTaskInfo>());
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap((list) -> {
             return this.observeItems(list);
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -252,6 +252,13 @@ public class DownloadTaskListModel extends EditableRepository<ChapterTaskInfo> {
     protected void removeItems(List<EditableItem<ChapterTaskInfo>> list) {
         // refreshListener must be non-null here as well.
         super.removeItems(list);
+        // Runs before the rows leave items, so the ids of exactly these rows are dropped here.
+        for (EditableItem<ChapterTaskInfo> item : list) {
+            ChapterTaskInfo info = item.getItem();
+            if (info != null) {
+                taskIds.remove(info.getProgress());
+            }
+        }
         refreshListener.onRefresh();
     }
 
