@@ -207,7 +207,7 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
             String str = getString(R.string.download_choose_count, 0);
             mChooseCountText.setText(str);
             mStartText.setEnabled(false);
-            mLoadAndRetryManager.showLoading();
+            mLoadAndRetryManager.showContent();
             mAllSelectText.setEnabled(!((DownloadSelectPresenterImpl) presenter).hasSelection());
             boolean selected = !mSortText.isSelected();
             mSortImg.setSelected(selected);
