@@ -247,6 +247,7 @@ public class BookFragment extends BaseFragment {
                     // Deletes on the tab that is visible when confirmed, then leaves edit mode,
                     // which also hides the popup.
                     fragments.get(currentPage).deleteSelected();
+                    fragments.get(currentPage).setEditing(false);
                     setEditMode(false);
                     dialog.dismiss();
                 })
