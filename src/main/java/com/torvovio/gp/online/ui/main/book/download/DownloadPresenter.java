@@ -53,9 +53,11 @@ public class DownloadPresenter extends EditablePresenter implements DownloadPres
 
             @Override
             public void onChanged() {
-                if (DownloadPresenter.this.view != null) {
-                    TaskExecutor.getInstance().post(() -> ((DownloadViewContract) DownloadPresenter.this.view).showChapters(((DownloadRepository) repository).getItems(), ((DownloadRepository) repository).isEmpty()));
-                }
+                TaskExecutor.getInstance().post(() -> {
+                    if (DownloadPresenter.this.view != null && repository != null) {
+                        ((DownloadViewContract) DownloadPresenter.this.view).showChapters(((DownloadRepository) repository).getItems(), ((DownloadRepository) repository).isEmpty());
+                    }
+                });
             }
         });
     }
