@@ -78,6 +78,8 @@ public class DownloadRepository extends EditableRepository<MangaTaskInfo> {
                     callback.onItemChanged(index);
                 } else {
                     // item not found, refresh all
+                    List<EditableItem<MangaTaskInfo>> taskInfos = toEditableItems(cache.loadAllMangaTasks());
+                    replaceAll(taskInfos);
                     callback.onChanged();
                 }
             }
