@@ -200,6 +200,9 @@ public class FavoritePresenterImpl extends EditablePresenter implements Favorite
      * if at least one was added.
      */
     private boolean markNewFavorites(List<EditableItem<FavoriteData>> datas) {
+        if (newFavoriteIds == null) {
+            newFavoriteIds = new ArrayList<>();
+        }
         List<Integer> newIds = new ArrayList<>();
         for (EditableItem<FavoriteData> data : datas) {
             if (data.getItem().getIs_new() == 1) {
