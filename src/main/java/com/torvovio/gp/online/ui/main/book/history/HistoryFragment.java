@@ -248,7 +248,7 @@ public class HistoryFragment extends EditableFragment implements HistoryContract
         } else {
             mRefreshLayout.r(true);
         }
-        adapter.notifyItemRangeChanged(positionStart, itemCount);
+        adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
