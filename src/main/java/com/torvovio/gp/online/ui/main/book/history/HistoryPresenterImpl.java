@@ -30,11 +30,13 @@ public class HistoryPresenterImpl extends EditablePresenter
     private UserRepository.UserListener userObserver = new UserRepository.UserListener() {
         @Override
         public void onLogin(UserInfo userInfo, boolean login) {
+            pageIndex = 1;
             subscribe2(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
         }
 
         @Override
         public void onLogout() {
+            pageIndex = 1;
             subscribe2(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
         }
     };
@@ -142,6 +144,7 @@ public class HistoryPresenterImpl extends EditablePresenter
 
                     @Override
                     public void onError(Throwable e) {
+                        pageIndex--;
                         ((HistoryContract.HistoryView) view).finishLoadMore();
                     }
 
@@ -157,6 +160,7 @@ public class HistoryPresenterImpl extends EditablePresenter
         // Setting the flag first keeps a second resume from starting another reload.
         if (((HistoryDataModel) repository).isFlagCleared(HistoryDataModel.FLAG_SYNC)) {
             ((HistoryDataModel) repository).setFlag(HistoryDataModel.FLAG_SYNC);
+            pageIndex = 1;
             subscribe2(((HistoryDataModel) repository).loadPage(1), new RefreshObserver());
         }
     }
@@ -187,7 +191,9 @@ public class HistoryPresenterImpl extends EditablePresenter
 
         @Override
         public void onError(Throwable e) {
-            ((HistoryContract.HistoryView) view).showEmptyView();
+            if (view != null) {
+                ((HistoryContract.HistoryView) view).showEmptyView();
+            }
         }
 
         @Override
