@@ -26,6 +26,8 @@ public class SyncHistoryActivity extends BaseActivity {
     @BindView(R.id.root_layout)
     protected RelativeLayout mRootContainer;
 
+    private boolean mSyncing;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_sync_history;
@@ -44,6 +46,7 @@ public class SyncHistoryActivity extends BaseActivity {
                     .setMessage(R.string.sync_history_content)
                     .setShowDeleteButton(true).setPositiveButton(R.string.sync_history_now,
                     (dialogInterface, which) -> {
+                        mSyncing = true;
                         dialogInterface.dismiss();
                         showProgress(getString(R.string.sync_history_ing), "");
                         // The histories are saved through whichever source the model holds at that
@@ -80,7 +83,11 @@ public class SyncHistoryActivity extends BaseActivity {
                                                 }
                                             });
                                 });
-                    }).setOnDismissListener(dialogInterface -> finish()).create();
+                    }).setOnDismissListener(dialogInterface -> {
+                        if (!mSyncing) {
+                            finish();
+                        }
+                    }).create();
             // Cancelling, like dismissing, finishes the screen without uploading.
             dialog.setOnCancelListener(dialogInterface -> finish());
             dialog.show();
