@@ -54,13 +54,14 @@ public class HistoryLocalDataSource implements HistoryRepository {
                 result.setResultCode(10002);
                 result.setMessage("Error in save history, history or id is null");
             }else{
-                // On an existing row only readChapter is copied over; the other fields of the
-                // incoming history, such as updateTime, are not written.
+                // On an existing row only readChapter and updateTime are copied over; the other
+                // fields of the incoming history are not written.
                 HistoryData h = findByMangaId(history.getMangaId());
                 if(h==null){
                     historyDao.insert(history);
                 }else{
                     h.setReadChapter(history.getReadChapter());
+                    h.setUpdateTime(history.getUpdateTime());
                     historyDao.update(h);
                 }
                 result.setResultCode(0);
