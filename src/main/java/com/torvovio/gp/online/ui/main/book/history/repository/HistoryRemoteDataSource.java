@@ -80,6 +80,7 @@ public class HistoryRemoteDataSource implements HistoryRepository {
 
                 request.setReadHistories(items);
                 e.onNext(request);
+                e.onComplete();
             })
                     .subscribeOn(Schedulers.io())
                     .flatMap(HistoryUpdateFunction.of(remoteApi))
@@ -106,6 +107,7 @@ public class HistoryRemoteDataSource implements HistoryRepository {
 
                 request.setReadHistories(items);
                 e.onNext(request);
+                e.onComplete();
             })
                     .subscribeOn(Schedulers.io())
                     .flatMap(HistoryUpdateSyncFunction.of(remoteApi))
@@ -148,6 +150,7 @@ public class HistoryRemoteDataSource implements HistoryRepository {
             request.setMangaIds(ids);
 
             e.onNext(request);
+            e.onComplete();
         })
                 .subscribeOn(Schedulers.io())
                 .flatMap(MassRemoveFunction.of(remoteApi))
@@ -176,6 +179,7 @@ public class HistoryRemoteDataSource implements HistoryRepository {
             request.setMangaIds(ids);
 
             e.onNext(request);
+            e.onComplete();
         })
                 .subscribeOn(Schedulers.io())
                 .flatMap(MassRemoveRequestFunction.of(remoteApi))
