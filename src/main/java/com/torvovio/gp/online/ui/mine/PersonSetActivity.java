@@ -111,7 +111,7 @@ public class PersonSetActivity extends BaseActivity {
      */
     private Integer sex;
     /**
-     * Holds the stored remote URL or a local picked or cropped path. After a successful upload it
+     * Holds the stored remote URL or a local cropped path. After a successful upload it
      * holds the uploaded https URL.
      */
     private String avatarUrl;
@@ -208,8 +208,14 @@ public class PersonSetActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         Logger.logWarn("onRestoreInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
+        restorePhotoFile = (File) savedInstanceState.getSerializable(KEY_RESTORE_PHOTO);
+        if (photoHelper == null && restorePhotoFile != null) {
+            try {
+                photoHelper = new CameraCapture(PersonSetActivity.this, FileUtil.getSubDir("head"));
+            } catch (Exception e) {
+            }
+        }
         if (photoHelper != null) {
-            restorePhotoFile = (File) savedInstanceState.getSerializable(KEY_RESTORE_PHOTO);
             Logger.logWarn("onRestoreInstanceState , mRestorePhotoFile: " + restorePhotoFile);
             photoHelper.setPhotoFile(restorePhotoFile);
         }
@@ -590,19 +596,25 @@ public class PersonSetActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CAMERA:
                 if (photoHelper != null) {
+                    // After recreation the helper holds only the restored file, not its Uri.
+                    Uri photoUri = photoHelper.getPhotoUri();
+                    if (photoUri == null && photoHelper.getPhotoFile() != null) {
+                        photoUri = Uri.fromFile(photoHelper.getPhotoFile());
+                    }
                     // Tagged REQUEST_CAMERA so a crop retry can return to the camera.
-                    cropAvatar(photoHelper.getPhotoUri(), REQUEST_CAMERA);
+                    cropAvatar(photoUri, REQUEST_CAMERA);
                 }
                 break;
             case REQUEST_GALLERY:
+                String pickedPath;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    // avatarUrl already holds the picked file's path before cropping. An empty
+                    // The picked file's path is resolved before cropping. An empty
                     // path means nothing is cropped.
-                    avatarUrl = UriUtils.getRealPathKitKat(this, data);
+                    pickedPath = UriUtils.getRealPathKitKat(this, data);
                 } else {
-                    avatarUrl = UriUtils.getRealPathBelowKitKat(this, data);
+                    pickedPath = UriUtils.getRealPathBelowKitKat(this, data);
                 }
-                if (!TextUtils.isEmpty(avatarUrl)) {
+                if (!TextUtils.isEmpty(pickedPath)) {
                     cropAvatar(data.getData(), REQUEST_GALLERY);
                 }
                 break;
@@ -619,7 +631,7 @@ public class PersonSetActivity extends BaseActivity {
                     // pick again from the source the photo came from
                     int photoSource = data.getIntExtra("com.yalantis.ucrop.PHOTO_SOURCE", REQUEST_CAMERA);
                     if (photoSource == REQUEST_CAMERA) {
-                        File photoFile = photoHelper.getPhotoFile();
+                        File photoFile = photoHelper != null ? photoHelper.getPhotoFile() : restorePhotoFile;
                         if (photoFile != null && photoFile.exists()) {
                             photoFile.delete();
                         }
