@@ -176,11 +176,11 @@ public class BillActivity extends MvpActivity implements PagedPresenterContract 
     public void onPageLoaded(int lastPosition, int size, boolean hasMore) {
         if(hasMore){
             mRefreshLayout.o();
+            adapter.notifyItemRangeInserted(lastPosition, size);
         } else {
             mRefreshLayout.r(true);
-            // Only reached on the last page. With lastPosition 20 and size 10, positions 20 to 29
-            // are marked changed.
-            adapter.notifyItemRangeChanged(lastPosition, size);
+            // With lastPosition 20 and size 10, positions 20 to 29 are marked inserted.
+            adapter.notifyItemRangeInserted(lastPosition, size);
         }
     }
 
