@@ -99,6 +99,7 @@ public class PayHelper {
                     .flatMap(RetrofitClient::handleResponse)//服务器返回支付订单id
                     .flatMap(orderId -> startPopPayment(commodityData, orderId))//打开支付界面 返回交易id
                     .flatMap(transactionId -> queryPayResult(userId, transactionId))//服务器check支付结果
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
