@@ -73,6 +73,7 @@ public class TaskAdapter extends MultiTypeAdapter<BaseTaskData> {
                     .getDrawable(R.drawable.task_progress_finish_selector));
             holder.setText(R.id.tv_task_progress,
                 task.getComplete_count() + "/" + task.getCount_limit());
+            progress.setOnClickListener(null);
           }
         } else {
           // Unfinished tasks show their count and open the task on click. For example, 1 of 3
