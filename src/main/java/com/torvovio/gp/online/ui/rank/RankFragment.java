@@ -204,6 +204,10 @@ public class RankFragment extends MvpFragment implements RankView {
 
     @Override
     public void showError() {
+        // A failed load more gives back the page it asked for, so the next attempt requests it again.
+        if (page > 1) {
+            page--;
+        }
         if (firstLoad) {
             errorShown = true;
             // A plain white background sits behind the error view until content or the empty state
