@@ -309,7 +309,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
             Chapter.OtherChapter prevChapter = currentChapter.getChapter().getPrevChapter();
             if (prevChapter != null
                     && (prevChapter.getId() == null || prevChapter.getId() != currentChapterId)) {
-                currentChapterId = prevChapter.getId();
+                if (prevChapter.getId() != null) currentChapterId = prevChapter.getId();
                 forward = false;
                 openChapter(prevChapter, visible);
             }
@@ -322,7 +322,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
             Chapter.OtherChapter nextChapter = currentChapter.getChapter().getNextChapter();
             if (nextChapter != null
                     && (nextChapter.getId() == null || nextChapter.getId() != currentChapterId)) {
-                currentChapterId = nextChapter.getId();
+                if (nextChapter.getId() != null) currentChapterId = nextChapter.getId();
                 forward = true;
                 openChapter(nextChapter, visible);
             }
