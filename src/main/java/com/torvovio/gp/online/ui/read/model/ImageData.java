@@ -42,7 +42,7 @@ public class ImageData implements Marker {
                         r.setWidth(screenWidth);
                         r.setHeight(scaledHeight);
                         r.setLegal(true);
-                    } catch (NumberFormatException ignored) {
+                    } catch (NumberFormatException | ArithmeticException ignored) {
                     }
                 }
                 // Set whenever the URL has a '/', even if the size could not be parsed.
