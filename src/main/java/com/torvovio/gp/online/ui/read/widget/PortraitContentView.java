@@ -706,7 +706,9 @@ public class PortraitContentView extends RecyclerView implements ReadPageView {
                 default:
                     break;
             }
-            final View child = rv.findChildViewUnder(e.getX(), e.getY());
+            final PortraitContentView content = (PortraitContentView) rv;
+            final View child = rv.findChildViewUnder((e.getX() - content.translateX) / content.scale,
+                    (e.getY() - content.translateY) / content.scale);
 
             // pay items handle their own touches
             if (child == null || !(child instanceof PortraitPayItemView)) {
@@ -719,12 +721,14 @@ public class PortraitContentView extends RecyclerView implements ReadPageView {
                         // The click is delivered after 200 ms, and only if no scale animation is
                         // running at that moment. animationIdle is static, so an animation in any
                         // instance suppresses it. The position is read when the runnable runs.
+                        final MotionEvent copy = MotionEvent.obtain(e);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (animationIdle) {
-                                    callback.onItemClick(child, rv.getChildLayoutPosition(child), e);
+                                    callback.onItemClick(child, rv.getChildLayoutPosition(child), copy);
                                 }
+                                copy.recycle();
                             }
                         }, CLICK_DELAY_MS);
 
