@@ -165,8 +165,9 @@ public class ReadPageAdapter extends MultiTypeAdapter<ReadPageData> implements L
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                         if (rechargeListener != null) {
-                            // Delivers the release event 200 ms later.
-                            new Handler().postDelayed(() -> rechargeListener.onRechargeTouch(event), 200);
+                            // Delivers a copy of the release event 200 ms later.
+                            MotionEvent copy = MotionEvent.obtain(event);
+                            new Handler().postDelayed(() -> rechargeListener.onRechargeTouch(copy), 200);
                         }
                         payItemView.performClick();
                         break;
