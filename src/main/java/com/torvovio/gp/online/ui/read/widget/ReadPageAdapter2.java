@@ -173,12 +173,13 @@ public class ReadPageAdapter2 extends MultiTypeAdapter<ReadPageData> implements 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                         if(listener != null) {
+                            final MotionEvent upEvent = MotionEvent.obtain(event);
                             // Posts to the looper of the binding thread, and the listener gets the
                             // UP event 200 ms after the touch.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onRechargeTouch(event);
+                                    listener.onRechargeTouch(upEvent);
                                 }
                             }, 200);
                         }
