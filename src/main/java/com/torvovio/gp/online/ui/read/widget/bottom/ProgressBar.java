@@ -121,16 +121,16 @@ public class ProgressBar extends LinearLayout implements BarHeightProvider {
     }
 
     /**
-     * Modes: 1 horizontal ltr, 2 vertical, 3 horizontal rtl. A switch between 1 and 2 skips this
-     * whole block, so the stored mode keeps its old value.
+     * Modes: 1 horizontal ltr, 2 vertical, 3 horizontal rtl. The position is mirrored only when
+     * switching into or out of mode 3.
      */
     public void setDisplayMode(int displayMode) {
         //在横向ltr和竖向之间切换时不翻转进度
-        if (!((displayMode == 2 && this.displayMode == 1)
-                || (displayMode == 1 && this.displayMode == 2))) {
-            // Mirrors the current position. With max 20, 5 becomes 15. Calling it twice in a row
-            // with the same mode mirrors it back.
-            mSeekBar.setProgress(mSeekBar.getMax() - mSeekBar.getProgress());
+        if (displayMode != this.displayMode) {
+            // Mirrors the current position. With max 20, 5 becomes 15.
+            if ((displayMode == 3) != (this.displayMode == 3)) {
+                mSeekBar.setProgress(mSeekBar.getMax() - mSeekBar.getProgress());
+            }
             this.displayMode = displayMode;
             //changeDrawable
             int resId = this.displayMode == 3 ? R.drawable.read_seekbar_reverse_layer : R.drawable.read_seekbar_layer;
