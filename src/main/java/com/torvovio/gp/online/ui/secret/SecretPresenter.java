@@ -4,6 +4,7 @@ import com.torvovio.gp.online.base.mvp.MvpPresenter;
 import com.torvovio.gp.online.model.entity.SpecialTopicData;
 import com.torvovio.gp.online.network.RetrofitClient;
 import com.torvovio.gp.online.network.api.HomeApi;
+import com.torvovio.gp.vn.R;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -42,8 +43,12 @@ public class SecretPresenter extends MvpPresenter<SecretContract.View2> implemen
 
         @Override
         public void onError(Throwable e) {
-            // Errors only hide the loading view, with no message or refresh stop.
+            // Errors hide the loading view, stop a pull-to-refresh indicator and report the failure.
             view.hideLoading();
+            if (refreshReqeusted) {
+                view.stopRefresh();
+            }
+            view.showMessage(R.string.network_unavailable);
         }
 
         public void handleTopics(List<SpecialTopicData> value) {
