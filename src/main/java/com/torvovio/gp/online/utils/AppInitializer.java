@@ -128,7 +128,7 @@ public final class AppInitializer  {
         }catch (Exception e){
             // Only exceptions thrown synchronously by init reach here. Exceptions on the polling
             // thread do not.
-            Analytics.getInstance().onEvent("sdk_init_error",e.getCause().toString());
+            Analytics.getInstance().onEvent("sdk_init_error",String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
     }
 
