@@ -401,7 +401,7 @@ public final class CommonUtils {
         DeepLink deepLink = DeepLink.parse(url);
         if (deepLink != null) {
             if (DeepLink.SCHEME_TORVOVIO.equals(deepLink.getScheme())) {
-                switch (deepLink.getType()) {
+                switch (deepLink.getType() == null ? "" : deepLink.getType()) {
                     case DeepLink.TYPE_WEBVIEW:
                         Analytics.getInstance().onEvent("banner_任务教程_h5", "H5界面");
                         CommonWebActivity.start(activity, title, deepLink.getUrl());
@@ -584,7 +584,7 @@ public final class CommonUtils {
                     if (hostEndIdx != -1 && hostEndIdx > schemIdx + 2) {
                         host = deepLinkUrl.substring(schemIdx + 3, hostEndIdx);
                         type = deepLinkUrl.substring(hostEndIdx + 1, firstParam);
-                        path = deepLinkUrl.substring(schemIdx + 1, hostEndIdx);
+                        path = deepLinkUrl.substring(schemIdx + 3, hostEndIdx);
                     }
                 }
 
