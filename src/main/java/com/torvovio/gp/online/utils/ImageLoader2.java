@@ -185,7 +185,7 @@ public class ImageLoader2 {
                     Logger.logInfoWithTag("Image download failed", e + " ,RetryNum = " + retryCount);
 
                     if (retryCount < maxRetry) {
-                        load(url);
+                        loadPhoto(url);
                         retryCount++;
                     }
                 });
@@ -208,7 +208,7 @@ public class ImageLoader2 {
                     // default.
                     if (imgWidth > imgHeight) {
                         //把长边按比例缩小
-                        float initScale = screenWidth * 2 / imgWidth;
+                        float initScale = (float) screenWidth * 2 / imgWidth;
 
                         if (scaleMode == 3) {
                             photoView.setScale(initScale, (float) screenHeight * initScale, 0.f, false);
