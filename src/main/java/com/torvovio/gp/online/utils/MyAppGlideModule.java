@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,8 +158,8 @@ public class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
      * Callbacks always run on the main thread.
      */
     private static class ProgressDispatcher implements ProgressListener {
-        private static final Map<String, ProgressCallback> listeners = new HashMap<>();
-        private static final Map<String, Long> lastPercents = new HashMap<>();
+        private static final Map<String, ProgressCallback> listeners = Collections.synchronizedMap(new HashMap<>());
+        private static final Map<String, Long> lastPercents = Collections.synchronizedMap(new HashMap<>());
         private final Handler mainHandler;
 
         ProgressDispatcher() {
