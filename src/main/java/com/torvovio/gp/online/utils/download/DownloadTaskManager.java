@@ -245,6 +245,9 @@ public final class DownloadTaskManager {
 
         // A chapter's getSpeed holds its manga id, as set in addChapters.
         MangaTaskInfo mangaTask = getMangaTask(chapterTask.getSpeed());
+        if (mangaTask == null) {
+            return;
+        }
 
         Integer cntSuccess = mangaTask.getErrorCode();
         Integer cntComplete = mangaTask.getSpeed();
@@ -373,9 +376,9 @@ public final class DownloadTaskManager {
                 String filePath = buildImageUrl(imageQuality, url);
                 ImageDownloadTask imageTask = getImageTask(filePath);
                 if (imageTask != null) {
-                    // An existing task for this URL ends the loop, so later pages in this chapter
-                    // get no new image task. The chapter row is still inserted.
-                    break;
+                    // An existing task for this URL is kept and this page gets no new image task.
+                    // Later pages in this chapter still get theirs.
+                    continue;
                 }
 
                 imageTask = new ImageDownloadTask(filePath, fileName);
@@ -588,10 +591,10 @@ public final class DownloadTaskManager {
         }
 
         // Example: total 5, two chapters at version 4 and one at 3, give getErrorCode 2, getSpeed
-        // 3 and version 3. Counts are written only when they changed.
+        // 3 and leave the version as it is. Counts are written only when they changed.
         if (cntComplete >= cntTotal) {
             mangaTask.setVersion(4);
-        } else if (cntComplete < cntSuccess) {
+        } else if (cntSuccess >= cntTotal) {
             mangaTask.setVersion(3);
         }
 
@@ -808,6 +811,9 @@ public final class DownloadTaskManager {
         notifyChapterStatus(chapterTask);
 
         MangaTaskInfo mangaTask = getMangaTask(chapterTask.getSpeed());
+        if (mangaTask == null) {
+            return;
+        }
         Logger.logDebug(
             "cancelChapter===============total:" + mangaTask.getRetries() + "==complete:"
                 + mangaTask.getSpeed() + "===success:" + mangaTask.getErrorCode());
@@ -822,8 +828,9 @@ public final class DownloadTaskManager {
     }
 
     private void cancelImageTask(final ImageDownloadTask imageTask) {
-        // Only states 0 and 1 become 3; images in any other state keep theirs.
-        if (imageTask.getState() == 1
+        // Only states 0 and 1, or no state, become 3; images in any other state keep theirs.
+        if (imageTask.getState() == null
+            || imageTask.getState() == 1
             || imageTask.getState() == 0) {
             imageTask.setState(3);
         }
