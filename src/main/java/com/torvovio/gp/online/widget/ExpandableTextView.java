@@ -171,21 +171,22 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Full text height including compound padding, taken before clamping.
         extraHeight = getContentHeight(contentView);
 
-        if (expanded) {
-            contentView.setMaxLines(maxLines);
-        }
+        contentView.setMaxLines(maxLines);
 
         // Measure again with the toggle shown
         toggleView.setVisibility(View.VISIBLE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (expanded) {
-            // Gets the margin between the TextView's bottom and the
-            // ExpandableTextView's bottom
-            contentView.post(() -> bottomPadding = getHeight() - contentView.getHeight());
+        // Gets the margin between the TextView's bottom and the
+        // ExpandableTextView's bottom
+        contentView.post(() -> bottomPadding = getHeight() - contentView.getHeight());
 
-            // Recorded only in the clamped state, from the pass with the toggle shown.
-            collapsedHeight = getMeasuredHeight();
+        // Recorded from the clamped pass with the toggle shown.
+        collapsedHeight = getMeasuredHeight();
+
+        if (!expanded) {
+            contentView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
