@@ -28,6 +28,7 @@ public class RealTimeBlurView extends View {
     private final Rect srcRect = new Rect();
     private final Rect dstRect = new Rect();
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private int lastHash;
 
     private final ViewTreeObserver.OnPreDrawListener preDrawListener = () -> {
         if (blurRadius > 0 && isShown()) {
@@ -94,6 +95,12 @@ public class RealTimeBlurView extends View {
             capturing = false;
         }
         boxBlur(width, height, Math.max(1, (int) (blurRadius / DOWNSAMPLE)));
+        // Redraws only when the blur changed, so this view's own redraw does not start another.
+        int hash = java.util.Arrays.hashCode(pixels);
+        if (hash != lastHash) {
+            lastHash = hash;
+            invalidate();
+        }
     }
 
     /**
