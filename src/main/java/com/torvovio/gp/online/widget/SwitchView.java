@@ -117,10 +117,10 @@ public class SwitchView extends View {
             if (Build.VERSION.SDK_INT >= 21) {
                 TypedValue tv = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.colorPrimary, tv, true);
-                if (tv.data > 0) colorPrimary = tv.data;
+                if (tv.data != 0) colorPrimary = tv.data;
                 tv = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, tv, true);
-                if (tv.data > 0) colorPrimaryDark = tv.data;
+                if (tv.data != 0) colorPrimaryDark = tv.data;
             }
         } catch (Exception e) { }
     }
