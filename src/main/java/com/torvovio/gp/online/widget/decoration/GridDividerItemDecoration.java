@@ -190,9 +190,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             // is a left edge.
             result = (pos % spanCount) == 0; // 取余为0的，就是左边最边上的
         } else {
-            // 不在最后一组（最后一组为余数个，整除时为 spanCount 个）
-            int x = childCount % spanCount;
-            result = pos < (childCount - (x != 0 ? x : spanCount));
+            // 位于第一组
+            result = pos < spanCount;
         }
         return result;
     }
