@@ -61,9 +61,9 @@ public class SeparatorItemDecoration extends RecyclerView.ItemDecoration {
                     c.drawRect(gapRect, paint);
                     paint.setColor(dividerColor);
                 }
-                c.drawLine(startPadding, top, endPadding, bottom, paint);
+                c.drawRect(startPadding, top, endPadding, bottom, paint);
             } else {
-                c.drawLine(0, top, screenWidth, bottom, paint);
+                c.drawRect(0, top, screenWidth, bottom, paint);
             }
         }
     }
