@@ -83,12 +83,12 @@ public class ConfirmDialog extends AppCompatDialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getString(message);
             return this;
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -112,7 +112,7 @@ public class ConfirmDialog extends AppCompatDialog {
          * Set the positive button resource and it's listener
          */
         public Builder setPositiveButton(int positiveButtonText, OnClickListener listener) {
-            this.positiveText = (String) context.getText(positiveButtonText);
+            this.positiveText = context.getString(positiveButtonText);
             this.positiveListener = listener;
             return this;
         }
@@ -128,7 +128,7 @@ public class ConfirmDialog extends AppCompatDialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          OnClickListener listener) {
-            this.negativeText = (String) context.getText(negativeButtonText);
+            this.negativeText = context.getString(negativeButtonText);
             this.negativeListener = listener;
             return this;
         }
