@@ -72,7 +72,7 @@ public class BillActivity extends MvpActivity implements PagedPresenterContract 
 
                 // Only view type 0 gets a line, and never the last child on screen.
                 if (viewType == 0 && i < childCount - 1) {
-                    c.drawLine(dividerLeft, dividerTop, dividerRight, dividerBottom, dividerPaint);
+                    c.drawRect(dividerLeft, dividerTop, dividerRight, dividerBottom, dividerPaint);
                 }
             }
         }
