@@ -266,6 +266,10 @@ public class CommentListActivity extends MvpActivity<CommentPresenter> implement
 
     @Override
     public void showToast(int resId) {
+        // A failed load more gives back the page it asked for, so the next attempt requests it again.
+        if (resId == R.string.network_unavailable && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtil.showShort(this, getString(resId));
     }
 

@@ -334,6 +334,10 @@ public class SearchActivity extends MvpActivity implements SearchContract.Search
 
     @Override
     public void showNetworkError(String msg) {
+        // A failed load more gives back the page it asked for, so the next attempt requests it again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         ToastUtil.showShort(this, getString(R.string.network_unavailable));
     }
 

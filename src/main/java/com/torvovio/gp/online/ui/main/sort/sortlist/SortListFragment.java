@@ -188,6 +188,10 @@ public class SortListFragment extends MvpFragment implements SortListContract.So
 
     @Override
     public void showToast(int stringRes) {
+        // A failed load more gives back the page it asked for, so the next attempt requests it again.
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.showShort(getContext(), getString(stringRes));
     }
 

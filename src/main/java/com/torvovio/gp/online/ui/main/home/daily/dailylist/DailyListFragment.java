@@ -200,6 +200,10 @@ public class DailyListFragment extends MvpFragment implements DailyListView {
 
     @Override
     public void showToast(int messageId) {
+        // A failed load more gives back the page it asked for, so the next attempt requests it again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         ToastUtil.showShort(getContext(), getString(messageId));
     }
 
