@@ -175,15 +175,20 @@ public class BookJobsTest extends AppHost {
     @Test
     public void historyKeptLocallyThenSyncedAfterLogin() throws Exception {
         logout();
-        HistoryData read = new HistoryData();
-        read.setMangaId(1);
-        read.setType(0);
-        read.setTitle("Sky Harbor");
-        HistoryData.HistoryChapter chapter = new HistoryData.HistoryChapter();
-        chapter.setId(102);
-        read.setReadChapter(chapter);
-        read.setUpdateTime(System.currentTimeMillis());
-        await(HistoryDataModel.getInstance().addHistory(read));
+        long firstRead = System.currentTimeMillis();
+        // Read twice, as the reader saves it: the later read's time is stored on the same row and orders the shelf.
+        for (long time : new long[]{firstRead, firstRead + 1000}) {
+            HistoryData read = new HistoryData();
+            read.setMangaId(1);
+            read.setType(0);
+            read.setTitle("Sky Harbor");
+            HistoryData.HistoryChapter chapter = new HistoryData.HistoryChapter();
+            chapter.setId(102);
+            read.setReadChapter(chapter);
+            read.setUpdateTime(time);
+            await(HistoryDataModel.getInstance().addHistory(read));
+        }
+        assertEquals(Long.valueOf(firstRead + 1000), HistoryLocalDataSource.loadAllHistories().get(0).getUpdateTime());
         MainActivity main = openBookTab();
         page(main, BookFragment.class).selectPage(1, false);
         settle(10);
