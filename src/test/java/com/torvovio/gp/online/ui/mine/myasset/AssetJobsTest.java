@@ -14,6 +14,10 @@ import com.ixsatix.olsdk.api.TGSDK;
 import com.ixsatix.tgamesdkpayment.appact.TGAppPaymentActivity;
 import com.ixsatix.tgamesdkpayment.payment.TGPaymentFortumoPayView;
 import com.ixsatix.tgamesdkpayment.ui.TGNewPaymentActivity;
+import com.torvovio.gp.online.model.repository.UserRepository;
+import com.torvovio.gp.online.network.RetrofitClient;
+import com.torvovio.gp.online.network.api.ApiService;
+import com.torvovio.gp.online.network.entity.RefreshUserInfoRequest;
 import com.torvovio.gp.online.ui.main.book.BookJobsTest;
 import com.torvovio.gp.online.ui.main.mine.MineScreen;
 import com.torvovio.gp.online.ui.mine.bill.BillActivity;
@@ -28,11 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AssetJobsTest extends MineScreen {
 
-    /** Logs a fresh user in and opens the wallet from the Mine tab, as the user does. */
+    /** Logs a fresh user in and opens the wallet from the Mine tab, as the user does; it returns once the wallet's own refresh shows the server's balance. */
     static AssetActivity openWallet(String email) throws Exception {
         AssetActivity wallet = open(openMine(email), R.id.myAsset, AssetActivity.class);
         RecyclerView list = wallet.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 3));
+        RefreshUserInfoRequest request = new RefreshUserInfoRequest();
+        request.setUserId(UserRepository.getInstance().getUserId());
+        String credits = String.valueOf(RetrofitClient.getInstance().createService(ApiService.class).refreshUserInfo(request)
+                .flatMap(RetrofitClient::handleResponse).blockingFirst().getCreditsBalance().intValue());
+        assertTrue(waitUntil(() -> credits.equals(balance(wallet))));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1000);
         return wallet;
