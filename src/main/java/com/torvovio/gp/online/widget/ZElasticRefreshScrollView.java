@@ -95,6 +95,9 @@ public class ZElasticRefreshScrollView extends ScrollView {
                     pulling = false;
                     pullOffset = 0;
                     content.setTranslationY(0);
+                    if (scrollListener != null) {
+                        scrollListener.onResumeBanner();
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
