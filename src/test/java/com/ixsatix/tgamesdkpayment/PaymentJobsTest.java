@@ -35,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 
 import sdkserver.SdkServer;
 
-/** The SDK's payment: pay-type screen, submission, Google Play billing and Fortumo (jobs 16-18). */
+/** The SDK's payment: pay-type screen, submission, Google Play billing and Fortumo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PaymentJobsTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The update prompt (job 5) and push notifications (job 7): what the main screen and the splash make of them. */
+/** The update prompt and push notifications: what the main screen and the splash make of them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest extends MineScreen {
 

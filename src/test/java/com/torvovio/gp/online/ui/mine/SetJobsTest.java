@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Settings (job 34) from the Mine tab, and the profile entry of its header. */
+/** Settings from the Mine tab, and the profile entry of its header. */
 @RunWith(RobolectricTestRunner.class)
 public class SetJobsTest extends MineScreen {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The switched catalogue (job 34): Mine's entry opens the local catalogue's topics, its search and its disclaimer. */
+/** The switched catalogue: Mine's entry opens the local catalogue's topics, its search and its disclaimer. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretJobsTest extends MineScreen {
 

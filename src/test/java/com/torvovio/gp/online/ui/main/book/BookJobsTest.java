@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The book tab's shelves (jobs 6, 27-29): favourites and reading history. */
+/** The book tab's shelves: favourites and reading history. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest extends AppHost {
 

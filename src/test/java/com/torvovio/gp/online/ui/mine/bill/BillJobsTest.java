@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bills (job 32): the wallet's "Bills" opens the user's bills from the server, twenty a page. */
+/** Bills: the wallet's "Bills" opens the user's bills from the server, twenty a page. */
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest extends MineScreen {
 

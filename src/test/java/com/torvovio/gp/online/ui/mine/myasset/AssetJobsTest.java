@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The wallet (job 32): Mine > My coins, its commodities and a recharge through the SDK's payment. */
+/** The wallet: Mine > My coins, its commodities and a recharge through the SDK's payment. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetJobsTest extends MineScreen {
 

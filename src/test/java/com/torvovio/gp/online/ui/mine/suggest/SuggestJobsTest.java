@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Feedback (job 33): Mine > Feedback sends the user's message to the server. */
+/** Feedback: Mine > Feedback sends the user's message to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestJobsTest extends MineScreen {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The task centre (job 33): Mine > Tasks lists the server's tasks; each task's button leads to where it is done. */
+/** The task centre: Mine > Tasks lists the server's tasks; each task's button leads to where it is done. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest extends MineScreen {
 
