@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Several JSON keys differ from the field names: likes, timestamp, reply_to_user and
- * chapterCommentUser all map to renamed fields.
+ * mangaCommentUser all map to renamed fields.
  */
 public class CommentMangaItemData extends BaseCommentItemData {
 
@@ -22,7 +22,7 @@ public class CommentMangaItemData extends BaseCommentItemData {
     @SerializedName("reply_to_user")
     private CommentUser replyCommentUser;
     /**
-     * The like state arrives under the key chapterCommentUser, even though its type is
+     * The like state arrives under the key mangaCommentUser, even though its type is
      * CommentLikeInfo.
      */
     @SerializedName("mangaCommentUser")
