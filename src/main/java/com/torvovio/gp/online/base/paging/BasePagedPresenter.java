@@ -19,7 +19,7 @@ public abstract class BasePagedPresenter<T> extends MvpPresenter<ListContract.Pa
         loader = createLoader();
         loader.setListener(new PageLoader.PageLoaderListener() {
             @Override
-            public void onLoadSuccess(int offset, int count, boolean hasMore) {
+            public void onLoadSuccess(int offset, int count, boolean lastPage) {
                 // view is null before attachView and after detachView, so results arriving then
                 // are dropped.
                 if(view != null) {
@@ -29,7 +29,7 @@ public abstract class BasePagedPresenter<T> extends MvpPresenter<ListContract.Pa
                         view.onHasMore(count > 0);
                         view.onLoadMoreStarted();
                     } else {
-                        view.onPageLoaded(offset, count, hasMore);
+                        view.onPageLoaded(offset, count, lastPage);
                     }
                 }
             }

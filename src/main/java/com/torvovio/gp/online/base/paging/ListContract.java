@@ -27,7 +27,7 @@ public interface ListContract {
      * Callbacks the paged presenter sends to its attached view.
      */
     interface PagedPresenterContract extends MvpView {
-        void onPageLoaded(int offset, int count, boolean hasMore);
+        void onPageLoaded(int offset, int count, boolean lastPage);
 
         void onHasMore(boolean hasMore);
 

@@ -94,15 +94,15 @@ public abstract class PageLoader<T> extends ListStore<T> {
                 // data arrives, not when the request is made.
                 int offset = (page - 1) * 20;
                 int count = 0;
-                boolean hasMore = true;
+                boolean lastPage = true;
                 if(data != null && data.getList() != null && data.getList().size() >= 0) {
                     List<T> list = data.getList();
                     appendAllSilently(list);
                     count = list.size();
-                    hasMore = list.size() < 20;
+                    lastPage = list.size() < 20;
                 }
                 if(listener != null) {
-                    listener.onLoadSuccess(offset, count, hasMore);
+                    listener.onLoadSuccess(offset, count, lastPage);
                 }
             }
         });
@@ -130,7 +130,7 @@ public abstract class PageLoader<T> extends ListStore<T> {
      * applied here.
      */
     public interface PageLoaderListener {
-        void onLoadSuccess(int offset, int count, boolean hasMore);
+        void onLoadSuccess(int offset, int count, boolean lastPage);
         void onLoadError();
         void onLoadMoreError();
     }

@@ -173,8 +173,8 @@ public class BillActivity extends MvpActivity implements PagedPresenterContract 
     }
 
     @Override
-    public void onPageLoaded(int lastPosition, int size, boolean hasMore) {
-        if(hasMore){
+    public void onPageLoaded(int lastPosition, int size, boolean lastPage) {
+        if(lastPage){
             mRefreshLayout.o();
             adapter.notifyItemRangeInserted(lastPosition, size);
         } else {
