@@ -492,11 +492,11 @@ public final class DownloadTaskManager {
         Integer cntComplete = chapterTask.getFlags();
         Integer cntSuccess = chapterTask.getSortIndex();
 
-        // While fewer images have ended than the chapter holds, listeners get onChapterDeleted.
+        // While fewer images have ended than the chapter holds, listeners get onChapterPending.
         // Otherwise the version is settled: 4 when every ended image succeeded, else 3.
-        boolean isDeleted = cntComplete < cntTotal;
+        boolean isPending = cntComplete < cntTotal;
         boolean isFinished = false;
-        if (!isDeleted) {
+        if (!isPending) {
             isFinished = cntSuccess >= cntComplete;
 
             chapterTask.setVersion(isFinished ? 4 : 3);
@@ -504,7 +504,7 @@ public final class DownloadTaskManager {
             chapterTaskDao.update(chapterTask);
         }
 
-        final boolean finalIsDeleted = isDeleted;
+        final boolean finalIsPending = isPending;
         final boolean finalIsFinished = isFinished;
         TaskExecutor.getInstance().post(() -> {
             List<ChapterTaskListener> listeners = chapterListeners.get(chapterTask.getSpeed());
@@ -513,8 +513,8 @@ public final class DownloadTaskManager {
             }
 
             for (ChapterTaskListener listener : listeners) {
-                if (finalIsDeleted) {
-                    listener.onChapterDeleted(chapterTask);
+                if (finalIsPending) {
+                    listener.onChapterPending(chapterTask);
                 } else {
                     listener.onChapterUpdated(chapterTask, finalIsFinished);
                 }
@@ -531,11 +531,11 @@ public final class DownloadTaskManager {
         Integer cntComplete = mangaTask.getSpeed();
         Integer cntSuccess = mangaTask.getErrorCode();
 
-        // Same rule for the manga: getSpeed below getRetries sends onMangaDeleted. Otherwise
+        // Same rule for the manga: getSpeed below getRetries sends onMangaPending. Otherwise
         // version 4 needs getErrorCode to reach the total.
-        final boolean isDeleted = cntComplete < cntTotal;
+        final boolean isPending = cntComplete < cntTotal;
         boolean isFinished = false;
-        if (!isDeleted) {
+        if (!isPending) {
             isFinished = cntSuccess >= cntTotal;
 
             mangaTask.setVersion(isFinished ? 4 : 3);
@@ -550,8 +550,8 @@ public final class DownloadTaskManager {
             }
 
             for (MangaTaskListener listener : mangaListeners) {
-                if (isDeleted) {
-                    listener.onMangaDeleted(mangaTask);
+                if (isPending) {
+                    listener.onMangaPending(mangaTask);
                 } else {
                     listener.onMangaUpdated(mangaTask, finalIsFinished);
                 }
@@ -1011,7 +1011,7 @@ public final class DownloadTaskManager {
 
         void onChapterUpdated(final ChapterTaskInfo task, final boolean isFinished);
 
-        void onChapterDeleted(final ChapterTaskInfo task);
+        void onChapterPending(final ChapterTaskInfo task);
     }
 
     public interface MangaTaskListener {
@@ -1019,6 +1019,6 @@ public final class DownloadTaskManager {
 
         void onMangaUpdated(final MangaTaskInfo task, final boolean isFinished);
 
-        void onMangaDeleted(final MangaTaskInfo task);
+        void onMangaPending(final MangaTaskInfo task);
     }
 }

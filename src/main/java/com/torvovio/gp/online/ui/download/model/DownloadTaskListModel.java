@@ -53,7 +53,7 @@ public class DownloadTaskListModel extends EditableRepository<ChapterTaskInfo> {
         }
 
         @Override
-        public void onChapterDeleted(ChapterTaskInfo task) {
+        public void onChapterPending(ChapterTaskInfo task) {
             Integer id = task.getProgress();
             if (positionListener != null && id != null) {
                 int pos = taskIds.indexOf(id);

@@ -42,7 +42,7 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
     private Integer mangaId;
     private DownloadTaskManager downloadManager;
     /**
-     * Only changes that end in the finished state matter here. Updates and deletions are ignored.
+     * Only changes that end in the finished state matter here. Updates and pending progress are ignored.
      */
     private DownloadTaskManager.ChapterTaskListener selectionListener = new DownloadTaskManager.ChapterTaskListener() {
         @Override
@@ -50,7 +50,7 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
         }
 
         @Override
-        public void onChapterDeleted(ChapterTaskInfo chapterTaskInfo) {
+        public void onChapterPending(ChapterTaskInfo chapterTaskInfo) {
         }
 
         @Override

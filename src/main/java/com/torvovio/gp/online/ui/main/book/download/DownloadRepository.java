@@ -47,7 +47,7 @@ public class DownloadRepository extends EditableRepository<MangaTaskInfo> {
         }
 
         @Override
-        public void onMangaDeleted(MangaTaskInfo info) {
+        public void onMangaPending(MangaTaskInfo info) {
             Integer mangaId = info.getMangaId();
             if (callback != null && mangaId != null) {
                 int index = indexOf(mangaId);
@@ -55,9 +55,9 @@ public class DownloadRepository extends EditableRepository<MangaTaskInfo> {
                 if (index != -1) {
                     // re-fetch the task by id and bind it to the existing item
                     MangaTaskInfo taskInfo = cache.getMangaTask(mangaId);
-                    EditableItem<MangaTaskInfo> deleteItem = new EditableItem<>(taskInfo);
+                    EditableItem<MangaTaskInfo> pendingItem = new EditableItem<>(taskInfo);
 
-                    items.set(index, deleteItem);
+                    items.set(index, pendingItem);
                     callback.onItemChanged(index);
                 } else {
                     // the index is not found, should reload data
