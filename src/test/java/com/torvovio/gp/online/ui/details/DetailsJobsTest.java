@@ -197,6 +197,7 @@ public class DetailsJobsTest extends AppHost {
         shadowOf(share).receiveResult(dialog.intent, Activity.RESULT_OK,
                 NativeProtocol.createProtocolResultIntent(dialog.intent, new Bundle(), null));
         assertTrue(waitUntil(() -> rewarded(3)));
-        assertTrue(UserRepository.getInstance().getUserInfo().getCreditsBalance() > before);
+        // The app refreshes the user's balance after the task's answer, in the background.
+        assertTrue(waitUntil(() -> UserRepository.getInstance().getUserInfo().getCreditsBalance() > before));
     }
 }
