@@ -101,7 +101,7 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
     private class SearchResultObserver extends DisposableObserver<SearchResultData> {
         @Override
         public void onComplete() {
-            ((SearchContract.SearchView) view).finishRefreshing();
+            view.finishRefreshing();
         }
 
         @Override
@@ -111,12 +111,12 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
 
         @Override
         public void onError(Throwable e) {
-            ((SearchContract.SearchView) view).showNetworkError("");
-            ((SearchContract.SearchView) view).finishRefreshing();
+            view.showNetworkError("");
+            view.finishRefreshing();
         }
 
         public void showSearchResults(SearchResultData value) {
-            ((SearchContract.SearchView) view).showSearchResult(value);
+            view.showSearchResult(value);
         }
     }
 
@@ -142,7 +142,7 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
         public void showBlurResults(List<BlurSearchData> value) {
             // Suggestions for a keyword that was already submitted are dropped once
             if (!blurKeyword.equals(lastKeyword)) {
-                ((SearchContract.SearchView) view).showBlurSearch(value);
+                view.showBlurSearch(value);
             } else {
                 // The reset means only the first matching suggestion response is dropped. Later
                 // ones for the same keyword are shown again.
@@ -158,7 +158,7 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
         @Override
         protected void onStart() {
             super.onStart();
-            ((SearchContract.SearchView) view).showLoading();
+            view.showLoading();
         }
 
         @Override
@@ -173,11 +173,11 @@ public class SearchPresenter extends MvpPresenter<SearchContract.SearchView> imp
 
         @Override
         public void onError(Throwable e) {
-            ((SearchContract.SearchView) view).showError();
+            view.showError();
         }
 
         public void showHotSearch(List<HotSearchData> value) {
-            ((SearchContract.SearchView) view).showHotSearch(value);
+            view.showHotSearch(value);
         }
     }
 }
