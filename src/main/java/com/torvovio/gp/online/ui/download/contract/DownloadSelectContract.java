@@ -26,11 +26,11 @@ public interface DownloadSelectContract {
 
         void showEmpty();
 
-        void showError();
+        void refreshSelection();
 
         void showSelectedCount(int selectCount);
 
-        void setLoading(boolean selected);
+        void showAllSelected(boolean selected);
 
         void showLoginRequired();
 
@@ -71,6 +71,6 @@ public interface DownloadSelectContract {
 
         void payForDownload(DownloadData downloadData, Integer mangaId, List<DownloadChapterData> chapterData);
 
-        boolean hasSelection();
+        boolean isAllFinished();
     }
 }

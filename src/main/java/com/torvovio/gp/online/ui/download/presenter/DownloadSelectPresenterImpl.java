@@ -75,12 +75,12 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
         model.setListener(new DownloadSelectionModel.SelectionListener() {
             @Override
             public void onChanged() {
-                view.showError();
+                view.refreshSelection();
             }
 
             @Override
             public void onAllSelectedChanged(boolean allSelected) {
-                view.setLoading(allSelected);
+                view.showAllSelected(allSelected);
             }
 
             @Override
@@ -348,7 +348,7 @@ public class DownloadSelectPresenterImpl extends MvpPresenter<DownloadSelectCont
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isAllFinished() {
         return model.isAllFinished();
     }
 

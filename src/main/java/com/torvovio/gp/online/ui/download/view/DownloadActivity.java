@@ -208,7 +208,7 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
             mChooseCountText.setText(str);
             mStartText.setEnabled(false);
             mLoadAndRetryManager.showContent();
-            mAllSelectText.setEnabled(!((DownloadSelectPresenterImpl) presenter).hasSelection());
+            mAllSelectText.setEnabled(!((DownloadSelectPresenterImpl) presenter).isAllFinished());
             boolean selected = !mSortText.isSelected();
             mSortImg.setSelected(selected);
         }
@@ -246,9 +246,9 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
     }
 
     @Override
-    public void showError() {
+    public void refreshSelection() {
         mAdapter.notifyDataSetChanged();
-        mAllSelectText.setEnabled(!((DownloadSelectPresenterImpl) presenter).hasSelection());
+        mAllSelectText.setEnabled(!((DownloadSelectPresenterImpl) presenter).isAllFinished());
         // A null or empty list leaves the count text and Start button as they were.
         List<SelectedDownloadData> list = mAdapter.getItems();
         if (list != null && list.size() != 0) {
@@ -263,7 +263,7 @@ public class DownloadActivity extends MvpActivity implements DownloadSelectContr
     }
 
     @Override
-    public void setLoading(boolean isAllSelected) {
+    public void showAllSelected(boolean isAllSelected) {
         if (isAllSelected) {
             mAllSelectText.setText(R.string.cancel_check_all);
         } else {
