@@ -445,7 +445,7 @@ public class ReadActivity extends MvpActivity<ReadPresenter> implements ReadCont
     }
 
     @Override
-    public void dismissLoading() {
+    public void showLoadingView() {
         mWithdrawHelper.showLoading();
     }
 

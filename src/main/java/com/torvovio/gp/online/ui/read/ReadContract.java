@@ -22,7 +22,7 @@ public interface ReadContract {
          */
         void showPages(List<ReadPageData> pageData, int currentIndex, Chapter.SupportDisplayMode bestMode, boolean forceRefresh);
         void showLoading(int pheight, boolean showGuide);
-        void dismissLoading();
+        void showLoadingView();
 
         void showToolbar();
 

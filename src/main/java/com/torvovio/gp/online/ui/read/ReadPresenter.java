@@ -112,7 +112,7 @@ public class ReadPresenter extends MvpPresenter<ReadContract.View2> implements R
         }
         jumping = false;
         currentChapterId = chapterId;
-        view.dismissLoading();
+        view.showLoadingView();
         loading = true;
         UserRepository userRepository = UserRepository.getInstance();
         Integer userId = null;
