@@ -263,13 +263,19 @@ public class SdkFacebookJobsTest {
 
     @Test
     public void appInviteOpensItsScreen() throws Exception {
-        TGSDK.getInstance().appInvite(null, "https://example.com/app", "https://example.com/p.png");
+        final AtomicReference<String> result = new AtomicReference<>();
+        TGSDK.getInstance().appInvite(new com.ixsatix.olsdk.api.result.ITGAppInviteResult() {
+            public void appInviteSucc() { result.set("ok"); }
+            public void appInviteFail() { result.set("fail"); }
+        }, "https://example.com/app", "https://example.com/p.png");
         Intent opened = nextStarted(com.ixsatix.tgamesdkloginfacebook.ui.TGFacebookAppInviteActivity.class);
         assertEquals("https://example.com/app", opened.getStringExtra("appLinkUrl"));
-        // Facebook has retired App Invites: with no Facebook app the dialog can't show, and the
-        // screen shows nothing.
-        Robolectric.buildActivity(com.ixsatix.tgamesdkloginfacebook.ui.TGFacebookAppInviteActivity.class, opened)
+        // Facebook has retired App Invites: with no Facebook app the dialog can't show, so the app
+        // hears that the invite failed and the see-through screen closes.
+        Activity invite = Robolectric.buildActivity(com.ixsatix.tgamesdkloginfacebook.ui.TGFacebookAppInviteActivity.class, opened)
                 .create().get();
+        assertEquals("fail", await(result));
+        assertTrue(invite.isFinishing());
     }
 
     /** The last activity started that is of this class (earlier tests leave others in the list). */

@@ -1,9 +1,11 @@
 package com.torvovio.gp.online.ui.main.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -206,13 +208,17 @@ public class BookJobsTest extends AppHost {
             }
             return sync.get() != null;
         }));
-        Robolectric.buildActivity(SyncHistoryActivity.class, sync.get()).setup();
+        Activity syncScreen = Robolectric.buildActivity(SyncHistoryActivity.class, sync.get()).setup().get();
         shownButton(R.id.positiveButton).performClick();
+        // The screen stays while the upload runs and closes after telling how it went.
+        settle(1);
+        assertFalse(syncScreen.isFinishing());
         assertTrue(waitUntil(() -> HistoryLocalDataSource.loadAllHistories().isEmpty()));
         JsonObject remote = serverGet("api/history/list?page=1&user_id=" + UserRepository.getInstance().getUserId());
         assertEquals(102, remote.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject()
                 .getAsJsonObject("read_chapter").get("id").getAsInt());
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(waitUntil(syncScreen::isFinishing));
 
         // bulk remove, now from the server's history
         removeAll(main, list);
