@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -178,6 +179,13 @@ public class PaymentJobsTest {
         assertEquals(TGPaymentFortumoPayView.class.getName(), view.getComponent().getClassName());
         TGPaymentFortumoPayView payView = Robolectric.buildActivity(TGPaymentFortumoPayView.class, view).setup().get();
         Intent pay = shadowOf(payView).getNextStartedActivityForResult().intent;
+        if (billingStatus == 0) {
+            // The user backs out of Fortumo's screen, which hands back no data.
+            mp.PaymentActivity.setBillingStatusForTests(3);
+            shadowOf(payView).receiveResult(pay, Activity.RESULT_CANCELED, null);
+            assertTrue(payView.isFinishing());
+            return await(result);
+        }
         mp.PaymentActivity fortumo = Robolectric.buildActivity(mp.PaymentActivity.class, pay).setup().get();
         shadowOf(payView).receiveResult(pay, shadowOf(fortumo).getResultCode(), shadowOf(fortumo).getResultIntent());
         mp.PaymentActivity.setBillingStatusForTests(3);
@@ -187,6 +195,11 @@ public class PaymentJobsTest {
     @Test
     public void fortumoUnpaidFails() throws Exception {
         assertEquals("fail", fortumo(3));
+    }
+
+    @Test
+    public void backingOutOfFortumoCancels() throws Exception {
+        assertEquals("cancel", fortumo(0));
     }
 
     @Test
