@@ -119,6 +119,25 @@ public class PersonSetJobsTest extends AppHost {
     }
 
     @Test
+    public void aPhotoWhoseCropIsCancelledIsNotUploaded() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        registerAndLogin("person3@example.com", "secret1");
+        String avatar = onTheServer(UserRepository.getInstance().getUserId()).getAvatar();
+        Activity edit = Robolectric.buildActivity(PersonSetActivity.class).setup().get();
+        tap(edit.findViewById(R.id.headContainer));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_pic));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File photo = jpeg(new File(edit.getCacheDir(), "gallery.jpg"), 64);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_CANCELED, null);
+
+        tap(edit.findViewById(R.id.right_text));
+        assertTrue(waitUntil(edit::isFinishing));
+        assertEquals(avatar, onTheServer(UserRepository.getInstance().getUserId()).getAvatar());
+    }
+
+    @Test
     public void anEmptyNicknameIsRefusedAndTheScreenStays() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         registerAndLogin("person2@example.com", "secret1");
