@@ -1,6 +1,7 @@
 package com.torvovio.gp.online.ui.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,6 +98,8 @@ public class CommentJobsTest extends AppHost {
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv_cartoon_comment_send_first).getVisibility());
         details.findViewById(R.id.ll_cartoon_send_comment).performClick();
         Activity send = follow(details);
+        // An empty comment can't be sent.
+        assertFalse(send.findViewById(R.id.tv_right).isClickable());
         type(send, R.id.et_comment, "Great cat");
         send.findViewById(R.id.tv_right).performClick();
         assertTrue(waitUntil(send::isFinishing));
