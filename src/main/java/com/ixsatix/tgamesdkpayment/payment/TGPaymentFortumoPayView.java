@@ -31,15 +31,15 @@ public class TGPaymentFortumoPayView extends Activity {
 		fb.a(true);
 		b fb2 = fb.a();
 		Intent intent = fb2.a(TGSDK.getInstance().getAct());
-		// 10002 must match the check in onActivityResult and stay distinct from 10003, which
+		// Must match the check in onActivityResult and stay distinct from REQUEST_CODE_GOOGLE, which
 		// TGPaymentIAB uses.
-		startActivityForResult(intent, 10002);
+		startActivityForResult(intent, ContextConfigure.REQUEST_CODE_FORTUMO);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		logUtil.dev("onActivityResult").show();
-		if (requestCode == 10002) {
+		if (requestCode == ContextConfigure.REQUEST_CODE_FORTUMO) {
 			logUtil.dev(" onActivityResult REQUEST_CODE_FORTUMO " + requestCode + " + " + resultCode).show();
 			// With null data the payment is reported as cancelled and the activity is finished.
 			if (data == null) {

@@ -165,8 +165,8 @@ public class TGPaymentIAB {
 		}
 		String payloadStr = payload.toString();
 		if (payFlag == true) {
-			// 10003 results reach mHelper only through TGPayMent.onActivityResult.
-			mHelper.launchPurchaseFlow(activity, productId, 10003, mOnIabPurchaseFinishedListener, payloadStr);
+			// REQUEST_CODE_GOOGLE results reach mHelper only through TGPayMent.onActivityResult.
+			mHelper.launchPurchaseFlow(activity, productId, ContextConfigure.REQUEST_CODE_GOOGLE, mOnIabPurchaseFinishedListener, payloadStr);
 		} else {
 			if (TGSDK.getInstance() != null) {
 				if (TGSDK.getInstance().getTGPaymentResult() != null) {
