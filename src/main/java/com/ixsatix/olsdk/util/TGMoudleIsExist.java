@@ -60,30 +60,6 @@ public class TGMoudleIsExist {
 	 * Same check as above; the caller's context is not needed, since nothing is opened.
 	 */
 	public boolean moudleIsExist(String postUrl,Context context) {
-		Postcard card = ARouter.getInstance().build(postUrl);
-		NavigationCallback callback = new NavigationCallback() {
-            @Override
-            public void onFound(Postcard postcard) {
-                isExist = true;
-            }
-            @Override
-            public void onLost(Postcard postcard) {
-                isExist = false;
-            }
-            @Override
-            public void onArrival(Postcard postcard) {
-            }
-            @Override
-            public void onInterrupt(Postcard postcard) {
-
-            }
-        };
-		try {
-			LogisticsCenter.completion(card);
-			callback.onFound(card);
-		} catch (NoRouteFoundException e) {
-			callback.onLost(card);
-		}
-		return isExist;
+		return moudleIsExist(postUrl);
 	}
 }
