@@ -55,7 +55,8 @@ public class PersonSetJobsTest extends AppHost {
         return file;
     }
 
-    private static UserInfo onTheServer(int userId) {
+    /** The user as the server has it now, fetched the way the app refreshes it. */
+    public static UserInfo onTheServer(int userId) {
         RefreshUserInfoRequest request = new RefreshUserInfoRequest();
         request.setUserId(userId);
         return RetrofitClient.getInstance().createService(ApiService.class).refreshUserInfo(request)

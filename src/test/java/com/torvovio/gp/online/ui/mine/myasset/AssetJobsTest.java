@@ -15,11 +15,9 @@ import com.ixsatix.tgamesdkpayment.appact.TGAppPaymentActivity;
 import com.ixsatix.tgamesdkpayment.payment.TGPaymentFortumoPayView;
 import com.ixsatix.tgamesdkpayment.ui.TGNewPaymentActivity;
 import com.torvovio.gp.online.model.repository.UserRepository;
-import com.torvovio.gp.online.network.RetrofitClient;
-import com.torvovio.gp.online.network.api.ApiService;
-import com.torvovio.gp.online.network.entity.RefreshUserInfoRequest;
 import com.torvovio.gp.online.ui.main.book.BookJobsTest;
 import com.torvovio.gp.online.ui.main.mine.MineScreen;
+import com.torvovio.gp.online.ui.mine.PersonSetJobsTest;
 import com.torvovio.gp.online.ui.mine.bill.BillActivity;
 import com.torvovio.gp.vn.R;
 
@@ -37,10 +35,7 @@ public class AssetJobsTest extends MineScreen {
         AssetActivity wallet = open(openMine(email), R.id.myAsset, AssetActivity.class);
         RecyclerView list = wallet.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 3));
-        RefreshUserInfoRequest request = new RefreshUserInfoRequest();
-        request.setUserId(UserRepository.getInstance().getUserId());
-        String credits = String.valueOf(RetrofitClient.getInstance().createService(ApiService.class).refreshUserInfo(request)
-                .flatMap(RetrofitClient::handleResponse).blockingFirst().getCreditsBalance().intValue());
+        String credits = String.valueOf(PersonSetJobsTest.onTheServer(UserRepository.getInstance().getUserId()).getCreditsBalance().intValue());
         assertTrue(waitUntil(() -> credits.equals(balance(wallet))));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1000);
