@@ -57,9 +57,8 @@ public class TGFacebookInviteActivity extends Activity {
 
 					Command c = new Command("ITGSocialModule", "facebookInvite", sb.toString());
 					CommandCenter.getInstance().executeAsync(c);
-
-					_act.finish();
 				}
+				_act.finish();
 			}
 
 			@Override

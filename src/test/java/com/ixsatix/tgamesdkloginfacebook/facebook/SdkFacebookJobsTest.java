@@ -259,6 +259,17 @@ public class SdkFacebookJobsTest {
         shadowOf(invite).receiveResult(dialog.intent, Activity.RESULT_OK, answer);
         assertTrue(invite.isFinishing());
         assertEquals("11,22,", awaitReport("fbInvite").get("inviteIds"));
+
+        // a request sent to nobody closes the screen too
+        TGFacebook.getInstance().invite();
+        TGFacebookInviteActivity none = Robolectric.buildActivity(TGFacebookInviteActivity.class,
+                nextStarted(TGFacebookInviteActivity.class)).create().get();
+        ShadowActivity.IntentForResult empty = shadowOf(none).getNextStartedActivityForResult();
+        Bundle nobody = new Bundle();
+        nobody.putString("request", "r2");
+        shadowOf(none).receiveResult(empty.intent, Activity.RESULT_OK,
+                NativeProtocol.createProtocolResultIntent(empty.intent, nobody, null));
+        assertTrue(none.isFinishing());
     }
 
     @Test
