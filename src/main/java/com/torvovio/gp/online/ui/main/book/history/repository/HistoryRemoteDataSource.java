@@ -127,7 +127,10 @@ public class HistoryRemoteDataSource implements HistoryRepository {
 
     @Override
     public Observable<ExecuteResultData> deleteHistory(HistoryData item) {
-        return removeHistory(item);
+        return Observable.just(item)
+                .map(this::wrapInList)
+                .flatMap(this::deleteHistories)
+                ;
     }
 
     /**
