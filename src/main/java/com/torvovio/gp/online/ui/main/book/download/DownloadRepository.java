@@ -148,7 +148,7 @@ public class DownloadRepository extends EditableRepository<MangaTaskInfo> {
     }
 
     public void update(MangaTaskInfo taskInfo) {
-        cache.deleteManga(taskInfo);
+        cache.saveMangaTask(taskInfo);
     }
 
     @Override
