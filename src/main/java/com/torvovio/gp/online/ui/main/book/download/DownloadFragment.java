@@ -102,8 +102,9 @@ public class DownloadFragment extends EditableFragment implements DownloadViewCo
         adapter.setActionListener((editing, item, position) -> {
             final MangaTaskInfo task = item.getItem();
             if (!editing) {
-                // Versions 0 and 1 resume the task, version 3 deletes it, and other versions are
-                // ignored. DownloadAdapter always reports editing as false.
+                // Versions 0 and 1 (downloading) pause the task, version 3 (paused or failed)
+                // starts it again, and other versions are ignored. DownloadAdapter always reports
+                // editing as false.
                 if (task.getVersion() == 1 || task.getVersion() == 0) {
                     ((DownloadPresenter) presenter).resumeChapter(position, task);
                 } else if (task.getVersion() == 3) {

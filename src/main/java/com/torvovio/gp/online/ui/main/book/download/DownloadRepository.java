@@ -143,7 +143,7 @@ public class DownloadRepository extends EditableRepository<MangaTaskInfo> {
     public void remove(MangaTaskInfo taskInfo) {
         if (taskInfo != null) {
             taskInfo.setVersion(0);
-            cache.cancelMangaById(taskInfo.getMangaId());
+            cache.cancelMangaTaskById(taskInfo.getMangaId());
         }
     }
 
