@@ -177,6 +177,10 @@ public class ReadJobsTest extends AppHost {
         login("short");
         spend(1, 103, 104);
         double left = spend(2, 203);
+        if (left >= 6) {
+            // the sign-in reward grows through the week: from Friday on it covers chapter 302's 6 coins
+            left = spend(6, 603);
+        }
         ReadActivity a = open(302);
         assertTrue(waitUntil(() -> text(a, R.id.recharge_button).equals(a.getString(R.string.read_goto_recharge))));
         assertEquals(a.getString(R.string.recharge_balance, left), text(a, R.id.balance_text));
