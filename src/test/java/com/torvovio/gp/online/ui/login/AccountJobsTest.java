@@ -134,7 +134,8 @@ public class AccountJobsTest extends AppHost {
         UserRepository.getInstance().logout();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, "cancel5@example.com", "secret1");
-        tap(login, R.id.login);
+        // the user cancels before the main thread takes the SDK's answer (a loopback answers within one idle)
+        login.findViewById(R.id.login).performClick();
         ShadowDialog.getLatestDialog().cancel();
         settle(20);
         assertFalse(UserRepository.getInstance().isLoginIn());
